@@ -1,0 +1,102 @@
+package com.alnevio.online.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.alnevio.online.domain.UserInfo;
+import com.alnevio.online.util.LogUtils;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class UserInfoSqLiteHelper extends  BaseSqLiteHelper{
+
+    public UserInfoSqLiteHelper(Context paramContext) {
+        super(paramContext);
+    }
+
+    public UserInfo getUserInfo(long sdkUserId) {
+        Cursor cursor = null;
+        UserInfo info = null ;
+        try {
+            cursor = query(
+                    "t_userinfo", null, "t_user_id=" + sdkUserId, null, null, null, null);
+            if (cursor.moveToFirst()) {
+                info = new UserInfo();
+                info.setSdkUserId(cursor.getInt(cursor.getColumnIndex("t_user_id")));
+                info.setAge(cursor.getInt(cursor.getColumnIndex("t_user_age")));
+                info.setSex(cursor.getInt(cursor.getColumnIndex("t_user_sex")));
+                info.setHeadUrl(cursor.getString(cursor.getColumnIndex("t_head_url")));
+                info.setNickName(cursor.getString(cursor.getColumnIndex("t_user_name")));
+                info.setSex(cursor.getInt(cursor.getColumnIndex("t_user_sex")));
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            return null;
+        } finally {
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
+            }
+        }
+        return info;
+    }
+    public boolean saveUserInfo(UserInfo userInfo) {
+        ContentValues localContentValues = new ContentValues();
+        long uid = userInfo.getSdkUserId();
+        localContentValues.put("t_user_id", uid);
+        localContentValues.put("t_user_age", userInfo.getAge());
+        localContentValues.put("t_head_url", userInfo.getHeadUrl());
+        localContentValues.put("t_user_name", userInfo.getDisplayName().toString());
+        localContentValues.put("t_user_sex", userInfo.getSex());
+        String curTime = null;
+        Date date = Calendar.getInstance().getTime();
+        if (date != null) {
+            curTime = dateFormat.format(date);
+        }
+        localContentValues.put("t_data", curTime);
+        try {
+            long result;
+            if (hasUserInfo(uid)) {
+                String wherecause = "t_user_id = " + uid;
+                result = database.update("t_userinfo", localContentValues, wherecause, null);
+            } else {
+                localContentValues.put("t_data", curTime);
+                result = database.insert("t_userinfo", null, localContentValues);
+            }
+            if (result <= 0L){
+                return false;
+            }else{
+                return true;
+            }
+
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+        return false;
+    }
+
+    private boolean hasUserInfo(long uid) {
+        Cursor cursor = null;
+        boolean hasUser = false;
+        try {
+            cursor = query(
+                    "t_userinfo", null,
+                    "t_user_id = "
+                            + uid, null, null, null, null);
+            if (cursor.moveToFirst()) {
+                int userId = cursor.getInt(cursor.getColumnIndex("t_user_id"));
+                if (userId > 0L) {
+                    hasUser = true;
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        } finally {
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
+            }
+        }
+        return hasUser;
+    }
+}

@@ -1,0 +1,17 @@
+package com.alnevio.online.fragment;
+
+class DismissDialogRunnable implements Runnable {
+    final GroupJoinCallBack callback;
+
+    DismissDialogRunnable(GroupJoinCallBack callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (callback.listener.fragment.progressDialog.isShowing()) {
+            callback.listener.fragment.progressDialog.cancel();
+
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.alnevio.online.fragment;
+
+import ZXIN.GroupInfo;
+
+import com.alnevio.correspondence.interfaces.CallBack;
+import com.alnevio.online.util.StringUtils;
+
+/**
+ * Titles the chat from the cached group map after a group fetch, using "unknow" when the group is
+ * absent.
+ */
+class GroupInfoCallback implements CallBack {
+
+	final ChatFragment fragment;
+
+	GroupInfoCallback(ChatFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSuccessed() {
+		GroupInfo info = fragment.connectManager.getGroupMap().get(fragment.groupId);
+		if (null == info) {
+			fragment.setTitle2("unknow");
+		} else {
+			fragment.setTitle2(info.grpName);
+		}
+		fragment.hideLoading();
+	}
+
+	@Override
+	public void onFailed(String errMsg) {
+		fragment.showToast(errMsg);
+		GroupInfo info = fragment.connectManager.getGroupMap().get(fragment.groupId);
+		if (null != info) {
+			fragment.setTitle2(info.grpName);
+		} else if (StringUtils.isEmpty(fragment.getTitle())) {
+			fragment.setTitle2("unknow");
+		}
+		fragment.hideLoading();
+	}
+}

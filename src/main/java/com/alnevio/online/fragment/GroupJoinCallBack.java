@@ -1,0 +1,25 @@
+package com.alnevio.online.fragment;
+
+import com.alnevio.correspondence.interfaces.CallBack;
+
+class GroupJoinCallBack implements CallBack {
+    final GroupJoinClickListener listener;
+
+    GroupJoinCallBack(GroupJoinClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccessed() {
+        if (!listener.fragment.activity.isFinishing()) {
+            listener.fragment.handler.post(new DismissDialogRunnable(this));
+        }
+    }
+
+    @Override
+    public void onFailed(final String data) {
+        if (!listener.fragment.activity.isFinishing()) {
+            listener.fragment.handler.post(new ShowFailToastRunnable(this, data));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.alnevio.online.fragment;
+
+import ZXIN.GroupInfo;
+
+import android.content.DialogInterface;
+
+class GroupJoinClickListener implements DialogInterface.OnClickListener {
+    final GroupInfo info;
+    final ListRoomFragment fragment;
+
+    GroupJoinClickListener(ListRoomFragment fragment, GroupInfo info) {
+        this.fragment = fragment;
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        fragment.progressDialog.show();
+        fragment.connectManager.joinGroup(info.grpId, new GroupJoinCallBack(this));
+    }
+}

@@ -1,0 +1,34 @@
+package com.alnevio.online.fragment;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.alnevio.online.util.ImageCallback;
+
+class HeadImageCallback implements ImageCallback {
+    final ImageView view;
+    final SearchFriendFragment fragment;
+
+    HeadImageCallback(SearchFriendFragment fragment, ImageView view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void onStart() {
+        if (view != null) {
+            view.setImageBitmap(fragment.resourceHelper.getBitmap(fragment.activity, "head_loading.png"));
+        }
+    }
+
+    @Override
+    public void onSuccess(Object resource) {
+        if (view != null && resource instanceof Bitmap) {
+            Bitmap bitmap = (Bitmap) resource;
+            if (bitmap != null) {
+                view.setImageBitmap(bitmap);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.alnevio.online.fragment;
+
+import com.alnevio.online.domain.GameInfo;
+import com.alnevio.online.domain.Result;
+import com.alnevio.online.util.ServiceApi;
+
+import java.util.List;
+
+class LoadGamesRunnable implements Runnable {
+    final ShopFragment fragment;
+
+    LoadGamesRunnable(ShopFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        Result result = ServiceApi.getProductNameList();
+        if (null != result) {
+            List<GameInfo> tmpProductsList = (List<GameInfo>) result.getData();
+            if (null != tmpProductsList && 0 != tmpProductsList.size()) {
+                fragment.shopItems = tmpProductsList;
+                // 创建选项对话框
+                fragment.post(new ShowGameDialogRunnable(this));
+            }
+        }
+    }
+}

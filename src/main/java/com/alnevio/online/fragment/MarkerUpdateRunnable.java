@@ -1,0 +1,15 @@
+package com.alnevio.online.fragment;
+
+class MarkerUpdateRunnable implements Runnable {
+    final MarkerImageTask task;
+
+    MarkerUpdateRunnable(MarkerImageTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.callback.overlay.addItem(task.callback.task);
+        task.callback.parentTask.task.fragment.mapView.refresh();
+    }
+}

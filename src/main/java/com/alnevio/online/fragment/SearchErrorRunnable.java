@@ -1,0 +1,19 @@
+package com.alnevio.online.fragment;
+
+import com.alnevio.online.domain.Result;
+
+class SearchErrorRunnable implements Runnable {
+    final Result result;
+    final SearchFriendThread thread;
+
+    SearchErrorRunnable(SearchFriendThread thread, Result result) {
+        this.thread = thread;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        thread.fragment.showToast(result.getMessage());
+        thread.fragment.handleSearchResult(null, thread.type);
+    }
+}

@@ -1,0 +1,26 @@
+package com.alnevio.online.fragment;
+
+import android.content.DialogInterface;
+
+import com.alnevio.online.constant.ClientType;
+import com.alnevio.online.domain.GameInfo;
+
+class ShopChoiceListener implements DialogInterface.OnClickListener {
+    final ShopFragment fragment;
+
+    ShopChoiceListener(ShopFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        if (which == 0) {
+            fragment.url = "http://203.0.113.100:9527/socialservice/shopIndex.do?osType=" + ClientType.ANDROID.getValue() + "&sdkUserPriId=" + fragment.accountManager.getUserInfo().getSdkUserId();
+        } else {
+            fragment.url = "http://203.0.113.100:9527/socialservice/shopIndex.do?osType=" + ClientType.ANDROID.getValue() + "&sdkUserPriId=" + fragment.accountManager.getUserInfo().getSdkUserId() + "&productPriId="
+                    + ((GameInfo) fragment.shopItems.get(which - 1)).getProductId();
+        }
+        fragment.webView.loadUrl(fragment.url);
+    }
+}

@@ -1,0 +1,27 @@
+package com.alnevio.online.fragment;
+
+import android.app.AlertDialog;
+
+import com.alnevio.online.domain.GameInfo;
+import com.alnevio.online.util.StringResources;
+
+class ShowGameDialogRunnable implements Runnable {
+    final LoadGamesRunnable task;
+
+    ShowGameDialogRunnable(LoadGamesRunnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        final AlertDialog.Builder b = new AlertDialog.Builder(task.fragment.activity);
+        CharSequence[] types = new CharSequence[task.fragment.shopItems.size() + 1];
+        types[0] = StringResources.getString("shop_default");
+        for (int i = 1; i < task.fragment.shopItems.size() + 1; i++) {
+            GameInfo productsInfo = (GameInfo) task.fragment.shopItems.get(i - 1);
+            types[i] = productsInfo.getName();
+        }
+        b.setSingleChoiceItems(types, 0, task.fragment.dialogListener);
+        task.fragment.filterDialog = b.create();
+    }
+}

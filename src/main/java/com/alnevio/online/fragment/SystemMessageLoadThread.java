@@ -1,0 +1,38 @@
+package com.alnevio.online.fragment;
+
+import com.alnevio.online.database.MessageSqLiteHelper;
+import com.alnevio.online.domain.Message;
+import com.alnevio.online.constant.MessageCategory;
+
+import java.util.LinkedList;
+
+/**
+ * Background loader that appends the next page of system messages after the last message in the
+ * list, then posts the loaded count to the fragment.
+ */
+class SystemMessageLoadThread extends Thread {
+
+	final SystemMessageFragment fragment;
+
+	SystemMessageLoadThread(SystemMessageFragment fragment) {
+		super();
+		this.fragment = fragment;
+		fragment.threadInQueue(this);
+	}
+
+	@Override
+	public void run() {
+		// A time of 0 is passed when nothing is held yet.
+		long memoTime = 0;
+		if (!fragment.messages.isEmpty() && null != fragment.messages.getFirst()) {
+			memoTime = fragment.messages.getLast().getTime();
+		}
+		MessageSqLiteHelper helper = new MessageSqLiteHelper(fragment.activity);
+		LinkedList<Message> memory = helper.loadMessagesByType(MessageCategory.SYS, memoTime);
+		helper.close();
+		fragment.messages.addAll(memory);
+		// Only the count is passed on, so the UI task can decide whether more pages exist.
+		int size = memory.size();
+		fragment.post(new SystemMessageLoadedTask(this, size));
+	}
+}

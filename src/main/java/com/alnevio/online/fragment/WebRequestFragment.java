@@ -1,0 +1,128 @@
+package com.alnevio.online.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.alnevio.online.util.DensityUtils;
+import com.alnevio.online.util.LogUtils;
+
+/**
+ * Shows a web page: the "url" argument if given, otherwise content that requestLoader fetches for
+ * the "type" argument.
+ */
+public class WebRequestFragment extends BaseViewFragment {
+
+	protected WebView webView;
+	protected ProgressBar progressBar;
+	protected String title4;
+	protected String url;
+	protected String type;
+	/**
+	 * When false, onCreate reads no arguments, so url, title4 and type must be set some other way.
+	 */
+	protected boolean readArguments = true;
+	WebChromeClient chromeClient = new WebProgressChromeClient(this);
+
+	WebViewClient webViewClient = new RequestWebViewClient(this);
+
+	/**
+	 * A Thread can be started only once, so a second onViewCreated on the same instance with type
+	 * set would throw IllegalThreadStateException.
+	 */
+	Thread requestLoader = new ScoreContentLoader(this);
+
+
+	/**
+	 * Navigates back within the web view history when possible.
+	 */
+	@Override
+	public void onBackPressed() {
+		try {
+			if (webView != null && webView.canGoBack()) {
+				webView.goBack();
+				return;
+			}
+		} catch (Exception e) {
+			LogUtils.logException(e);
+		}
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitleBarEnabled(true);
+		if (readArguments) {
+			Bundle arguments = getArguments();
+			if (arguments == null) {
+				throw new IllegalStateException("getArguments() is null!!!");
+			}
+			url = arguments.getString("url");
+			title4 = arguments.getString("title");
+			// url takes precedence; type is read only when url is absent.
+			if (url == null) {
+				type = arguments.getString("type");
+			}
+		}
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// The title is set here rather than in onActivityCreated.
+		setTitle2(title4);
+		webView.setWebViewClient(webViewClient);
+		webView.setWebChromeClient(chromeClient);
+		if (url != null) {
+			webView.loadUrl(url);
+		} else if (type != null) {
+			requestLoader.start();
+		}
+
+	}
+
+	@Override
+	protected View createContentView() {
+
+		LinearLayout contentView = new LinearLayout(activity);
+		contentView.setOrientation(LinearLayout.VERTICAL);
+
+		progressBar = new ProgressBar(activity, null,
+				android.R.attr.progressBarStyleHorizontal);
+		// Hidden until loading starts; progress runs from 0 to 100 in a 3dp strip.
+		progressBar.setVisibility(View.GONE);
+		progressBar.setMax(100);
+		contentView.addView(progressBar, LayoutParams.MATCH_PARENT,
+				DensityUtils.dipToPx(activity, 3));
+
+		webView = new WebView(activity);
+		webView.requestFocus();
+		WebSettings settings = webView.getSettings();
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		settings.setJavaScriptEnabled(true);
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		contentView.addView(webView, LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT);
+		return contentView;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		// Errors while tearing down the WebView are logged, not thrown.
+		try {
+			webView.stopLoading();
+			webView.destroy();
+		} catch (Exception e) {
+			LogUtils.logException(e);
+		}
+	}
+}

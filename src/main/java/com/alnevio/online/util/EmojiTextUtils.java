@@ -1,0 +1,58 @@
+package com.alnevio.online.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
+import android.util.Log;
+
+import com.alnevio.online.storage.AppConstants;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class EmojiTextUtils {
+    private static void applyEmojiSpans(Context context, SpannableString expressionStr, Pattern pattern, int start) {
+        Matcher matcher = pattern.matcher(expressionStr);
+        while (matcher.find()) {
+            String key = matcher.group();
+            if (matcher.start() >= start) {
+                String path = AppConstants.EMOJI_PATH + key + ".png";
+                Drawable drawable = ImageLoader.getInstance().getDrawable(context, path);
+                if (drawable != null) {
+                    ImageSpan span = new ImageSpan(drawable, 0);
+                    int end = matcher.start() + key.length();
+                    expressionStr.setSpan(span, matcher.start(), end, 33);
+                    if (end < expressionStr.length()) {
+                        applyEmojiSpans(context, expressionStr, pattern, end);
+                        return;
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    public static CharSequence toHalfWidth(String source) {
+        char[] c = source.toCharArray();
+        for (int i = 0; i < c.length; i++) {
+            if (c[i] == 12288) {
+                c[i] = ' ';
+            } else if (c[i] > 65280 && c[i] < 65375) {
+                c[i] = (char) (c[i] - 65248);
+            }
+        }
+        return new String(c);
+    }
+
+    public static SpannableString buildExpressionText(Context context, String content) {
+        SpannableString expressionStr = new SpannableString(toHalfWidth(content));
+        Pattern pattern = Pattern.compile("emoji_[0-9]+", 2);
+        try {
+            applyEmojiSpans(context, expressionStr, pattern, 0);
+        } catch (Exception e) {
+            Log.e("dealExpression", e.getMessage());
+        }
+        return expressionStr;
+    }
+}

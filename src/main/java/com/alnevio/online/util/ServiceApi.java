@@ -1,0 +1,359 @@
+package com.alnevio.online.util;
+
+import android.util.Log;
+
+import com.alnevio.online.core.SocialCore;
+import com.alnevio.online.domain.GameInfo;
+import com.alnevio.online.domain.LBSUserInfo;
+import com.alnevio.online.domain.Result;
+import com.alnevio.online.domain.SdkUser;
+import com.alnevio.online.domain.UserInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServiceApi {
+    public static HashMap createBaseParams() {
+        HashMap params = new HashMap();
+        SocialCore core = SocialCore.getInstance();
+        SdkUser user = core.getSdkUser();
+        if (user != null) {
+            params.put("sdkUserPriId", user.getSdkUserId() + "");
+            params.put("loginName", user.getLoginName() + "");
+            params.put("password", Md5Util.md5Base64(user.getPassword()));
+        }
+        params.put("productId", core.getProductId());
+        params.put("projectId", core.getProjectId());
+        params.put("pageSize", 20);
+        return params;
+    }
+
+    private static Result fetchResponse(String model, Map parmaMap) {
+        Result result;
+        String responseText = null;
+        try {
+            responseText = HttpUtil.post(model, parmaMap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (StringUtils.isEmpty((CharSequence) responseText)) {
+            result = Result.of(0, null, StringResources.getString("get_data_err"));
+        } else {
+            try {
+                JSONObject serverDataJson = new JSONObject(responseText);
+                int retCode = serverDataJson.getInt("code");
+                String message = null;
+                JSONObject dataJson = null;
+                if (retCode == 0) {
+                    message = serverDataJson.getString("message");
+                    Result.of(0, null, message);
+                } else {
+                    Object data = serverDataJson.get("data");
+                    if (data instanceof JSONObject) {
+                        dataJson = (JSONObject) data;
+                    } else {
+                        dataJson = serverDataJson;
+                    }
+                }
+                result = Result.of(retCode, dataJson, message);
+            } catch (Exception e2) {
+                result = Result.of(0, null, StringResources.getString("get_data_err"));
+            }
+        }
+        return result;
+    }
+
+    public static Result getProductDetail(String productId) {
+        Result result;
+        HashMap params = createBaseParams();
+        params.put("productPriId", productId);
+        Result response = fetchResponse("http://10.0.1.100:9527/socialservice/getProductDetail.do", params);
+        if (response.getCode() == 0) {
+            result = Result.of(0, null, response.getMessage());
+        } else {
+            try {
+                JSONObject productDetailJson = (JSONObject) response.getData();
+                GameInfo gameInfo = new GameInfo();
+                gameInfo.fillFromJson(productDetailJson);
+                result = Result.of(1, gameInfo, (String) null);
+            } catch (Exception e) {
+                result = Result.of(0, null, StringResources.getString("get_gameinfo_err"));
+                Log.d("SocialSdk-Online", e.toString());
+            }
+        }
+        return result;
+    }
+
+    public static int submitSuggestion(String subject, String content) {
+        HashMap map = createBaseParams();
+        map.put("subject", subject);
+        map.put("content", content);
+        map.put("productPriId", SocialCore.getInstance().getProductId());
+        String responseText = HttpUtil.postMultipart("http://10.0.1.100:9527/socialservice/submitSuggestion.do", map, null);
+        if (StringUtils.isEmpty((CharSequence) responseText)) {
+            return 0;
+        }
+        try {
+            JSONObject responseJson = new JSONObject(responseText);
+            int retCode = responseJson.getInt("code");
+            return retCode;
+        } catch (JSONException e) {
+            Log.d("SocialSdk-Online", e.toString());
+            return 0;
+        }
+    }
+
+    public static Result getUserListByNickName(String nickName, long sdkUserId, int direction) {
+        Result result;
+        HashMap params = createBaseParams();
+        params.put("sdkUserPriId", Long.valueOf(sdkUserId));
+        params.put("nickName", nickName);
+        params.put("direction", direction + "");
+        Result response = fetchResponse("http://10.0.1.100:9527/socialservice/getUserListByNickName.do", params);
+        if (response.getCode() == 0) {
+            result = Result.of(0, null, response.getMessage());
+        } else {
+            try {
+                JSONObject userInfoListJson = (JSONObject) response.getData();
+                JSONArray userInfoList = userInfoListJson.getJSONArray("data");
+                int len = userInfoList.length();
+                ArrayList users = new ArrayList();
+                for (int i = 0; i < len; i++) {
+                    JSONObject userInfoJson = userInfoList.getJSONObject(i);
+                    UserInfo userInfo = new UserInfo();
+                    userInfo.fillFromJson(userInfoJson);
+                    users.add(userInfo);
+                }
+                result = Result.of(1, users, (String) null);
+            } catch (Exception e) {
+                result = Result.of(0, null, StringResources.getString("get_data_err"));
+                Log.d("SocialSdk-Online", e.toString());
+            }
+        }
+        return result;
+    }
+
+    public static boolean updateLbsLocation(double longitude, double latitude, String city, UserInfo sdkUser) {
+        HashMap map = new HashMap();
+        map.put("ak", "YOUR_BAIDU_AK");
+        map.put("geotable_id", 41543);
+        map.put("q", sdkUser.getSdkUserId());
+        map.put("location", longitude + "," + latitude);
+        map.put("radius", Integer.MAX_VALUE);
+        map.put("sortby", "distance:1");
+        map.put("page_size", 50);
+        ArrayList ids = new ArrayList();
+        try {
+            String response = HttpUtil.get("http://api.map.baidu.com/geosearch/v2/nearby", map);
+            if (StringUtils.isEmpty((CharSequence) response)) {
+                return false;
+            }
+            JSONObject responseJson = new JSONObject(response);
+            int status = responseJson.getInt("status");
+            if (status != 0) {
+                return false;
+            }
+            JSONArray contentArray = responseJson.getJSONArray("contents");
+            int len = contentArray.length();
+            for (int i = 0; i < len; i++) {
+                JSONObject contectJson = contentArray.getJSONObject(i);
+                ids.add(Long.valueOf(contectJson.getLong("uid")));
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        HashMap map2 = new HashMap();
+        map2.put("latitude", Double.valueOf(latitude));
+        map2.put("longitude", Double.valueOf(longitude));
+        map2.put("coord_type", 3);
+        map2.put("geotable_id", 41543);
+        map2.put("city", city);
+        SocialCore core = SocialCore.getInstance();
+        String url = "http://api.map.baidu.com/geodata/v2/poi/create";
+        if (!ids.isEmpty()) {
+            map2.put("id", ids.get(0));
+            url = "http://api.map.baidu.com/geodata/v2/poi/update";
+        }
+        map2.put("title", sdkUser.getSdkUserId());
+        map2.put("sdkUserId", sdkUser.getSdkUserId());
+        map2.put("sex", sdkUser.getSex());
+        map2.put("productId", core.getProductId());
+        map2.put("visible", Integer.valueOf(core.isLbsVisible() ? 1 : 0));
+        map2.put("ak", "YOUR_BAIDU_AK");
+        String postResponse = null;
+        try {
+            postResponse = HttpUtil.post(url, map2);
+        } catch (Exception e) {
+            LogUtils.logDebug(e.toString());
+        }
+        if (StringUtils.isEmpty((CharSequence) postResponse)) {
+            return false;
+        }
+        int newStatus;
+        try {
+            newStatus = new JSONObject(postResponse).getInt("status");
+            if (newStatus == 0) {
+                // remove surplus entries stored for the same user
+                int len2 = ids.size();
+                try {
+                    for (int i2 = 1; i2 < len2; i2++) {
+                        HashMap map3 = new HashMap();
+                        map3.put("ak", "YOUR_BAIDU_AK");
+                        map3.put("geotable_id", 41543);
+                        map3.put("id", ids.get(i2));
+                        HttpUtil.post("http://api.map.baidu.com/geodata/v3/poi/delete", map3);
+                    }
+                } catch (Exception e2) {
+                    LogUtils.logException(e2);
+                }
+            }
+        } catch (Exception e3) {
+            LogUtils.logDebug(e3.toString());
+            return false;
+        }
+        return newStatus == 0;
+    }
+
+    public static Result searchNearbyUsers(int searchType, String productId, int sex, double longitude, double latitude, int page) {
+        String url;
+        if (searchType == 1) {
+            url = "http://api.map.baidu.com/geosearch/v2/nearby";
+        } else {
+            url = "http://api.map.baidu.com/geosearch/v2/nearby";
+        }
+        HashMap map = new HashMap();
+        map.put("ak", "YOUR_BAIDU_AK");
+        map.put("geotable_id", 41543);
+        map.put("location", longitude + "," + latitude);
+        map.put("page_size", 20);
+        map.put("radius", Integer.MAX_VALUE);
+        map.put("sortby", "distance:1");
+        map.put("page_index", Integer.valueOf(page));
+        StringBuilder builder = new StringBuilder();
+        builder.append("visible:1,1");
+        if (sex != -1) {
+            builder.append("|sex:").append(sex).append(",").append(sex);
+        }
+        if (!StringUtils.isEmpty(productId)) {
+            builder.append("|productId:").append(productId).append(",").append(productId);
+        }
+        map.put("filter", builder);
+        try {
+            String response = HttpUtil.get(url, map);
+            if (StringUtils.isEmpty((CharSequence) response)) {
+                return Result.of(0, null, StringResources.getString("get_data_err"));
+            }
+            JSONObject responseJson = new JSONObject(response);
+            int status = responseJson.getInt("status");
+            if (status != 0) {
+                return Result.of(0, null, StringResources.getString("get_data_err"));
+            }
+            JSONArray contentArray = responseJson.getJSONArray("contents");
+            ArrayList lbsUserInfos = new ArrayList();
+            int len = contentArray.length();
+            for (int i = 0; i < len; i++) {
+                JSONObject contectJson = contentArray.getJSONObject(i);
+                LBSUserInfo userInfo = new LBSUserInfo();
+                userInfo.fillFromLbsJson(contectJson);
+                lbsUserInfos.add(userInfo);
+            }
+            return Result.of(1, lbsUserInfos, (String) null);
+        } catch (Exception e) {
+            return Result.of(0, null, StringResources.getString("get_data_err"));
+        }
+    }
+
+    public static boolean isProductShielded() {
+        try {
+            HashMap map = new HashMap();
+            map.put("productPriId", SocialCore.getInstance().getProductId());
+            Result result = fetchResponse("http://10.0.1.100:9527/socialservice/getProductShield.do", map);
+            if (result.getCode() == 0) {
+                return false;
+            }
+            JSONObject responseData = (JSONObject) result.getData();
+            int shieldStatus = responseData.getInt("data");
+            return shieldStatus == 0;
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            return false;
+        }
+    }
+
+    public static Result getHelpDoc(String version) {
+        Result result;
+        HashMap params = createBaseParams();
+        params.put("version", version);
+        Result response = fetchResponse("http://10.0.1.100:9527/socialservice/getHelpDocContentByVersion.do", params);
+        if (response.getCode() == 0) {
+            result = Result.of(0, null, response.getMessage());
+        } else {
+            try {
+                JSONObject helpDocJson = (JSONObject) response.getData();
+                String helpDoc = helpDocJson.getString("data");
+                result = Result.of(1, helpDoc, (String) null);
+            } catch (Exception e) {
+                result = Result.of(0, null, StringResources.getString("get_gameinfo_err"));
+                LogUtils.logException(e);
+            }
+        }
+        return result;
+    }
+
+    public static Result getExpContent(String version) {
+        Result result;
+        HashMap params = createBaseParams();
+        params.put("version", version);
+        Result response = fetchResponse("http://10.0.1.100:9527/socialservice/getExpContentByVersion.do", params);
+        if (response.getCode() == 0) {
+            result = Result.of(0, null, response.getMessage());
+        } else {
+            try {
+                JSONObject helpDocJson = (JSONObject) response.getData();
+                String helpDoc = helpDocJson.getString("data");
+                result = Result.of(1, helpDoc, (String) null);
+            } catch (Exception e) {
+                result = Result.of(0, null, StringResources.getString("get_gameinfo_err"));
+                LogUtils.logException(e);
+            }
+        }
+        return result;
+    }
+
+    public static Result getProductNameList() {
+        Result result;
+        HashMap params = createBaseParams();
+        Result response = fetchResponse("http://10.0.1.100:9527/socialservice/getProductNameList.do", params);
+        if (response.getCode() == 0) {
+            result = Result.of(0, null, response.getMessage());
+        } else {
+            try {
+                JSONObject productListJson = (JSONObject) response.getData();
+                JSONArray gameInfoArray = productListJson.getJSONArray("data");
+                int len = gameInfoArray.length();
+                ArrayList list = new ArrayList();
+                for (int i = 0; i < len; i++) {
+                    JSONObject gameInfoJson = gameInfoArray.getJSONObject(i);
+                    GameInfo gameInfo = new GameInfo();
+                    gameInfo.fillBasicFromJson(gameInfoJson);
+                    // the current product goes first
+                    if (gameInfo.getProductId() == SocialCore.getInstance().getProductId()) {
+                        list.add(0, gameInfo);
+                    } else {
+                        list.add(gameInfo);
+                    }
+                }
+                result = Result.of(1, list, (String) null);
+            } catch (Exception e) {
+                result = Result.of(0, null, StringResources.getString("get_gameinfo_err"));
+                LogUtils.logException(e);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,19 @@
+package com.alnevio.online.widget;
+
+class HeaderResetRunnable
+  implements Runnable
+{
+final RefreshListView list;
+  
+  HeaderResetRunnable(RefreshListView paramRefreshListView)
+  {
+    list = paramRefreshListView;
+  }
+  
+  public void run()
+  {
+    // Posted by stopRefresh. It ends refreshing and collapses the header.
+    this.list.refreshing = false;
+    this.list.resetHeader();
+  }
+}

@@ -1,0 +1,264 @@
+package com.alnevio.online.widget;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Pull container. mode 1 allows pulling down only, 2 up only, 4 both. State 0 is idle, 1 means
+ * pulled past threshold, and 2 and 3 count as animating. Subclasses report via canPullDown and
+ * canPullUp whether the content sits at its edge.
+ */
+public abstract class OverscrollLayout extends LinearLayout {
+
+    View contentView;
+    private int touchSlop;
+    private float downX;
+    private float downY;
+    private float lastY;
+    private int threshold;
+    private boolean dragging;
+    private int direction;
+    private boolean busy;
+    private int mode;
+    private LoadingView topListener;
+    private LoadingView bottomListener;
+    private ReleaseListener releaseListener;
+    private Handler handler;
+    private ScrollAnimator scrollRunnable;
+    private int state;
+    private boolean enabled;
+
+    public final View getContentView() {
+        return contentView;
+    }
+
+    public final boolean isAnimating() {
+        return state == 2 || state == 3;
+    }
+
+    public final boolean onTouchEvent(MotionEvent motionevent) {
+        if (!enabled) {
+            return false;
+        }
+        // While animating with busy set, every event is consumed so touches cannot interrupt the
+        // scroll.
+        if (isAnimating() && busy) {
+            return true;
+        }
+        // An ACTION_DOWN that starts at a screen edge is left to other views.
+        if (motionevent.getAction() == 0 && motionevent.getEdgeFlags() != 0) {
+            return false;
+        }
+        switch (motionevent.getAction()) {
+            case 0:
+                if (canDrag()) {
+                    downY = motionevent.getY();
+                    lastY = downY;
+                    return true;
+                }
+                break;
+
+            case 2:
+                if (dragging) {
+                    lastY = motionevent.getY();
+                    updateScroll();
+                    return true;
+                }
+                break;
+
+            case 1:
+            case 3:
+                if (dragging) {
+                    dragging = false;
+                } else {
+                    return false;
+                }
+
+                // Released past the threshold with a listener set: hold the indicator open and
+                // notify. Otherwise spring back to 0.
+                if (state == 1 && null != releaseListener) {
+                    settle(true);
+                    releaseListener.onRelease();
+                } else {
+                    animateScrollTo(0);
+                }
+                return true;
+        }
+        return false;
+    }
+
+    public final boolean onInterceptTouchEvent(MotionEvent motionevent) {
+        if (!enabled) {
+            return false;
+        }
+        if (isAnimating() && busy) {
+            return true;
+        }
+        int i = motionevent.getAction();
+
+        // Up and cancel end any drag and are never intercepted, so the child receives the release.
+        if (i == 3 || i == 1) {
+            dragging = false;
+            return false;
+        }
+        if (i != 0 && dragging) {
+            return true;
+        }
+        switch (i) {
+            case 0:
+                if (canDrag()) {
+                    downY = motionevent.getY();
+                    lastY = downY;
+                    downX = motionevent.getX();
+                    dragging = false;
+                }
+                break;
+
+            case 2:
+                if (!canDrag()) {
+                    break;
+                }
+                float f1 = motionevent.getY() - lastY;
+                float f2 = Math.abs(f1);
+                float f3 = Math.abs(motionevent.getX() - downX);
+                // Intercepts only once vertical travel exceeds touchSlop and is larger than
+                // horizontal travel, leaving horizontal swipes to the child.
+                if (f2 <= (float) touchSlop || f2 <= f3) {
+                    break;
+                }
+                // A positive f1 means the finger moved down, pulling at the top edge. direction is
+                // recorded only in mode 4.
+                if ((mode == 1 || mode == 4) && f1 >= 0.0001F && canPullDown()) {
+                    lastY = motionevent.getY();
+                    dragging = true;
+                    if (mode == 4) {
+                        direction = 1;
+                    }
+                    break;
+                }
+                if ((mode == 2 || mode == 4) && f1 <= 0.0001F && canPullUp()) {
+                    lastY = motionevent.getY();
+                    dragging = true;
+                    if (mode == 4) {
+                        direction = 2;
+                    }
+                }
+                break;
+        }
+        return dragging;
+    }
+
+    protected abstract boolean canPullDown();
+
+    protected abstract boolean canPullUp();
+
+    /**
+     * Marks the layout as animating and hides both indicators. With flag set it scrolls to
+     * threshold beyond the pulled edge, negative for the top, so the indicator stays visible.
+     */
+    protected void settle(boolean flag) {
+        state = 2;
+        if (null != topListener) {
+            topListener.onHide();
+        }
+        if (null != bottomListener) {
+            bottomListener.onHide();
+        }
+        if (!flag)
+            return;
+        int i;
+        if (direction == 1) {
+            i = -threshold;
+        } else {
+            i = threshold;
+        }
+        animateScrollTo(i);
+    }
+
+    protected final void scrollContentTo(int i) {
+        scrollTo(0, i);
+    }
+
+    /**
+     * Stops a running animator first so two never drive the scroll at once. Nothing starts if the
+     * view is already at the target.
+     */
+    protected final void animateScrollTo(int i) {
+        if (null != scrollRunnable) {
+            scrollRunnable.stop();
+        }
+        if (getScrollY() != i) {
+            scrollRunnable = new ScrollAnimator(this, handler, getScrollY(), i);
+            handler.post(scrollRunnable);
+        }
+    }
+
+    private boolean updateScroll() {
+        int distance = getScrollY();
+        int i1;
+        switch (direction) {
+            case 2:
+                // Scroll is one third of finger travel, clamped to the pull side. Example: in the
+                // top direction, a finger 90 px below downY gives round(-90/3) = -30, scrolling 30
+                // px above the content.
+                i1 = Math.round(Math.max(downY - lastY, 0.0F) / 3F);
+                break;
+            default:
+                i1 = Math.round(Math.min(downY - lastY, 0.0F) / 3F);
+                break;
+        }
+        scrollContentTo(i1);
+        if (i1 != 0) {
+            // Crossing the threshold either way flips state between 0 and 1 once and notifies the
+            // matching indicator.
+            if (state == 0 && threshold < Math.abs(i1)) {
+                state = 1;
+                switch (direction) {
+                    case 1:
+                        topListener.onShow();
+                        break;
+
+                    case 2:
+                        bottomListener.onShow();
+                        break;
+                }
+                return true;
+            }
+            if (state == 1 && threshold >= Math.abs(i1)) {
+                state = 0;
+                switch (direction) {
+                    case 1:
+                        topListener.restartAnimation();
+                        break;
+
+                    case 2:
+                        bottomListener.restartAnimation();
+                        break;
+                }
+                return true;
+            }
+        }
+        // True when the scroll position changed.
+        return distance != i1;
+    }
+
+    private boolean canDrag() {
+        switch (mode) {
+            case 1:
+                return canPullDown();
+            case 2:
+                return canPullUp();
+            case 4:
+                return canPullUp() || canPullDown();
+        }
+        return false;
+    }
+
+    @Override
+    public void setLongClickable(boolean c) {
+        // Long-click is forwarded to the content view instead of this layout.
+        getContentView().setLongClickable(c);
+    }
+}

@@ -1,0 +1,28 @@
+package com.alnevio.online.widget.adapter;
+
+import android.view.View;
+
+import com.alnevio.online.util.GameInfoLoader;
+
+/**
+ * Detail button of an agreed invite.
+ */
+class AgreedDetailClickListener implements View.OnClickListener {
+	final String gameKey;
+	final FriendInviteAdapter adapter;
+
+	AgreedDetailClickListener(FriendInviteAdapter paramFriendInviteAdapter,
+			String paramString) {
+		this.adapter = paramFriendInviteAdapter;
+		this.gameKey = paramString;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// The dialog shown here is closed by AgreedGameInfoCallback, whether the load succeeds or
+		// fails.
+		this.adapter.progressDialog.show();
+		GameInfoLoader.loadGameInfo(this.adapter.handler, this.gameKey,
+				new AgreedGameInfoCallback(this));
+	}
+}

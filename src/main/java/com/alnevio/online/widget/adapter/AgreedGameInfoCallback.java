@@ -1,0 +1,49 @@
+package com.alnevio.online.widget.adapter;
+
+import com.alnevio.online.domain.GameInfo;
+import com.alnevio.online.util.AppLauncher;
+import com.alnevio.online.util.AppUtils;
+import com.alnevio.online.util.GameInfoListener;
+
+/**
+ * Handles the game info load for an agreed invite's detail button.
+ */
+class AgreedGameInfoCallback implements GameInfoListener {
+	final AgreedDetailClickListener click;
+
+	AgreedGameInfoCallback(AgreedDetailClickListener paramAgreedDetailClickListener) {
+		this.click = paramAgreedDetailClickListener;
+	}
+
+	@Override
+	public void onFailure() {
+		// The dialog is dismissed only while the activity is alive.
+		if (!this.click.adapter.activity.isActivityDestroyed()) {
+			this.click.adapter.progressDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onSuccess(GameInfo paramGameInfo) {
+		if (!this.click.adapter.activity.isActivityDestroyed()) {
+			this.click.adapter.progressDialog.dismiss();
+		}
+		// An enabled game is launched with its notice URL. Otherwise the download URL is opened,
+		// and an exception from opening it is swallowed.
+		if (paramGameInfo.isEnabled()) {
+			AppLauncher.launchApp(this.click.adapter.activity,
+					paramGameInfo.getNoticeUrl());
+			return;
+		}
+		try {
+			AppUtils.openUrl(this.click.adapter.activity,
+					paramGameInfo.getDownloadUrl());
+			return;
+		} catch (Exception localException) {
+		}
+	}
+}

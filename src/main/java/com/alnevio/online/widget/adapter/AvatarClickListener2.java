@@ -1,0 +1,30 @@
+package com.alnevio.online.widget.adapter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.alnevio.online.fragment.BaseFragment;
+import com.alnevio.online.fragment.FriendFragment;
+import com.alnevio.online.fragment.UserInfoFragment;
+import com.alnevio.online.constant.AddSource;
+import com.alnevio.online.util.AnalyticsUtils;
+
+class AvatarClickListener2 implements View.OnClickListener {
+    final long userId;
+    final MessageAdapter adapter;
+    AvatarClickListener2(MessageAdapter adapter,long uid) {
+        this.adapter = adapter;
+        this.userId = uid;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the sender's profile and records an analytics event. The source is always
+        // WORLDCHAT, whatever the chat type.
+        AnalyticsUtils.recordEvent(adapter.context, "click_Avatar_Room");
+        Bundle b = new Bundle();
+        b.putInt("source", AddSource.WORLDCHAT.getValue());
+        b.putLong(FriendFragment.USER_ID_KEY, userId);
+        BaseFragment.startBaseFragment(adapter.context, UserInfoFragment.class, b);
+    }
+}

@@ -1,0 +1,32 @@
+package com.alnevio.online.widget.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.alnevio.online.domain.UserInfo;
+
+class CheckBoxClickListener
+  implements View.OnClickListener
+{
+final CheckBox checkBox;
+final UserInfo userInfo;
+final SelectableUserAdapter host;
+  
+ /**
+  * The checkbox's tag must already hold the row's UserInfo before a click arrives.
+  */
+ CheckBoxClickListener(SelectableUserAdapter paramAdapter, CheckBox paramCheckBox, UserInfo paramItem)
+  {
+    this.host = paramAdapter;
+    this.checkBox = paramCheckBox;
+    this.userInfo = paramItem;
+  }
+  
+  public void onClick(View paramView)
+  {
+    // ignore clicks on a recycled row that now shows another user
+    if (((UserInfo)this.checkBox.getTag()).getUserId() != this.userInfo.getUserId())
+      return;
+    this.checkBox.setChecked(!this.checkBox.isChecked());
+  }
+}

@@ -1,0 +1,24 @@
+package com.alnevio.online.widget.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches one row's child views in the row's tag, so recycled rows skip the lookups.
+ */
+class FriendInviteViewHolder {
+	FriendInviteViewHolder(FriendInviteAdapter paramFriendInviteAdapter) {
+		this.adapter = paramFriendInviteAdapter;
+	}
+
+	TextView nameView;
+	TextView messageView;
+	TextView titleView;
+	ImageView checkIcon;
+	LinearLayout buttonsLayout;
+	TextView agreeButton;
+	TextView refuseButton;
+	TextView detailButton;
+	final FriendInviteAdapter adapter;
+}

@@ -1,0 +1,46 @@
+package com.alnevio.online.widget.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.alnevio.online.domain.GameInfo;
+import com.alnevio.online.util.ImageCallback;
+
+/**
+ * Shows a game's image once it has loaded, with the loading placeholder shown while it loads.
+ */
+class GameInfoImageCallback implements ImageCallback {
+    final ProductImageAdapter adapter;
+    final ImageView imageView;
+    final GameInfo info;
+
+    GameInfoImageCallback(ProductImageAdapter adapter, ImageView imageView,
+            GameInfo info) {
+        this.adapter = adapter;
+        this.imageView = imageView;
+        this.info = info;
+    }
+
+    @Override
+    public void onStart() {
+        imageView.setImageBitmap(adapter.imageManager.loadResBitmap(
+                adapter.context, "image_loading.png"));
+    }
+
+    @Override
+    public void onSuccess(Object imageObj) {
+        // A missing tag becomes an empty string rather than null before the comparison.
+        String tag = null == imageView.getTag() ? "" : String.valueOf(imageView
+                .getTag());
+        // Only show the bitmap if the view still belongs to this game
+        if (null != imageObj && imageObj instanceof Bitmap
+                && info.getId().equals(tag)) {
+            imageView.setImageBitmap((Bitmap) imageObj);
+        } else {
+            // A null or non-bitmap result, or a view now tagged for another game, falls back to
+            // the placeholder.
+            imageView.setImageBitmap(adapter.imageManager.loadResBitmap(
+                    adapter.context, "image_loading.png"));
+        }
+    }
+}

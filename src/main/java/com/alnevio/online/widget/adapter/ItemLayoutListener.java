@@ -1,0 +1,28 @@
+package com.alnevio.online.widget.adapter;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.AbsListView;
+
+/**
+ * Squares one grid item after its first layout.
+ */
+class ItemLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	final View itemView;
+	final UserListAdapter adapter;
+
+	ItemLayoutListener(UserListAdapter paramUserListAdapter, View paramView) {
+		this.adapter = paramUserListAdapter;
+		this.itemView = paramView;
+	}
+
+	public void onGlobalLayout() {
+		// make the item as tall as it is wide, once
+		int i = this.itemView.getWidth();
+
+		// A width of -1 is MATCH_PARENT. The height copies the measured width, so an item 120 px
+		// wide becomes 120 px tall.
+		this.itemView.setLayoutParams(new AbsListView.LayoutParams(-1, i));
+		this.itemView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+	}
+}

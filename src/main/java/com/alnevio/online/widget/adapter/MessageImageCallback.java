@@ -1,0 +1,33 @@
+package com.alnevio.online.widget.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.alnevio.online.util.ImageCallback;
+
+/**
+ * Shows a message image as the view's bitmap, with the system message placeholder during load.
+ */
+class MessageImageCallback implements ImageCallback {
+    final ImageView imageView;
+    final MessageListAdapter adapter;
+
+    MessageImageCallback(MessageListAdapter adapter, ImageView imageView) {
+        this.adapter = adapter;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onStart() {
+        imageView.setImageBitmap(adapter.imageManager.loadResBitmap(
+                adapter.context, "sysmessage.png"));
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // A null or non-bitmap result leaves the placeholder in place.
+        if (null != obj && obj instanceof Bitmap) {
+            imageView.setImageBitmap((Bitmap) obj);
+        }
+    }
+}

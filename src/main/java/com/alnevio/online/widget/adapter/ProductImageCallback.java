@@ -1,0 +1,34 @@
+package com.alnevio.online.widget.adapter;
+
+import android.widget.ImageView;
+
+import com.alnevio.online.domain.GameInfo;
+import com.alnevio.online.util.GameInfoCallback;
+
+/**
+ * Connects the game-info lookup to image loading. A failure is passed on as null info, so the
+ * placeholder is shown.
+ */
+class ProductImageCallback implements GameInfoCallback {
+    final ProductImageAdapter adapter;
+    final ImageView imageView;
+
+    ProductImageCallback(ProductImageAdapter adapter, ImageView imageView) {
+        this.adapter = adapter;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(GameInfo info) {
+        adapter.loadGameImage(imageView, info);
+    }
+
+    @Override
+    public void onFailure() {
+        adapter.loadGameImage(imageView, null);
+    }
+}

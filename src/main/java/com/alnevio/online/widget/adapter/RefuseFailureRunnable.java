@@ -1,0 +1,24 @@
+package com.alnevio.online.widget.adapter;
+
+import android.widget.Toast;
+
+import com.alnevio.online.util.StringResources;
+
+/**
+ * Runs on the UI thread after a failed refuse.
+ */
+class RefuseFailureRunnable implements Runnable {
+	final RefuseFriendCallback callback;
+
+	RefuseFailureRunnable(RefuseFriendCallback paramRefuseFriendCallback) {
+		this.callback = paramRefuseFriendCallback;
+	}
+
+	@Override
+	public void run() {
+		// The invite keeps its type, so the agree and refuse buttons stay available.
+		this.callback.click.adapter.progressDialog.dismiss();
+		Toast.makeText(this.callback.click.adapter.activity,
+				StringResources.getString("run_failed"), 0).show();
+	}
+}

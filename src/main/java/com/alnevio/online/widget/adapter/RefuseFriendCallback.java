@@ -1,0 +1,44 @@
+package com.alnevio.online.widget.adapter;
+
+import com.alnevio.correspondence.interfaces.CallBack;
+import com.alnevio.online.database.MessageSqLiteHelper;
+import com.alnevio.online.constant.FriendInviteType;
+
+/**
+ * Handles the refuse result. UI work is posted through runOnUiThread and skipped once the activity
+ * is destroyed.
+ */
+class RefuseFriendCallback implements CallBack {
+	final RefuseFriendClickListener click;
+
+	RefuseFriendCallback(RefuseFriendClickListener paramRefuseFriendClickListener) {
+		this.click = paramRefuseFriendClickListener;
+	}
+
+	@Override
+	public void onFailed(String paramString) {
+		if (!this.click.adapter.activity.isActivityDestroyed()) {
+			this.click.adapter.activity
+					.runOnUiThread(new RefuseFailureRunnable(this));
+		}
+	}
+
+	@Override
+	public void onSuccessed() {
+		// The invite is marked refused and saved even when the activity is gone. Unlike the agree
+		// path, notifyNoticeChanged is not called.
+		this.click.invite
+				.setReservedInt(FriendInviteType.FRIEND_INVITE_REFUSED
+						.getValue());
+
+		MessageSqLiteHelper localMessageSqLiteHelper = new MessageSqLiteHelper(
+				this.click.adapter.activity);
+		localMessageSqLiteHelper.saveMessage(this.click.invite);
+		localMessageSqLiteHelper.closeDatabase();
+
+		if (!this.click.adapter.activity.isActivityDestroyed()) {
+			this.click.adapter.activity
+					.runOnUiThread(new RefuseSuccessRunnable(this));
+		}
+	}
+}

@@ -1,0 +1,240 @@
+package com.alnevio.online.widget.adapter;
+
+import ZXIN.GroupInfo;
+
+import android.app.Activity;
+import android.graphics.drawable.StateListDrawable;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.alnevio.online.core.SocialCore;
+import com.alnevio.online.domain.UserInfo;
+import com.alnevio.online.util.DensityUtils;
+import com.alnevio.online.util.ImageLoader;
+import com.alnevio.online.widget.ImageItemView;
+
+import java.util.ArrayList;
+
+/**
+ * Member grid for a group. Add and move buttons are stored as UserInfo entries in the same list.
+ */
+public class UserGridAdapter extends BaseAdapter{
+	
+	/**
+	 * These sentinel ages mark button entries, so no real user may carry either value.
+	 */
+	int addItemType = -100;
+	int moveItemType = -110;
+	ImageLoader resourceManager;
+	Activity activity;
+	private StateListDrawable addButtonDrawable;
+	private StateListDrawable moveButtonDrawable;
+	private GridView gridView;
+	public long groupId;
+	public static String friendUserIdKey = "frienduserId";
+	private UserInfo addItem;
+	private UserInfo moveItem;
+	ArrayList items;
+	private int loadedCount;
+	private int expectedCount;
+	private GroupInfo groupInfo;
+	View addButtonView;
+	View moveButtonView;
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	public UserGridAdapter(Activity activity,GridView gridView,long groupId) {
+		this.gridView = gridView;
+		this.groupId = groupId;
+		// the add and move buttons are list entries marked by their age value
+		addItem = new UserInfo();
+		addItem.setAge(addItemType);
+		moveItem = new UserInfo();
+		moveItem.setAge(moveItemType);
+		this.activity = activity;
+		resourceManager = ImageLoader.getInstance();
+		addButtonDrawable = resourceManager.createSelector(activity, "audio_addbtn_normal.png", "audio_addbtn_press.png");
+		moveButtonDrawable = resourceManager.createSelector(activity, "move_default.png", "move_pressed.png");
+
+		items = new ArrayList();
+	}
+
+	@Override
+	public Object getItem(int paramInt) {
+		
+		return getItemAt(paramInt);
+	}
+
+	@Override
+	public long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	public UserInfo getItemAt(int paramInt) {
+		return (UserInfo) this.items.get(paramInt);
+	}
+	
+	public void updateGridHeight(int count){
+		// addUser reads expectedCount, so this must run before the last member is added.
+		this.expectedCount = count;
+		Display display = activity.getWindowManager().getDefaultDisplay(); 
+        int w_screen = display.getWidth(); 
+        int h_screen = display.getHeight(); 
+        
+		int paddinghorizontal = DensityUtils.dipToPx(activity, 10);
+		int horizontalSpace = DensityUtils.dipToPx(activity, 5);
+		int verticalSpace = DensityUtils.dipToPx(activity, 5);
+		
+		float numColumns = 6;
+		if(w_screen < h_screen){
+			numColumns = 4;
+		}
+		
+		// Rows are rounded up. For example, 10 users in portrait (4 columns) give 2 rows plus 1
+		// for the remainder, 3 in all.
+		int rows = (int) ((float)count/numColumns);
+		if(count%numColumns != 0){
+			rows = rows + 1;
+		}
+		// For example, at 720 px wide with 20 px padding and 10 px spacing: (720 - 40 - 50) / 4 =
+		// 157 px per item.
+		int itemWidth = (int) ((w_screen - paddinghorizontal * 2- horizontalSpace*(numColumns + 1)) / numColumns);
+		
+		ViewGroup.LayoutParams params = gridView.getLayoutParams();
+		if(params != null){
+			// Continuing the example: 157 * 3 + 10 * 4 = 511 px.
+			int gridHeight = (itemWidth * rows) + (verticalSpace * (rows+1));
+			if(params.height != gridHeight){
+				params.height = gridHeight;
+				gridView.setLayoutParams(params);
+			}
+		}
+	}
+	
+
+	@Override
+	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	    
+	    RoomItemViewHolder room_info_holder = null;
+		if(paramView==null){
+		    final ImageItemView localView = new ImageItemView(activity);
+		    paramView = localView;
+		  
+		    room_info_holder = new RoomItemViewHolder(this);
+		    room_info_holder.container = localView.getContainer();
+		    room_info_holder.avatar = localView.getAvatarView();
+		    room_info_holder.nameText = localView.getNameView();
+		    room_info_holder.icon = localView.getIconView();
+		    room_info_holder.badge = localView.getBadgeView();
+		  
+		   paramView.setTag(room_info_holder);
+		}else{
+        	room_info_holder = (RoomItemViewHolder) paramView.getTag();
+		}
+		
+		UserInfo localItem = getItemAt(paramInt);
+    	long userId = localItem.getUserId();
+    	int age = localItem.getAge();
+    	
+    	ImageView bd = room_info_holder.avatar;
+    	
+    	
+    	if(age == addItemType){
+    		bd.setImageDrawable(addButtonDrawable);
+    		room_info_holder.container.setVisibility(View.GONE);
+    		addButtonView = bd;
+    		
+    		
+    	}else if (age == moveItemType) {
+    		
+    		bd.setImageDrawable(moveButtonDrawable);
+    		room_info_holder.container.setVisibility(View.GONE);
+    		moveButtonView = bd;
+    		
+		}else {
+			room_info_holder.container.setVisibility(View.VISIBLE);
+			resourceManager.load(localItem.getAvatarUrl(),new ImageViewLoadCallback(this, bd));
+		}
+		
+    	
+		int gender = localItem.getGender();
+		// Gender 1 shows the woman badge, and every other value shows the man badge.
+		if(gender == 1){
+			room_info_holder.badge.setImageDrawable(resourceManager.getDrawable(activity, "woman.png"));
+		}else {
+			room_info_holder.badge.setImageDrawable(resourceManager.getDrawable(activity, "man.png"));
+		}
+		CharSequence nickName = localItem.getNickName();
+		room_info_holder.nameText.setText(nickName);
+	        
+	    final View finaledView =  paramView;
+	    finaledView.getViewTreeObserver().addOnGlobalLayoutListener(new SquareLayoutListener(this,finaledView));
+	    
+	    
+	    
+	    room_info_holder.avatar.setOnClickListener(new AvatarClickListener(this,age,userId));
+	    
+		return paramView;
+	}
+
+	/**
+	 * The placeholder has age 0 and empty strings, and counts toward loadedCount like a real
+	 * member.
+	 */
+	public void addPlaceholder() {
+		UserInfo info = new UserInfo();
+		info.setNickName("");
+		info.setGender(1);
+		info.setAvatarUrl("");
+		info.setAge(0);
+		addUser(info);
+	}
+
+	public void addUser(UserInfo paramItem) {
+		items.add(paramItem);
+		// loadedCount is never reset, so the buttons are appended only when it first equals
+		// expectedCount.
+		loadedCount++;
+		if(groupInfo == null){
+			return;
+		}
+		
+		// once all members are added, append the add / move buttons
+		if(loadedCount == expectedCount){
+			// Ids are compared as strings.
+			String hostId = groupInfo.grpHostId + "";
+			String currentId = SocialCore.getInstance().getSdkUser().getId() + "";
+			if(String.valueOf(hostId).equals(currentId)){
+				// For the host: below the limit with more than one entry gets both buttons,
+				// exactly at the limit gets move only, and a single entry gets add only.
+				if(items.size() < groupInfo.grpMemsLimit && items.size() > 1){
+					items.add(addItem);
+					items.add(moveItem);
+				}else if(items.size() == groupInfo.grpMemsLimit){
+					items.add(moveItem);
+				}else if (items.size() == 1) {
+					items.add(addItem);
+				}
+			}else{
+				if(!String.valueOf(hostId).equals(currentId) && items.size() < groupInfo.grpMemsLimit){
+					items.add(addItem);
+				}
+			}
+			// Earlier adds do not notify the grid, so the caller must refresh it if the count is
+			// never reached.
+			notifyDataSetChanged();
+		}
+	}
+
+	
+	public void setGroupInfo(GroupInfo groupInfo){
+		this.groupInfo = groupInfo;
+	}
+}

@@ -1,0 +1,27 @@
+package com.alnevio.online.widget.adapter;
+
+import android.view.View;
+
+import com.alnevio.online.util.GameInfoLoader;
+
+/**
+ * Detail button of a pending invite.
+ */
+class ViewDetailClickListener implements View.OnClickListener {
+	final String gameKey;
+	final FriendInviteAdapter adapter;
+
+	ViewDetailClickListener(FriendInviteAdapter paramFriendInviteAdapter,
+			String paramString) {
+		this.adapter = paramFriendInviteAdapter;
+		this.gameKey = paramString;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// The dialog shown here is closed by GameInfoCallback, whether the load succeeds or fails.
+		this.adapter.progressDialog.show();
+		GameInfoLoader.loadGameInfo(this.adapter.handler, this.gameKey,
+				new GameInfoCallback(this));
+	}
+}
