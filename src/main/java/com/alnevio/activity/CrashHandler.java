@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alnevio.online.storage.StorageConfig;
 import com.alnevio.online.util.AnalyticsUtils;
 import com.alnevio.online.util.AppUtils;
-import com.alnevio.online.util.FileUtil;
+import com.alnevio.online.util.FileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -29,7 +29,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		final String STRING = Log.getStackTraceString(ex);
 		Log.e("SocialSdk-Onlineerr", STRING);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		FileUtil.writeText(logPath, "VERSION:1.2.0===============" + df.format(Calendar.getInstance().getTime()) + "==============\n" + STRING, true);
+		FileUtils.writeText(logPath, "VERSION:1.2.0===============" + df.format(Calendar.getInstance().getTime()) + "==============\n" + STRING, true);
 		String packageName = context.getPackageName();
 		int i = STRING.indexOf("\n");
 		String causedBy = STRING.substring(STRING.indexOf("}:") + 1, i);

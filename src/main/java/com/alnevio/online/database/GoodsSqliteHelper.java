@@ -40,7 +40,7 @@ public class GoodsSqliteHelper extends BaseSqLiteHelper{
 		try {
 			// If the current SDK user cannot be read, the exception is logged and nothing is
 			// stored.
-			long userId = SocialCore.getInstance().getSdkUser().getUserId();
+			long userId = SocialCore.getInstance().getSdkUser().getSdkUserId();
 			ContentValues values = new ContentValues();
 			// An existing row is updated in place and the method returns, so the insert below runs
 			// only for new goods.
@@ -90,7 +90,7 @@ public class GoodsSqliteHelper extends BaseSqLiteHelper{
 	 */
 	public boolean update(Goods goods){
 		try {
-			long userId = SocialCore.getInstance().getSdkUser().getUserId();
+			long userId = SocialCore.getInstance().getSdkUser().getSdkUserId();
 			ContentValues values = new ContentValues();
 			values.put("t_goods_id", goods.getGoodsId());
 			values.put("t_user_id", goods.getUserId());
@@ -119,7 +119,7 @@ public class GoodsSqliteHelper extends BaseSqLiteHelper{
 		List result = new ArrayList();
 		Cursor cursor = null;
 		try {
-			long userId = SocialCore.getInstance().getSdkUser().getUserId();
+			long userId = SocialCore.getInstance().getSdkUser().getSdkUserId();
 			// The selection concatenates numeric values only, so no selection arguments are
 			// needed.
 			String selection = "t_user_id=" + userId +" and " +"t_goods_type" + "=" + goodsType;

@@ -64,7 +64,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 
     public void deleteAllMessages() {
         try {
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
             String whereCause = "t_user_id = ?";
             String[] args = new String[]{uid+""};
             database.delete("t_message", whereCause, args);
@@ -75,7 +75,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 
     public synchronized void saveMessage(Message message) {
         try {
-            long userId = SocialCore.getInstance().getSdkUser().getUserId();
+            long userId = SocialCore.getInstance().getSdkUser().getSdkUserId();
             ContentValues localContentValues = new ContentValues();
             long msgId = message.getMsgId();
             if (msgId <= 0) {
@@ -183,7 +183,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 
     public void deleteChatWithUser(long userId) {
         try {
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
             String whereCause = "t_type=" + MessageCategory.CHAT.getValue() + " and " + "t_user_id" + "="
                     + uid + " and " + "t_group_id" + "=" + 0 + " and (" + "t_from_user_id" + "=" + userId + " or "
                     + "t_to_user_id" + "=" + userId + ")";
@@ -195,7 +195,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 
     public void deleteGroupChat(long groupId) {
         try {
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
             String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
                     + "t_group_id" + "=" + groupId;
@@ -209,7 +209,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         LinkedList localLinkedList = new LinkedList();
         Cursor localCursor = null;
         try {
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
             String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
                     + "t_group_id" + "=" + gid;
@@ -240,7 +240,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         LinkedList localLinkedList = new LinkedList();
         Cursor localCursor = null;
         try {
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
 
             String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
@@ -326,7 +326,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         Map lastMessageList = new HashMap<>();
         try {
 
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
             String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
@@ -362,7 +362,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         Message lastMessage = null ;
         try {
 
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
             String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
                     + "t_group_id" + "=" + gid;
@@ -387,7 +387,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         Cursor localCursor = null;
         Message lastMessage = null ;
         try {
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
             String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
@@ -416,7 +416,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         Map lastMessages = new HashMap<>();
         try {
 
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
             String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
@@ -450,7 +450,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
     public boolean markUserMessagesRead(long userId) {
         try {
 
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
             String sql = "update " + "t_message" + " set " + "t_isread"
                     + "=1" + " where " + "t_type" + "="
@@ -471,7 +471,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
     public boolean markGroupMessagesRead(long gid) {
         try {
 
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
             String sql = "update " + "t_message" + " set " + "t_isread"
                     + "=1" + " where " + "t_type" + "="
                     + MessageCategory.CHAT.getValue() + " and "
@@ -516,7 +516,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         Cursor localCursor = null;
         try {
 
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
             String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
                     + "t_isread" + "=0 and " + "t_group_id" + "=" + 0
@@ -540,7 +540,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
     public boolean deleteMessagesByType(MessageCategory category) {
         try {
 
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
             String whereCause = "t_type=" + category.getValue()
                     + " and " + "t_user_id" + "=" + uid;
@@ -556,7 +556,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         Cursor localCursor = null;
         try {
 
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
             String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
@@ -589,7 +589,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
             String whereCause = "t_user_id = ? and t_msg_id = ?";
             int i = database.update("t_message", cv, whereCause,
                     new String[]{
-                            SocialCore.getInstance().getSdkUser().getUserId() + "",
+                            SocialCore.getInstance().getSdkUser().getSdkUserId() + "",
                             message.getMsgId() + ""});
             if (i <= 0)
                 return false;
@@ -623,7 +623,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         Cursor localCursor = null;
         try {
 
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
 
             String whereCause = "t_type=" + category.getValue()
@@ -650,7 +650,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         Cursor cursor = null;
         try {
 
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
             cursor = query("t_message",
                     null,
                     "t_user_id = ? and t_type=?",
@@ -692,7 +692,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         Cursor cursor = null;
         try {
 
-            long uid = SocialCore.getInstance().getSdkUser().getUserId();
+            long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
 
             String whereCause = "t_type=" + category.getValue()

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.alnevio.online.storage.StorageConfig;
 import com.alnevio.online.util.DensityUtils;
-import com.alnevio.online.util.PageTracker;
-import com.alnevio.online.util.StringUtil;
+import com.alnevio.online.util.AnalyticsUtils;
+import com.alnevio.online.util.StringUtils;
 
 /**
  * Builds a root layout with an optional title bar, the subclass content and an optional loading
@@ -54,16 +54,16 @@ public abstract class BaseViewFragment extends BaseFragment {
   @Override
   public void onResume() {
     super.onResume();
-    if (!StringUtil.isEmpty(pageName)) {
-      PageTracker.onPageStart(pageName);
+    if (!StringUtils.isEmpty(pageName)) {
+      AnalyticsUtils.onPageStart(pageName);
     }
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    if (!StringUtil.isEmpty(pageName)) {
-      PageTracker.onPageEnd(pageName);
+    if (!StringUtils.isEmpty(pageName)) {
+      AnalyticsUtils.onPageEnd(pageName);
     }
   }
 

@@ -80,7 +80,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 
     long groupId = 0;
 
-    LinkedList messages = new LinkedList();
+    LinkedList<Message> messages = new LinkedList<Message>();
 
     ConnectManager connectManager;
 
@@ -172,7 +172,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
                 //设置邀请按钮
                 titleExtraButton.setVisibility( View.VISIBLE );
                 titleExtraButton.setOnClickListener( this );
-                titleExtraButton.setImageDrawable(resourceHelper.getImageDrawable(activity, "invte_Image.png"));
+                titleExtraButton.setImageDrawable(resourceHelper.getDrawable(activity, "invte_Image.png"));
                 //设置用户名称
                 UserInfoCache.fetchUserInfo(handler, userId,
                         new ChatUserInfoCallback(this) );
@@ -182,7 +182,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
             case CHAT_ROOM:
 
                 titleExtraButton.setVisibility( View.VISIBLE );
-                titleExtraButton.setImageDrawable(resourceHelper.getImageDrawable(activity,"room_set_btn_image.png"));
+                titleExtraButton.setImageDrawable(resourceHelper.getDrawable(activity,"room_set_btn_image.png"));
                 titleExtraButton.setOnClickListener( this );
 
                 GroupInfo groupInfo = (GroupInfo) connectManager.getGroupInfoMap().get(groupId);
@@ -230,7 +230,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         newMessageTip.setOnClickListener(this);
         newMessageTip.setOnLongClickListener(this);
         bulletinView.setOnClickListener(this);
-        bottomLayout.voiceRecorder.setRecordCallback(this);
+        bottomLayout.voiceRecorder.setCallback(this);
         // This comes last, so the adapter and every listener are in place before the first load
         // starts.
         messageList.startRefresh();
@@ -428,7 +428,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
     }
 
     public void sendMessage(MessageType messageType,String content) {
-        long myUserId = SocialCore.getInstance().getSdkUser().getUserId();
+        long myUserId = SocialCore.getInstance().getSdkUser().getSdkUserId();
         boolean replay = false;
         Message message = new Message();
         message.setUserId(myUserId);
@@ -444,10 +444,10 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         message.setStatus(0);
         message.setSingleRead(true);
         long toUserId = userId;
-        // For voice messages the status field holds the duration that getVoiceDuration reads from
-        // the recorded file, instead of 0.
+        // For voice messages the reserved field holds the duration that getVoiceDuration reads from
+        // the recorded file.
         if ( messageType==MessageType.VOICE ) {
-            message.setStatus( MessageSqLiteHelper.getVoiceDuration(new File(content)) );
+            message.setReserved( MessageSqLiteHelper.getVoiceDuration(new File(content)) );
         }else if ( messageType==MessageType.TEXT ){
             long atUserId = messageAdapter.getAtUserId();
             if ( atUserId > 0 ) {
@@ -499,7 +499,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
      * route and reset the input identically, so they have to be changed together.
      */
     public void sendMessageWithLabels(MessageType messageType,String content, String title, String reserved) {
-        long myUserId = SocialCore.getInstance().getSdkUser().getUserId();
+        long myUserId = SocialCore.getInstance().getSdkUser().getSdkUserId();
         boolean replay = false;
         Message message = new Message();
         message.setUserId(myUserId);
@@ -518,7 +518,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         message.setReserved(reserved);
         long toUserId = userId;
         if ( messageType==MessageType.VOICE ) {
-            message.setStatus( MessageSqLiteHelper.getVoiceDuration(new File(content)) );
+            message.setReserved( MessageSqLiteHelper.getVoiceDuration(new File(content)) );
         }else if ( messageType==MessageType.TEXT ){
             long atUserId = messageAdapter.getAtUserId();
             if ( atUserId > 0 ) {
@@ -590,7 +590,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
                 boolean atMe = message.isReplay();
                 if (atMe) {
                     long toUserId = message.getToUserId();
-                    long userId = SocialCore.getInstance().getUserInfo().getUserId();
+                    long userId = SocialCore.getInstance().getUserInfo().getSdkUserId();
                     if ( userId == toUserId ) {
                         unreadIds.add(Long.valueOf(message.getMsgId()));
                         // The label is capped, so 100 or more ids show "99+", while the list
@@ -608,7 +608,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
     }
 
     @Override
-    public void onGroupInfoChanged() {
+    public void onDataChanged() {
         messageAdapter.notifyDataSetChanged();
         if ( chatType == ChatTargetType.CHAT_ROOM) {
             GroupInfo groupInfo = (GroupInfo) connectManager.getGroupInfoMap().get(groupId);
@@ -624,7 +624,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
     }
 
     @Override
-    public void startHistoryLoad() {
+    public void onRefresh() {
         // Only one history loader runs at a time. A request that comes in while it is still alive
         // is dropped.
         if (historyThread == null || !historyThread.isAlive()) {
@@ -657,7 +657,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
     }
 
     @Override
-    public void onPlaceholder() {}
+    public void onLoadMore() {}
 
     @Override
     public void onPhotoPicked(String filePath) {
@@ -747,7 +747,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
                     if (message.getStatus() == 2 && StringUtils.isEmpty((CharSequence) messageContent)) {
                         ImageView imageView = (ImageView) messageList.findViewWithTag(messageViewTag);
                         if (imageView != null) {
-                            imageView.setImageBitmap(resourceHelper.getBitmap(activity, "load_failed_two.png"));
+                            imageView.setImageBitmap(resourceHelper.loadResBitmap(activity, "load_failed_two.png"));
                         }
                         return;
                     }

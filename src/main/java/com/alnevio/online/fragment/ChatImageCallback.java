@@ -35,7 +35,7 @@ class ChatImageCallback implements ImageCallback {
 		ImageView ivTag = (ImageView) (fragment.messageList.findViewWithTag(tag));
 		if (null != ivTag) {
 			// While loading, the image at path is shown in the row.
-			ivTag.setImageBitmap(fragment.resourceHelper.getBitmap(fragment.activity, path));
+			ivTag.setImageBitmap(fragment.resourceHelper.loadResBitmap(fragment.activity, path));
 		}
 	}
 
@@ -46,24 +46,24 @@ class ChatImageCallback implements ImageCallback {
 			if (null != result) {
 				if (result instanceof Bitmap) {
 					// A Bitmap or a GifDrawable marks the message loaded.
-					fragment.messageAdapter.markLoaded(messageId);
+					fragment.messageAdapter.removeFailedUrl(messageId);
 					ivTag.setImageBitmap((Bitmap) result);
 				} else if (result instanceof GifDrawable) {
-					fragment.messageAdapter.markLoaded(messageId);
+					fragment.messageAdapter.removeFailedUrl(messageId);
 					ivTag.setImageDrawable((GifDrawable) result);
 				} else {
 					// A silent load leaves failures unmarked and keeps the current image.
 					// Otherwise the message is marked failed and the failure image is shown, for
 					// null results too.
 					if (!isSilent) {
-						fragment.messageAdapter.markFailed(messageId);
-						ivTag.setImageBitmap(fragment.resourceHelper.getBitmap(fragment.activity, "load_failed_two.png"));
+						fragment.messageAdapter.addFailedUrl(messageId);
+						ivTag.setImageBitmap(fragment.resourceHelper.loadResBitmap(fragment.activity, "load_failed_two.png"));
 					}
 				}
 			} else {
 				if (!isSilent) {
-					fragment.messageAdapter.markFailed(messageId);
-					ivTag.setImageBitmap(fragment.resourceHelper.getBitmap(fragment.activity, "load_failed_two.png"));
+					fragment.messageAdapter.addFailedUrl(messageId);
+					ivTag.setImageBitmap(fragment.resourceHelper.loadResBitmap(fragment.activity, "load_failed_two.png"));
 				}
 			}
 		}

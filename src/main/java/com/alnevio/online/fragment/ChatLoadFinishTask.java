@@ -19,11 +19,11 @@ class ChatLoadFinishTask implements Runnable {
 
 	@Override
 	public void run() {
-		loader.fragment.messageList.setRefreshing(false);
+		loader.fragment.messageList.stopRefreshWithAnimation(false);
 		loader.fragment.messageAdapter.notifyDataSetChanged();
 		// 第一次加载消息，数据较少
 		if (isFirstPage && 15 > loader.fragment.messages.size()) {
-			loader.fragment.messageList.setHasMore(false);
+			loader.fragment.messageList.setHeaderEnabled(false);
 			// A short first page scrolls to the last row. Other pages select the row just past the
 			// inserted ones; for example, 15 loaded selects row 15.
 			loader.fragment.messageList.setSelection(loader.fragment.messageList.getCount() - 1);
@@ -32,7 +32,7 @@ class ChatLoadFinishTask implements Runnable {
 		}
 		// 没有更多消息
 		if (!added) {
-			loader.fragment.messageList.setHasMore(false);
+			loader.fragment.messageList.setHeaderEnabled(false);
 		}
 		// Removing before reposting leaves a single refresh pending, run 200 ms after the latest
 		// load.

@@ -12,11 +12,11 @@ class DynamicLoadedRunnable implements Runnable {
     @Override
     public void run() {
         thread.fragment.hideLoading();
-        thread.fragment.newsList.stopLoadMore();
+        thread.fragment.newsList.completeLoadMore();
         thread.fragment.newsAdapter.notifyDataSetChanged();
 
         if (15 > count) {
-            thread.fragment.newsList.setLoadMoreEnabled(false);
+            thread.fragment.newsList.setFooterEnabled(false);
         }
     }
 }

@@ -259,7 +259,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         saveButton = new TextView(activity);
         saveButton.setVisibility(View.GONE);
         saveButton.setText(StringResources.getString("savedata"));
-        saveButton.setBackgroundDrawable(resourceHelper.getStateDrawable(activity,
+        saveButton.setBackgroundDrawable(resourceHelper.createSelector(activity,
                 "userinfo_save_data_default.9.png", "userinfo_save_data_pressed.9.png"));
         saveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         saveButton.setTextColor(Color.WHITE);
@@ -439,7 +439,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 
     private RelativeLayout createSettingRow(String name, TextView value) {
         RelativeLayout row = new RelativeLayout(activity);
-        row.setBackgroundDrawable(resourceHelper.getStateDrawable(activity, "uerinfo_edit_linear.9.png", "uerinfo_edit_pressed.9.png"));
+        row.setBackgroundDrawable(resourceHelper.createSelector(activity, "uerinfo_edit_linear.9.png", "uerinfo_edit_pressed.9.png"));
         row.setPadding(0, DensityUtils.dipToPx(activity, 10), 0, DensityUtils.dipToPx(activity, 10));
         TextView label = new TextView(activity);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -515,7 +515,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         // inside it.
         panel.setClickable(true);
         panel.setGravity(Gravity.CENTER);
-        panel.setBackgroundDrawable(resourceHelper.getStateDrawable(activity, normalUrl, clickUrl));
+        panel.setBackgroundDrawable(resourceHelper.createSelector(activity, normalUrl, clickUrl));
         ImageView imageView = new ImageView(activity);
         imageView.setBackgroundDrawable(resourceHelper.getDrawable(activity, iconUrl));
         panel.addView(imageView, -2, -2);
@@ -649,7 +649,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
     }
 
     @Override
-    public void onCityChosen(String provinceName, String cityName, String areaName) {
+    public void onCityPicked(String provinceName, String cityName, String areaName) {
         // The city name is preferred, then the province; if both are empty the current text stays
         // and the area name is unused.
         String ctr = cityName;
@@ -693,7 +693,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
     @Override
     public void onPhotoDeleted() {
         if (!StringUtils.isEmpty(avatarUrl)) {
-            resourceHelper.loadImage(avatarUrl, new HeadImageCallBack(this));
+            resourceHelper.load(avatarUrl, new HeadImageCallBack(this));
         }
 
         localImagePath = null;

@@ -21,7 +21,7 @@ class FriendHeadImageCallBack implements ImageCallback {
 	public void onStart() {
 		// A null imageView means nothing is drawn at any stage.
 		if (imageView != null) {
-			imageView.setImageBitmap(fragment.resourceHelper.getBitmap(fragment.activity, "head_loading.png"));
+			imageView.setImageBitmap(fragment.resourceHelper.loadResBitmap(fragment.activity, "head_loading.png"));
 		}
 	}
 	
@@ -33,7 +33,7 @@ class FriendHeadImageCallBack implements ImageCallback {
 			if (image != null && image instanceof Bitmap) {
 				imageView.setImageBitmap((Bitmap) image);
 			} else {
-				imageView.setImageBitmap(fragment.resourceHelper.getBitmap(fragment.activity,
+				imageView.setImageBitmap(fragment.resourceHelper.loadResBitmap(fragment.activity,
 						"head_loading.png"));
 			}
 		}

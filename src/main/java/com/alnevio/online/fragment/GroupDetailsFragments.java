@@ -112,7 +112,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements
         if (this.connectManager != null && SocialCore.getInstance().getSdkUser() != null) {
             // The key is "<groupId>|<userId>", so group 42 and user 7 give "42|7". A stored -1
             // means muted and 0 means not muted.
-            long shield = this.connectManager.loadPreference(groupId+"|"+SocialCore.getInstance().getSdkUser().getUserId());
+            long shield = this.connectManager.loadPreference(groupId+"|"+SocialCore.getInstance().getSdkUser().getSdkUserId());
             // To restore mute, the flag is forced to 0 and a click is replayed. That branch sets
             // the off image, sets the flag to 1, saves -1 again and records the
             // "OpenNnotification_admin" event.
@@ -337,27 +337,27 @@ public class GroupDetailsFragments extends BaseViewFragment implements
                         getDrawable(activity,"offbutton.png"));
                 this.notifyFlag = 1;
                 this.connectManager.savePreference(groupId+"|"+SocialCore.getInstance().
-                        getSdkUser().getUserId(), Long.valueOf(-1));
+                        getSdkUser().getSdkUserId(), Long.valueOf(-1));
             } else {
                 AnalyticsUtils.recordEvent(activity, "ClosureNotice_admin");
                 this.notifyToggle.setBackgroundDrawable(resourceHelper.
                         getDrawable(activity,"onbutton.png"));
                 this.notifyFlag = 0;
                 this.connectManager.savePreference(groupId+"|"+SocialCore.getInstance().
-                        getSdkUser().getUserId(), Long.valueOf(0));
+                        getSdkUser().getSdkUserId(), Long.valueOf(0));
             }
         } else if (view == this.nameRow) {
             AnalyticsUtils.recordEvent(activity,"click_EditName");
             // hostId stays 0 until showGroup runs, so before the group loads these rows do nothing
             // for any nonzero user id.
-            if (SocialCore.getInstance().getUserInfo().getUserId() == hostId) {
+            if (SocialCore.getInstance().getUserInfo().getSdkUserId() == hostId) {
                 Bundle localBundle = new Bundle();
                 localBundle.putLong("key_group", groupId);
                 this.startBaseFragmentForResult(17, UpdateRoomNameFragment.class,localBundle);
             }
         } else if (view == this.avatarRow) {
             AnalyticsUtils.recordEvent(activity,"click_EditingAvatar");
-            if (SocialCore.getInstance().getUserInfo().getUserId() == hostId) {
+            if (SocialCore.getInstance().getUserInfo().getSdkUserId() == hostId) {
                 avatarPicker.show();
             }
         } else if (view == this.exitButton) {
@@ -389,7 +389,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements
 
     private void showGroup(GroupInfo groupInfo) {
         this.hostId = groupInfo.grpHostId;
-        long uid = SocialCore.getInstance().getSdkUser().getUserId();
+        long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
         if (this.hostId == uid) {
             avatarArrow.setVisibility(View.VISIBLE);
             nameArrow.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ class GroupHeadImageCallBack implements ImageCallback {
 
 	@Override
 	public void onStart() {
-		fragment.avatarView.setImageBitmap(fragment.resourceHelper.getBitmap(fragment.activity, "group_head_loading.png"));
+		fragment.avatarView.setImageBitmap(fragment.resourceHelper.loadResBitmap(fragment.activity, "group_head_loading.png"));
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ class HeadImageCallback implements ImageCallback {
     @Override
     public void onStart() {
         if (view != null) {
-            view.setImageBitmap(fragment.resourceHelper.getBitmap(fragment.activity, "head_loading.png"));
+            view.setImageBitmap(fragment.resourceHelper.loadResBitmap(fragment.activity, "head_loading.png"));
         }
     }
 

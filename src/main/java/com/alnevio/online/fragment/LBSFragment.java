@@ -140,7 +140,7 @@ public class LBSFragment extends BaseViewFragment implements
 		if (SocialConfig.SUPPORT_MAP_VIEW) {
 			titleExtraButton.setVisibility(0);
 			titleExtraButton.setBackgroundDrawable(resourceHelper
-					.getStateDrawable(activity, "",
+					.createSelector(activity, "",
 							"home_title_btn_pressed.png"));
 			titleExtraButton.setImageDrawable(resourceHelper.getDrawable(
 					activity, "lbs_map.png"));
@@ -148,7 +148,7 @@ public class LBSFragment extends BaseViewFragment implements
 		}
 
 		moreButton = new ImageView(activity);
-		moreButton.setBackgroundDrawable(resourceHelper.getStateDrawable(
+		moreButton.setBackgroundDrawable(resourceHelper.createSelector(
 				activity, "", "home_title_btn_pressed.png"));
 		moreButton.setImageDrawable(resourceHelper.getDrawable(activity,
 				"home_title_more.png"));
@@ -311,7 +311,7 @@ public class LBSFragment extends BaseViewFragment implements
 					.get(((LBSUserInfo) users.get(i)).getSdkUserId());
 			if (userInfo2 != null) {
 				if (user.getSdkUserId() == userInfo2.getSdkUserId()) {
-					user.fillFrom(userInfo2);
+					user.fillFromUserInfo(userInfo2);
 				}
 				// updateList fires here only when the last user is a cache hit. Uncached users are
 				// fetched one id per request, and the callback receives index and length to finish

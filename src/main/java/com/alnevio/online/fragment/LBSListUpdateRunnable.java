@@ -27,9 +27,9 @@ class LBSListUpdateRunnable implements Runnable {
   public void run() {
     fragment.hideLoading();
     if (requestType == 1) {
-      fragment.listView.stopLoadMore();
+      fragment.listView.completeLoadMore();
     } else {
-      fragment.listView.stopRefresh(false);
+      fragment.listView.stopRefreshWithAnimation(false);
     }
     // Null means the request failed. The list and the paging state are left as they were.
     if (result == null) {
@@ -39,7 +39,7 @@ class LBSListUpdateRunnable implements Runnable {
     if (requestType == 1) {
       // An empty page ends paging for load-more.
       if (result.isEmpty()) {
-        fragment.listView.setPullLoadEnable(false);
+        fragment.listView.setFooterEnabled(false);
         fragment.showToast(StringResources.getString("no_more"));
         fragment.userAdapter.notifyDataSetChanged();
         return;
@@ -48,7 +48,7 @@ class LBSListUpdateRunnable implements Runnable {
       // Fewer than 10 means this was the last page, so paging is switched off. On load-more, 10 or
       // more never switches it back on.
       if (count < 10) {
-        fragment.listView.setPullLoadEnable(false);
+        fragment.listView.setFooterEnabled(false);
       }
       if (SocialConfig.SUPPORT_MAP_VIEW) {
         fragment.scheduleAutoSwitch();
@@ -65,17 +65,17 @@ class LBSListUpdateRunnable implements Runnable {
           // Removes the previous marker overlay so the map shows no stale users.
           fragment.mapView.getOverlays().remove(fragment.listener);
         }
-        fragment.listView.setPullLoadEnable(false);
+        fragment.listView.setFooterEnabled(false);
         fragment.showToast(StringResources.getString("no_data"));
         fragment.userAdapter.notifyDataSetChanged();
         return;
       }
       fragment.userList.addAll(result);
       if (count < 10) {
-        fragment.listView.setPullLoadEnable(false);
+        fragment.listView.setFooterEnabled(false);
       } else {
         // Only a refresh with 10 or more results turns paging back on.
-        fragment.listView.setPullLoadEnable(true);
+        fragment.listView.setFooterEnabled(true);
       }
       if (SocialConfig.SUPPORT_MAP_VIEW) {
         fragment.scheduleAutoSwitch();

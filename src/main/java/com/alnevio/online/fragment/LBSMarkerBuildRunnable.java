@@ -77,7 +77,7 @@ class LBSMarkerBuildRunnable implements Runnable {
       }
       ImageLoadCallback callback = new ImageLoadCallback(this,
           userOverlayItem, currentOverlay);
-      task.fragment.resourceHelper.loadImage(current.getHeadUrl(),
+      task.fragment.resourceHelper.load(current.getHeadUrl(),
           callback);
     }
   }

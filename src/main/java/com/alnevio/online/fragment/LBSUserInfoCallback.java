@@ -38,7 +38,7 @@ class LBSUserInfoCallback implements OnSelectUserInfoCallBackListener {
     SocialCore.getInstance().getCache().put(info.getSdkUserId(), info);
     // Attached to the list entry only when the ids match.
     if (userInfo.getSdkUserId() == info.getSdkUserId()) {
-      userInfo.setUserInfo(info);
+      userInfo.fillFromUserInfo(info);
     }
     if (index == total - 1) {
       fragment.updateList(list, position, total);

@@ -46,7 +46,7 @@ public class LatestNewsFragment extends BaseViewFragment implements OnItemClickL
 		// Registered here and removed in onDestroy, so callbacks only reach this fragment while it
 		// exists.
 		connectManager.addGroupListener(this);
-		setTitleText(StringResources.getString("latestnews"));
+		setTitle2(StringResources.getString("latestnews"));
 		showLoading();
 		new LoadDynamicThread(this).start();
 		
@@ -63,12 +63,12 @@ public class LatestNewsFragment extends BaseViewFragment implements OnItemClickL
 	}
 	
 	@Override
-	public void onNetworkChanged() {
+	public void onRefresh() {
 		
 	}
 	
 	@Override
-	public void reload() {
+	public void onLoadMore() {
 		// Starts a new load only when no earlier load thread is still running, so repeated refresh
 		// requests never run loads side by side.
 		if (refreshThread == null || !refreshThread.isAlive()) {

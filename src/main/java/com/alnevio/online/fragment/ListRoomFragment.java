@@ -56,7 +56,7 @@ public class ListRoomFragment extends BaseViewFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitleText(StringResources.getString("my_house"));
+		setTitle2(StringResources.getString("my_house"));
 		setRoomButton.setOnClickListener(this);
 		connectManager=ConnectManager.getInstance();
 		Map<Long, Integer> unreadMap=connectManager.getGroupUnreadMap();
@@ -71,7 +71,7 @@ public class ListRoomFragment extends BaseViewFragment implements
 		roomList.setOnItemLongClickListener(this);
 		roomAdapter.notifyDataSetChanged();
 		// Chooses between the empty tip and the list only once, here. Later refreshes go through
-		// refreshRooms.
+		// onDataChanged.
 		if(groups.size()==0){
 			emptyTip.setVisibility(View.VISIBLE);
 			roomList.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class ListRoomFragment extends BaseViewFragment implements
 	}
 	
 	@Override
-	public void refreshRooms() {
+	public void onDataChanged() {
 		// The list update is posted to the handler instead of running on the calling thread.
 		handler.post(new ShowListRunnable(this));
 	}

@@ -14,11 +14,11 @@ class NoticeLoadedRunnable implements Runnable {
     @Override
     public void run() {
         thread.fragment.hideLoading();
-        thread.fragment.noticeList.stopLoadMore();
+        thread.fragment.noticeList.completeLoadMore();
         thread.fragment.noticeAdapter.notifyDataSetChanged();
 
         if (15 > count) {
-            thread.fragment.noticeList.setLoadMoreEnabled(false);
+            thread.fragment.noticeList.setFooterEnabled(false);
         }
 
         if (thread.fragment.noticeItems.isEmpty()) {

@@ -73,19 +73,19 @@ public class NoticeMessageFragment extends BaseViewFragment implements GroupChat
 		super.onViewCreated(view, savedInstanceState);
 		// Listener registration happens here, after the view exists.
 		connectManager.addDataListener(this);
-		setTitleText(StringResources.getString("notice_message"));
+		setTitle2(StringResources.getString("notice_message"));
 		noticeAdapter = new TitleSubtitleAdapter(activity, noticeItems);
 		noticeList.setAdapter(noticeAdapter);
 		loadThread = new LoadNoticeThread(this);
 		loadThread.start();
 	}
 	@Override
-	public void onNetworkChanged() {
+	public void onRefresh() {
 		
 	}
 	
 	@Override
-	public void reload() {
+	public void onLoadMore() {
 		// Same guard as in the other lists: a reload is ignored while the previous load thread is
 		// still alive.
 		if (loadThread == null || !loadThread.isAlive()) {

@@ -89,7 +89,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
         searchContainer.addView(titleBar, layout);
 
         backButton = new ImageView(activity);
-        backButton.setBackgroundDrawable(resourceHelper.getStateDrawable(
+        backButton.setBackgroundDrawable(resourceHelper.createSelector(
                 activity, "", "home_title_btn_pressed.png"));
         backButton.setImageDrawable(resourceHelper.getDrawable(activity,
                 "home_title_back.png"));
@@ -101,7 +101,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
         backButton.setPressed(false);
 
         clearButton = new ImageView(activity);
-        clearButton.setBackgroundDrawable(resourceHelper.getStateDrawable(
+        clearButton.setBackgroundDrawable(resourceHelper.createSelector(
                 activity, "", "home_title_btn_pressed.png"));
         clearButton.setImageDrawable(resourceHelper.getDrawable(activity,
                 "friendrecommen_back_icon.png"));
@@ -139,7 +139,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                 .setBackgroundColor(StorageConfig.themeColor);
         resultListView.setDivider(resourceHelper.getDrawable(
                 activity, "list_divider.9.png"));
-        resultListView.setSelector(resourceHelper.getStateDrawable(
+        resultListView.setSelector(resourceHelper.createSelector(
                 activity, "", "list_selector_pressed.png"));
 
         searchContainer.addView(resultListView, LayoutParams.MATCH_PARENT,

@@ -24,7 +24,7 @@ class SearchResultRunnable implements Runnable {
         }
         // type 1 loads the next page
         if (type == 1) {
-            fragment.resultListView.stopLoadMore();
+            fragment.resultListView.completeLoadMore();
         } else {
             fragment.resultListView.stopRefresh();
         }
@@ -36,14 +36,14 @@ class SearchResultRunnable implements Runnable {
 
         if (type == 1) {
             if (results.isEmpty()) {
-                fragment.resultListView.setLoadMoreEnabled(false);
+                fragment.resultListView.setFooterEnabled(false);
                 fragment.showToast(StringResources.getString("no_more"));
                 return;
             }
             fragment.addUsers(results);
         } else {
             if (results.isEmpty()) {
-                fragment.resultListView.setLoadMoreEnabled(false);
+                fragment.resultListView.setFooterEnabled(false);
                 fragment.emptyText.setText(StringResources.getString("search_no_data"));
                 fragment.resultListView.setVisibility(View.GONE);
                 fragment.emptyText.setVisibility(View.VISIBLE);
@@ -53,9 +53,9 @@ class SearchResultRunnable implements Runnable {
             fragment.emptyText.setVisibility(View.GONE);
             fragment.addUsers(results);
             if (results.size() < 20) {
-                fragment.resultListView.setLoadMoreEnabled(false);
+                fragment.resultListView.setFooterEnabled(false);
             } else {
-                fragment.resultListView.setLoadMoreEnabled(true);
+                fragment.resultListView.setFooterEnabled(true);
             }
         }
         if (fragment.userAdapter != null) {

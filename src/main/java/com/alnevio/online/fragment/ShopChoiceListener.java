@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.alnevio.online.constant.ClientType;
 import com.alnevio.online.domain.GameInfo;
+import com.alnevio.online.storage.AppStorage;
 
 class ShopChoiceListener implements DialogInterface.OnClickListener {
     final ShopFragment fragment;
@@ -16,10 +17,10 @@ class ShopChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (which == 0) {
-            fragment.url = "http://203.0.113.100:9527/socialservice/shopIndex.do?osType=" + ClientType.ANDROID.getValue() + "&sdkUserPriId=" + fragment.accountManager.getUserInfo().getSdkUserId();
+            fragment.url = AppStorage.rootPath + "/socialservice/shopIndex.do?osType=" + ClientType.ANDROID.getValue() + "&sdkUserPriId=" + fragment.accountManager.getUserInfo().getSdkUserId();
         } else {
-            fragment.url = "http://203.0.113.100:9527/socialservice/shopIndex.do?osType=" + ClientType.ANDROID.getValue() + "&sdkUserPriId=" + fragment.accountManager.getUserInfo().getSdkUserId() + "&productPriId="
-                    + ((GameInfo) fragment.shopItems.get(which - 1)).getProductId();
+            fragment.url = AppStorage.rootPath + "/socialservice/shopIndex.do?osType=" + ClientType.ANDROID.getValue() + "&sdkUserPriId=" + fragment.accountManager.getUserInfo().getSdkUserId() + "&productPriId="
+                    + ((GameInfo) fragment.shopItems.get(which - 1)).getGameId();
         }
         fragment.webView.loadUrl(fragment.url);
     }

@@ -11,6 +11,7 @@ import com.alnevio.online.core.SocialCore;
 import com.alnevio.online.callback.ChatEventListener;
 import com.alnevio.online.constant.ClientType;
 import com.alnevio.online.constant.MessageExtraType;
+import com.alnevio.online.storage.AppStorage;
 import com.alnevio.online.util.AnalyticsUtils;
 import com.alnevio.online.util.LogUtils;
 import com.alnevio.online.util.StringResources;
@@ -33,7 +34,7 @@ public class ShopFragment extends WebViewFragment implements OnClickListener,
         checkUrl = false;
         super.onCreate(savedInstanceState);
         SocialCore accountManager = SocialCore.getInstance();
-        url = "http://10.0.1.100:9527/socialservice/shopIndex.do?osType=" + ClientType.ANDROID.getValue()
+        url = AppStorage.rootPath + "/socialservice/shopIndex.do?osType=" + ClientType.ANDROID.getValue()
                 + "&sdkUserPriId=" + accountManager.getCurrentUser().getSdkUserId();
         SocialCore.getInstance().addDownloadListener(this);
     }
@@ -63,7 +64,7 @@ public class ShopFragment extends WebViewFragment implements OnClickListener,
     }
 
     @Override
-    public void onEventReceived(MessageExtraType eventType, long targetId, String data) {
+    public void onChatEvent(MessageExtraType eventType, long targetId, String data) {
         notifyStatusChanged(targetId, 1);
     }
 

@@ -19,7 +19,7 @@ class ShowGameDialogRunnable implements Runnable {
         types[0] = StringResources.getString("shop_default");
         for (int i = 1; i < task.fragment.shopItems.size() + 1; i++) {
             GameInfo productsInfo = (GameInfo) task.fragment.shopItems.get(i - 1);
-            types[i] = productsInfo.getName();
+            types[i] = productsInfo.getGameName();
         }
         b.setSingleChoiceItems(types, 0, task.fragment.dialogListener);
         task.fragment.filterDialog = b.create();

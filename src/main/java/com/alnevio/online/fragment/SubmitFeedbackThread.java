@@ -19,7 +19,7 @@ class SubmitFeedbackThread extends Thread
 	    
 	    // A sensitive match stops before any network call. UI work goes through runOnUiThread
 	    // because this is a worker thread.
-	    if (fragment.sensitiveChecker.check(content)) {
+	    if (fragment.sensitiveChecker.containsWord(content)) {
 		fragment.activity.runOnUiThread(new ShowSensitiveWarnRunnable(this));
 		return;
 	    }

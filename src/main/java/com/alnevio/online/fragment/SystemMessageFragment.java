@@ -38,9 +38,9 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
 	 * This same list is handed to the adapter, so messages added here show after
 	 * notifyDataSetChanged.
 	 */
-	LinkedList messages = new LinkedList();
+	LinkedList<Message> messages = new LinkedList<Message>();
     
-	private SystemMessageLoader loaderThread;
+	private SystemMessageLoadThread loaderThread;
 
 	TextView emptyView;
 	
@@ -72,7 +72,7 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
 		adapter = new MessageListAdapter(activity, messages);
 		listView.setAdapter(adapter);
 		// A loader thread is started every time the view is created.
-		loaderThread = new SystemMessageLoader(this);
+		loaderThread = new SystemMessageLoadThread(this);
 		loaderThread.start();
 	}
 
@@ -123,29 +123,29 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
 	}
 
 	@Override
-	public void onConnectionReady() {
+	public void onRefresh() {
 		
 	}
 
 	@Override
-	public void reloadMessages() {
+	public void onLoadMore() {
 		// A new loader starts only when none is running, so repeated reload requests never run two
 		// loaders at once.
 		if (loaderThread==null||!loaderThread.isAlive()) {
-			loaderThread = new SystemMessageLoader(this);
+			loaderThread = new SystemMessageLoadThread(this);
 			loaderThread.start();
 		}
 	}
 
 	@Override
-	public void prependMessage(Message message) {
+	public void onMessageReceived(Message message) {
 		// New messages go to the head, so the newest is shown first.
 		messages.add(0, message);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void refreshList() {
+	public void onDataChanged() {
 		adapter.notifyDataSetChanged();
 	}
 }

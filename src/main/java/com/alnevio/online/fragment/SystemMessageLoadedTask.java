@@ -20,12 +20,12 @@ class SystemMessageLoadedTask implements Runnable {
 	@Override
 	public void run() {
 		loader.fragment.hideLoading();
-		loader.fragment.listView.stopRefreshing();
+		loader.fragment.listView.completeLoadMore();
 		loader.fragment.adapter.notifyDataSetChanged();
 		int pageSize = 15;
 		// index is the loaded count. For example, 9 loaded is below 15 and disables "has more".
 		if (pageSize > index) {
-			loader.fragment.listView.setHasMore(false);
+			loader.fragment.listView.setFooterEnabled(false);
 		}
 		if (loader.fragment.messages.isEmpty()) {
 			loader.fragment.emptyView.setVisibility(View.VISIBLE);

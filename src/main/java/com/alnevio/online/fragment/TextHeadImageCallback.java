@@ -18,7 +18,7 @@ class TextHeadImageCallback implements ImageCallback {
 
 	@Override
 	public void onStart() {
-		fragment.imageView.setImageBitmap(fragment.imageLoader.getBitmap(fragment.activity, "head_loading.png"));
+		fragment.imageView.setImageBitmap(fragment.imageLoader.loadResBitmap(fragment.activity, "head_loading.png"));
 	}
 
 	@Override

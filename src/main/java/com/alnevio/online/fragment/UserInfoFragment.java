@@ -315,13 +315,13 @@ public class UserInfoFragment extends BaseViewFragment implements
 				AnalyticsUtils.recordEvent(activity, "click_DeleteFriends");
 				// Nothing happens while there is no SDK user.
 				if (socialCore.getSdkUser() != null) {
-					deleteFriend2(socialCore.getSdkUser().getUserId(),
+					deleteFriend2(socialCore.getSdkUser().getSdkUserId(),
 							friendId);
 				}
 			}else {
 				AnalyticsUtils.recordEvent(activity, "click_addFriends");
 				if (socialCore.getSdkUser() != null) {
-					addFriend2(socialCore.getSdkUser().getUserId(), friendId);
+					addFriend2(socialCore.getSdkUser().getSdkUserId(), friendId);
 				}
 			}
 		}else if(view == levelView){
@@ -410,7 +410,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 	private void bindUserInfo(UserInfo user) {
 		// 0 is View.VISIBLE.
 		actionBar.setVisibility(0);
-		long uid = socialCore.getSdkUser().getUserId();
+		long uid = socialCore.getSdkUser().getSdkUserId();
 
 		if (user.getSdkUserId() == uid) {
 			// 4 is View.INVISIBLE. On one's own profile both buttons keep their space but are

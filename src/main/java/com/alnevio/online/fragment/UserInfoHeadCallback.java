@@ -17,7 +17,7 @@ class UserInfoHeadCallback implements ImageCallback {
 
 	@Override
 	public void onStart() {
-		fragment.avatarView.setImageBitmap(fragment.resourceHelper.getBitmap(fragment.activity, "userinfo_default_head.png"));
+		fragment.avatarView.setImageBitmap(fragment.resourceHelper.loadResBitmap(fragment.activity, "userinfo_default_head.png"));
 	}
 
 	@Override

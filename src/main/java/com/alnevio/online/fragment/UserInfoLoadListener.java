@@ -33,7 +33,7 @@ class UserInfoLoadListener implements UserInfoCallback {
 	public void onFailed() {
 		fragment.hideLoading();
 		fragment.showToast(StringResources.getString("get_userinfo_failed"));
-		fragment.avatarView.setImageBitmap(fragment.resourceHelper.getBitmap(fragment.activity, "userinfo_default_head.png"));
+		fragment.avatarView.setImageBitmap(fragment.resourceHelper.loadResBitmap(fragment.activity, "userinfo_default_head.png"));
 		fragment.nameView.setVisibility(View.GONE);
 		fragment.addFriendButton.setVisibility(View.GONE);
 		fragment.sendButton.setVisibility(View.GONE);

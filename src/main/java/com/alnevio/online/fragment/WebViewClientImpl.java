@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alnevio.online.storage.AppStorage;
+
 class WebViewClientImpl extends WebViewClient {
 
 	final WebViewFragment fragment;
@@ -20,7 +22,7 @@ class WebViewClientImpl extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// the shop page opens the native shop screen instead
-		if (url.contains("http://203.0.113.10:9527/socialservice/shopIndex.do")) {
+		if (url.contains(AppStorage.rootPath + "/socialservice/shopIndex.do")) {
 			BaseFragment.startBaseFragment(fragment.activity, ShopFragment.class);
 			return true;
 		}

@@ -2,6 +2,8 @@ package com.alnevio.online.util;
 
 import android.util.Log;
 
+import com.alnevio.online.storage.StorageConfig;
+
 /**
  * 日志输出工具类，提供常用的方法输出错误、调试以及日志等信息。
  * 
@@ -20,6 +22,9 @@ public class LogUtils {
 	}
 
 	public static void logDebug(String message) {
+		if (!StorageConfig.enabled) {
+			return;
+		}
 		message += "";
 		Log.d("SocialSdk-Online", message);
 	}

@@ -56,7 +56,7 @@ public class MusicPlayer {
     public synchronized void play(Message item, BaseAdapter adapter) {
         if (item == null) return;
         final String source = item.getContent();
-        if (TextHelper.isEmpty(source)) return;
+        if (StringUtils.isEmpty(source)) return;
         currentItem = item;
         currentAdapter = adapter;
         try {

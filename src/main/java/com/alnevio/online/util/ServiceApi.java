@@ -8,6 +8,7 @@ import com.alnevio.online.domain.LBSUserInfo;
 import com.alnevio.online.domain.Result;
 import com.alnevio.online.domain.SdkUser;
 import com.alnevio.online.domain.UserInfo;
+import com.alnevio.online.storage.AppStorage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +73,7 @@ public class ServiceApi {
         Result result;
         HashMap params = createBaseParams();
         params.put("productPriId", productId);
-        Result response = fetchResponse("http://10.0.1.100:9527/socialservice/getProductDetail.do", params);
+        Result response = fetchResponse(AppStorage.rootPath + "/socialservice/getProductDetail.do", params);
         if (response.getCode() == 0) {
             result = Result.of(0, null, response.getMessage());
         } else {
@@ -94,7 +95,7 @@ public class ServiceApi {
         map.put("subject", subject);
         map.put("content", content);
         map.put("productPriId", SocialCore.getInstance().getProductId());
-        String responseText = HttpUtil.postMultipart("http://10.0.1.100:9527/socialservice/submitSuggestion.do", map, null);
+        String responseText = HttpUtil.postMultipart(AppStorage.rootPath + "/socialservice/submitSuggestion.do", map, null);
         if (StringUtils.isEmpty((CharSequence) responseText)) {
             return 0;
         }
@@ -114,7 +115,7 @@ public class ServiceApi {
         params.put("sdkUserPriId", Long.valueOf(sdkUserId));
         params.put("nickName", nickName);
         params.put("direction", direction + "");
-        Result response = fetchResponse("http://10.0.1.100:9527/socialservice/getUserListByNickName.do", params);
+        Result response = fetchResponse(AppStorage.rootPath + "/socialservice/getUserListByNickName.do", params);
         if (response.getCode() == 0) {
             result = Result.of(0, null, response.getMessage());
         } else {
@@ -149,7 +150,7 @@ public class ServiceApi {
         map.put("page_size", 50);
         ArrayList ids = new ArrayList();
         try {
-            String response = HttpUtil.get("http://api.map.baidu.com/geosearch/v2/nearby", map);
+            String response = HttpUtil.get(AppStorage.lbsPath + "/geosearch/v2/nearby", map);
             if (StringUtils.isEmpty((CharSequence) response)) {
                 return false;
             }
@@ -174,10 +175,10 @@ public class ServiceApi {
         map2.put("geotable_id", 41543);
         map2.put("city", city);
         SocialCore core = SocialCore.getInstance();
-        String url = "http://api.map.baidu.com/geodata/v2/poi/create";
+        String url = AppStorage.lbsPath + "/geodata/v2/poi/create";
         if (!ids.isEmpty()) {
             map2.put("id", ids.get(0));
-            url = "http://api.map.baidu.com/geodata/v2/poi/update";
+            url = AppStorage.lbsPath + "/geodata/v2/poi/update";
         }
         map2.put("title", sdkUser.getSdkUserId());
         map2.put("sdkUserId", sdkUser.getSdkUserId());
@@ -206,7 +207,7 @@ public class ServiceApi {
                         map3.put("ak", "YOUR_BAIDU_AK");
                         map3.put("geotable_id", 41543);
                         map3.put("id", ids.get(i2));
-                        HttpUtil.post("http://api.map.baidu.com/geodata/v3/poi/delete", map3);
+                        HttpUtil.post(AppStorage.lbsPath + "/geodata/v3/poi/delete", map3);
                     }
                 } catch (Exception e2) {
                     LogUtils.logException(e2);
@@ -222,9 +223,9 @@ public class ServiceApi {
     public static Result searchNearbyUsers(int searchType, String productId, int sex, double longitude, double latitude, int page) {
         String url;
         if (searchType == 1) {
-            url = "http://api.map.baidu.com/geosearch/v2/nearby";
+            url = AppStorage.lbsPath + "/geosearch/v2/nearby";
         } else {
-            url = "http://api.map.baidu.com/geosearch/v2/nearby";
+            url = AppStorage.lbsPath + "/geosearch/v2/nearby";
         }
         HashMap map = new HashMap();
         map.put("ak", "YOUR_BAIDU_AK");
@@ -272,7 +273,7 @@ public class ServiceApi {
         try {
             HashMap map = new HashMap();
             map.put("productPriId", SocialCore.getInstance().getProductId());
-            Result result = fetchResponse("http://10.0.1.100:9527/socialservice/getProductShield.do", map);
+            Result result = fetchResponse(AppStorage.rootPath + "/socialservice/getProductShield.do", map);
             if (result.getCode() == 0) {
                 return false;
             }
@@ -289,7 +290,7 @@ public class ServiceApi {
         Result result;
         HashMap params = createBaseParams();
         params.put("version", version);
-        Result response = fetchResponse("http://10.0.1.100:9527/socialservice/getHelpDocContentByVersion.do", params);
+        Result response = fetchResponse(AppStorage.rootPath + "/socialservice/getHelpDocContentByVersion.do", params);
         if (response.getCode() == 0) {
             result = Result.of(0, null, response.getMessage());
         } else {
@@ -309,7 +310,7 @@ public class ServiceApi {
         Result result;
         HashMap params = createBaseParams();
         params.put("version", version);
-        Result response = fetchResponse("http://10.0.1.100:9527/socialservice/getExpContentByVersion.do", params);
+        Result response = fetchResponse(AppStorage.rootPath + "/socialservice/getExpContentByVersion.do", params);
         if (response.getCode() == 0) {
             result = Result.of(0, null, response.getMessage());
         } else {
@@ -328,7 +329,7 @@ public class ServiceApi {
     public static Result getProductNameList() {
         Result result;
         HashMap params = createBaseParams();
-        Result response = fetchResponse("http://10.0.1.100:9527/socialservice/getProductNameList.do", params);
+        Result response = fetchResponse(AppStorage.rootPath + "/socialservice/getProductNameList.do", params);
         if (response.getCode() == 0) {
             result = Result.of(0, null, response.getMessage());
         } else {
@@ -342,7 +343,7 @@ public class ServiceApi {
                     GameInfo gameInfo = new GameInfo();
                     gameInfo.fillBasicFromJson(gameInfoJson);
                     // the current product goes first
-                    if (gameInfo.getProductId() == SocialCore.getInstance().getProductId()) {
+                    if (gameInfo.getGameId().equals(SocialCore.getInstance().getProductId())) {
                         list.add(0, gameInfo);
                     } else {
                         list.add(gameInfo);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alnevio.online.constant.PlaceholderText;
 import com.alnevio.online.core.SocialCore;
+import com.alnevio.online.storage.AppStorage;
 import com.alnevio.online.storage.StorageConfig;
 
 import java.io.File;
@@ -55,8 +56,8 @@ public class WordFilter {
 		SocialCore core = SocialCore.getInstance();
 		String sensitiveVersion = core.getSensitive();
 
-		String sensitiveURL = "http://203.0.113.100:9527/socialservice/getSenseWordDownloadURL.do";
-		String result = HttpUtil.post(sensitiveURL, ServiceApi.createBaseParams());
+		String sensitiveURL = null;
+		String result = HttpUtil.post(AppStorage.rootPath + "/socialservice/getSenseWordDownloadURL.do", ServiceApi.createBaseParams());
 		try {
 			JSONObject jo = new JSONObject(result);
 			sensitiveURL = JsonUtils.getString(jo, "senwordDownUrl", "");

@@ -43,7 +43,7 @@ public class ZipResources {
 		File file = new File(zipFileName);
 		if (file != null && file.exists()){
 			// 放进缓存路径
-			String safePahtName = FileUtil.toSafeFileName(emojiItem.path);
+			String safePahtName = FileUtils.toSafeFileName(emojiItem.path);
 			String dstPath = StorageConfig.imageCacheDir + safePahtName;
 			File dstFile = new File(dstPath);
 			try{
@@ -53,7 +53,7 @@ public class ZipResources {
 				}
 				zip = new ZipFile(zipFileName);
 				// 每次根据zip文件和item找到相应的item节点
-				boolean stat = FileUtil.saveStream(dstPath, zip.getInputStream(zip.getEntry(filteredPath)));
+				boolean stat = FileUtils.saveStream(dstPath, zip.getInputStream(zip.getEntry(filteredPath)));
 				if(stat){
 					dstFile = new File(dstPath);
 					return dstFile.getAbsolutePath();
@@ -132,7 +132,7 @@ public class ZipResources {
 				ZipEntry zipEntry = (ZipEntry) e.nextElement();
 				String zipFileName = zipEntry.getName();
 				if (zipFileName.endsWith(configFileName)) {
-					configContentList = FileUtil.readLines(zip
+					configContentList = FileUtils.readLines(zip
 							.getInputStream(zip.getEntry(zipFileName)));
 					for (int i = 0; i < configContentList.size(); i++) {
 						String[] values = ((String) configContentList.get(i))

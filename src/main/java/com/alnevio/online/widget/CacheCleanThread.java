@@ -47,7 +47,7 @@ class CacheCleanThread extends Thread {
         //删除数据库记录
         MessageSqLiteHelper db = new MessageSqLiteHelper(popup.activity);
         db.deleteAllMessages();
-        db.closeDatabase();
+        db.close();
 
         //删除列表缓存
         ConnectManager connectManager = ConnectManager.getInstance();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alnevio.online.config.ThemeColors;
+import com.alnevio.online.storage.StorageConfig;
 import com.alnevio.online.util.DensityUtils;
 import com.alnevio.online.util.ImageLoader;
 
@@ -56,7 +56,7 @@ public class ContactItemView extends LinearLayout
 		// 头像对象的布局属性
 		FrameLayout avatarPanel = new FrameLayout(context);
         // The white frame added below fills the whole panel and is drawn over this colour.
-        avatarPanel.setBackgroundColor(ThemeColors.themeColor);
+        avatarPanel.setBackgroundColor(StorageConfig.themeColor);
 		avatarPanel.setId(1);
 		
 		ImageView avatarFrame = new ImageView(context);

@@ -249,7 +249,7 @@ public class FriendRecommendDialog extends Dialog implements OnClickListener {
 				return;
 			}
 			IdInfo idInfo = new IdInfo(SocialCore.getInstance()
-					.getSdkUser().getUserId(), IDTYPE.IDNA, "");
+					.getSdkUser().getSdkUserId(), IDTYPE.IDNA, "");
 			// The callback gets no data. It reads the new batch back from connectManager's friend
 			// list.
 			connectManager.loadRecommendFriends(idInfo, 1, new ChangeBatchCallBack(this));
@@ -266,7 +266,7 @@ public class FriendRecommendDialog extends Dialog implements OnClickListener {
 		{
 			return;
 		}
-		long userId = SocialCore.getInstance().getSdkUser().getUserId();
+		long userId = SocialCore.getInstance().getSdkUser().getSdkUserId();
 		
 		for (int i = 0; i < userIds.size(); i++) {
 			

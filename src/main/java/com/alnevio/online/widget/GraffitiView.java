@@ -330,13 +330,13 @@ public class GraffitiView extends View implements OnStrokeWidthListener,
 	}
 
 	@Override
-	public void setStrokeWidth(float widthDP) {
+	public void onStrokeWidthChanged(float widthDP) {
 		strokeWidth = widthDP;
 		strokePaint.setStrokeWidth(strokeWidth);
 	}
 
 	@Override
-	public void setStrokeColor(int color) {
+	public void onColorChanged(int color) {
 		strokeColor = color;
 		strokePaint.setColor(color);
 	}

@@ -57,7 +57,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         super(activity);
         this.activity = activity;
         accountManager = SocialCore.getInstance();
-        String avatarUrl = SocialCore.getInstance().getUserInfo().getAvatarUrl();
+        String avatarUrl = SocialCore.getInstance().getUserInfo().getHeadUrl();
 
         // Both arrays are read by fixed index in buildMenu: 0 account, 1 recharge, 2 nearby, 3
         // cache, 4 help, 5 feedback, 6 forum, 8 shop. Keep them parallel and in this order.
@@ -122,7 +122,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         //设置图标和昵称
         accountItem = createItem(
-                SocialCore.getInstance().getUserInfo().getNickName(),
+                SocialCore.getInstance().getUserInfo().getDisplayName(),
                 iconNames[0],
                 iconDefaults[0],
                 1);

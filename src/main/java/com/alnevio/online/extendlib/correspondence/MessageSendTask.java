@@ -9,7 +9,7 @@ import com.alnevio.online.constant.MessageType;
 import com.alnevio.online.core.SocialCore;
 import com.alnevio.online.domain.Message;
 import com.alnevio.online.util.BitmapUtils;
-import com.alnevio.online.util.FileUtil;
+import com.alnevio.online.util.FileUtils;
 import com.alnevio.online.util.LogUtils;
 import com.alnevio.online.util.Md5Util;
 
@@ -71,10 +71,10 @@ class MessageSendTask implements Runnable{
     	File file = new File(filePath);
     	// 307200 bytes is 300 * 1024, so pictures over 300 KiB are compressed. GIFs are never
     	// compressed, whatever their size.
-    	if(file.length() > 307200L && !FileUtil.getFileExtension(filePath).toLowerCase().equals("gif")){
+    	if(file.length() > 307200L && !FileUtils.getExtension(filePath).toLowerCase().equals("gif")){
     			try {
     				StringBuilder sb = new StringBuilder();
-    				sb.append("_").append(FileUtil.getFileNameWithoutExtension(filePath));
+    				sb.append("_").append(FileUtils.getFileNameWithoutExtension(filePath));
     				sb.append("_").append(manager.currentUserId);
     				sb.append("_").append(groupId);
     				sb.append("_").append(msgIds);

@@ -34,7 +34,7 @@ class AddFriendCallback implements CallBack {
 		MessageSqLiteHelper localMessageSqLiteHelper = new MessageSqLiteHelper(
 				this.click.adapter.activity);
 		localMessageSqLiteHelper.saveMessage(this.click.invite);
-		localMessageSqLiteHelper.closeDatabase();
+		localMessageSqLiteHelper.close();
 
 		if (!this.click.adapter.activity.isActivityDestroyed()) {
 			this.click.adapter.activity

@@ -3,12 +3,12 @@ package com.alnevio.online.widget.adapter;
 import com.alnevio.online.domain.GameInfo;
 import com.alnevio.online.util.AppLauncher;
 import com.alnevio.online.util.AppUtils;
-import com.alnevio.online.util.GameInfoListener;
+import com.alnevio.online.util.GameInfoCallback;
 
 /**
  * Handles the game info load for an agreed invite's detail button.
  */
-class AgreedGameInfoCallback implements GameInfoListener {
+class AgreedGameInfoCallback implements GameInfoCallback {
 	final AgreedDetailClickListener click;
 
 	AgreedGameInfoCallback(AgreedDetailClickListener paramAgreedDetailClickListener) {

@@ -10,12 +10,12 @@ class CheckBoxClickListener
 {
 final CheckBox checkBox;
 final UserInfo userInfo;
-final SelectableUserAdapter host;
+final UserCheckAdapter host;
   
  /**
   * The checkbox's tag must already hold the row's UserInfo before a click arrives.
   */
- CheckBoxClickListener(SelectableUserAdapter paramAdapter, CheckBox paramCheckBox, UserInfo paramItem)
+ CheckBoxClickListener(UserCheckAdapter paramAdapter, CheckBox paramCheckBox, UserInfo paramItem)
   {
     this.host = paramAdapter;
     this.checkBox = paramCheckBox;
@@ -25,7 +25,7 @@ final SelectableUserAdapter host;
   public void onClick(View paramView)
   {
     // ignore clicks on a recycled row that now shows another user
-    if (((UserInfo)this.checkBox.getTag()).getUserId() != this.userInfo.getUserId())
+    if (((UserInfo)this.checkBox.getTag()).getSdkUserId() != this.userInfo.getSdkUserId())
       return;
     this.checkBox.setChecked(!this.checkBox.isChecked());
   }

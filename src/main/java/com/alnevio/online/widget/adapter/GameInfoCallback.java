@@ -3,12 +3,11 @@ package com.alnevio.online.widget.adapter;
 import com.alnevio.online.domain.GameInfo;
 import com.alnevio.online.util.AppLauncher;
 import com.alnevio.online.util.AppUtils;
-import com.alnevio.online.util.GameInfoListener;
 
 /**
  * Handles the game info load for a pending invite's detail button.
  */
-class GameInfoCallback implements GameInfoListener {
+class GameInfoCallback implements com.alnevio.online.util.GameInfoCallback {
 	final ViewDetailClickListener click;
 
 	GameInfoCallback(ViewDetailClickListener paramViewDetailClickListener) {

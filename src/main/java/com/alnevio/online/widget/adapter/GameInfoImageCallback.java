@@ -34,7 +34,7 @@ class GameInfoImageCallback implements ImageCallback {
                 .getTag());
         // Only show the bitmap if the view still belongs to this game
         if (null != imageObj && imageObj instanceof Bitmap
-                && info.getId().equals(tag)) {
+                && info.getGameId().equals(tag)) {
             imageView.setImageBitmap((Bitmap) imageObj);
         } else {
             // A null or non-bitmap result, or a view now tagged for another game, falls back to

@@ -13,9 +13,9 @@ final String requestKey;
 final String expectedKey;
 final ImageView imageView;
 final String fileName;
-final SelectableUserAdapter host;
+final UserCheckAdapter host;
   
-  ImageLoadCallback(SelectableUserAdapter paramAdapter, String paramString1, String paramString2, ImageView paramBD, String paramString3)
+  ImageLoadCallback(UserCheckAdapter paramAdapter, String paramString1, String paramString2, ImageView paramBD, String paramString3)
   {
     this.host = paramAdapter;
     this.requestKey = paramString1;

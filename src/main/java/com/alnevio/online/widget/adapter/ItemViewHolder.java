@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Holds one row's child views for SelectableUserAdapter.
+ * Holds one row's child views for UserCheckAdapter.
  */
 class ItemViewHolder
 {
@@ -16,9 +16,9 @@ TextView detailText;
 ImageView genderIcon;
 LinearLayout container;
 CheckBox checkBox;
-final SelectableUserAdapter host;
+final UserCheckAdapter host;
   
-  ItemViewHolder(SelectableUserAdapter paramAdapter)
+  ItemViewHolder(UserCheckAdapter paramAdapter)
   {
     this.host = paramAdapter;
   }

@@ -10,9 +10,9 @@ class PictureClickListener
   implements View.OnClickListener
 {
 final String imagePath;
-final SelectableUserAdapter host;
+final UserCheckAdapter host;
   
-  PictureClickListener(SelectableUserAdapter paramAdapter, String paramString)
+  PictureClickListener(UserCheckAdapter paramAdapter, String paramString)
   {
     this.host = paramAdapter;
     this.imagePath = paramString;

@@ -8,6 +8,7 @@ import com.alnevio.online.core.SocialCore;
 import com.alnevio.online.fragment.BaseFragment;
 import com.alnevio.online.fragment.WebViewFragment;
 import com.alnevio.online.constant.ClientType;
+import com.alnevio.online.storage.AppStorage;
 
 /**
  * Opens the tapped product's page in a WebViewFragment.
@@ -27,7 +28,7 @@ class ProductClickListener implements OnClickListener {
         // The page URL carries the product id, the current SDK user id and the Android OS type. It
         // is passed to the fragment under the "url" key.
         Bundle params = new Bundle();
-        String url = "http://10.0.1.100:9527/socialservice/goProduct.do?productPriId=" + productId
+        String url = AppStorage.rootPath + "/socialservice/goProduct.do?productPriId=" + productId
                 + "&sdkUserPriId="
                 + SocialCore.getInstance().getUserInfo().getSdkUserId()
                 + "&osType=" + ClientType.ANDROID.getValue();

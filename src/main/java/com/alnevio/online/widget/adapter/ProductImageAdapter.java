@@ -87,7 +87,7 @@ public class ProductImageAdapter extends BaseAdapter {
             return;
         }
 
-        imageManager.load(info.getImageUrl(), new GameInfoImageCallback(this,
+        imageManager.load(info.getIconUrl(), new GameInfoImageCallback(this,
                 image, info));
     }
 }

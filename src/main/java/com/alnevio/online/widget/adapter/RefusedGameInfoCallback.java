@@ -3,12 +3,12 @@ package com.alnevio.online.widget.adapter;
 import com.alnevio.online.domain.GameInfo;
 import com.alnevio.online.util.AppLauncher;
 import com.alnevio.online.util.AppUtils;
-import com.alnevio.online.util.GameInfoListener;
+import com.alnevio.online.util.GameInfoCallback;
 
 /**
  * Handles the game info load for a refused invite's detail button.
  */
-class RefusedGameInfoCallback implements GameInfoListener {
+class RefusedGameInfoCallback implements GameInfoCallback {
 	final RefusedDetailClickListener click;
 
 	RefusedGameInfoCallback(RefusedDetailClickListener paramRefusedDetailClickListener) {

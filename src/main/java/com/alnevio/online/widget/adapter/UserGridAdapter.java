@@ -128,10 +128,10 @@ public class UserGridAdapter extends BaseAdapter{
 		    paramView = localView;
 		  
 		    room_info_holder = new RoomItemViewHolder(this);
-		    room_info_holder.container = localView.getContainer();
-		    room_info_holder.avatar = localView.getAvatarView();
-		    room_info_holder.nameText = localView.getNameView();
-		    room_info_holder.icon = localView.getIconView();
+		    room_info_holder.container = localView.getOverlayLayout();
+		    room_info_holder.avatar = localView.getImageView();
+		    room_info_holder.nameText = localView.getTitleView();
+		    room_info_holder.icon = localView.getThumbnailView();
 		    room_info_holder.badge = localView.getBadgeView();
 		  
 		   paramView.setTag(room_info_holder);
@@ -140,7 +140,7 @@ public class UserGridAdapter extends BaseAdapter{
 		}
 		
 		UserInfo localItem = getItemAt(paramInt);
-    	long userId = localItem.getUserId();
+    	long userId = localItem.getSdkUserId();
     	int age = localItem.getAge();
     	
     	ImageView bd = room_info_holder.avatar;
@@ -160,18 +160,18 @@ public class UserGridAdapter extends BaseAdapter{
     		
 		}else {
 			room_info_holder.container.setVisibility(View.VISIBLE);
-			resourceManager.load(localItem.getAvatarUrl(),new ImageViewLoadCallback(this, bd));
+			resourceManager.load(localItem.getHeadUrl(),new ImageViewLoadCallback(this, bd));
 		}
 		
     	
-		int gender = localItem.getGender();
+		int gender = localItem.getSex();
 		// Gender 1 shows the woman badge, and every other value shows the man badge.
 		if(gender == 1){
 			room_info_holder.badge.setImageDrawable(resourceManager.getDrawable(activity, "woman.png"));
 		}else {
 			room_info_holder.badge.setImageDrawable(resourceManager.getDrawable(activity, "man.png"));
 		}
-		CharSequence nickName = localItem.getNickName();
+		CharSequence nickName = localItem.getDisplayName();
 		room_info_holder.nameText.setText(nickName);
 	        
 	    final View finaledView =  paramView;
@@ -191,8 +191,8 @@ public class UserGridAdapter extends BaseAdapter{
 	public void addPlaceholder() {
 		UserInfo info = new UserInfo();
 		info.setNickName("");
-		info.setGender(1);
-		info.setAvatarUrl("");
+		info.setSex(1);
+		info.setHeadUrl("");
 		info.setAge(0);
 		addUser(info);
 	}
@@ -210,7 +210,7 @@ public class UserGridAdapter extends BaseAdapter{
 		if(loadedCount == expectedCount){
 			// Ids are compared as strings.
 			String hostId = groupInfo.grpHostId + "";
-			String currentId = SocialCore.getInstance().getSdkUser().getId() + "";
+			String currentId = SocialCore.getInstance().getSdkUser().getSdkUserId() + "";
 			if(String.valueOf(hostId).equals(currentId)){
 				// For the host: below the limit with more than one entry gets both buttons,
 				// exactly at the limit gets move only, and a single entry gets add only.

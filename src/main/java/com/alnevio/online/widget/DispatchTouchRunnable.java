@@ -1,0 +1,18 @@
+package com.alnevio.online.widget;
+
+/**
+ * 滚动停止后执行: 允许下一次滚动再次开始检测
+ */
+class DispatchTouchRunnable implements Runnable {
+
+	final ScrollResetRunnable task;
+
+	DispatchTouchRunnable(ScrollResetRunnable task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		task.scrollView.dialog.submitEnabled = true;
+	}
+}
