@@ -46,6 +46,7 @@ public class ChatManager {
 			this.toId = toId;
 			this.groupId = groupId;
 			this.id = Utils.createMsgID(toId);
+			this.time = System.currentTimeMillis();
 		}
 	}
 
@@ -99,8 +100,15 @@ public class ChatManager {
 		});
 	}
 
-	private void ask(Callable<?> op, final CallBack cb) {
-		ask(op, r -> {
+	private interface Op {
+		void run() throws Exception;
+	}
+
+	private void ask(final Op op, final CallBack cb) {
+		ask(() -> {
+			op.run();
+			return Boolean.TRUE;
+		}, r -> {
 			if (cb != null) cb.onSuccessed();
 		}, e -> {
 			if (cb != null) cb.onFailed(e);
@@ -117,7 +125,7 @@ public class ChatManager {
 	public void logout() {
 		ask(() -> {
 			server.logout(this);
-			return userId = 0;
+			userId = 0;
 		}, null);
 	}
 

@@ -214,7 +214,7 @@ public class BaseActivity extends FragmentActivity implements ConnectStateListen
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setMessage(StringResources.getString("relogin"));
 				dialog.setPositiveButton(StringResources.getString("confirm"),
-						new ReloginClickListener(this));
+						new ExitDialogListener(this));
 				reloginDialog = dialog.create();
 			}
 			reloginDialog.show();

@@ -76,15 +76,15 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 		}
 		connectManager2.addConnectListener(this);
 		int sysCount = 0;
-		if (connectManager2.getSysNotice() != null && !connectManager2.getSysNotice().isEmpty()) {
+		if (connectManager2.getSysNotice() != null && !connectManager2.getSysNotice().isRead()) {
 			sysCount = 1;
 		}
 		int dynamicCount = 0;
-		if (connectManager2.getDynamicNotice() != null && !connectManager2.getDynamicNotice().isEmpty()) {
+		if (connectManager2.getDynamicNotice() != null && !connectManager2.getDynamicNotice().isRead()) {
 			dynamicCount = 1;
 		}
 		int friendCount = 0;
-		if (connectManager2.getChatNotice() != null && !connectManager2.getChatNotice().isEmpty()) {
+		if (connectManager2.getChatNotice() != null && !connectManager2.getChatNotice().isRead()) {
 			friendCount = 1;
 		}
 		setUnreadCount(connectManager2.getTotalGroupUnread()+connectManager2.getTotalFriendUnread()+sysCount + dynamicCount + friendCount);

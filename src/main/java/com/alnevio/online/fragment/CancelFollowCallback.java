@@ -21,9 +21,9 @@ class CancelFollowCallback implements CallBack {
 	@Override
 	public void onSuccessed() {
 		fragment.hideLoading();
-		fragment.removeFriendFinish(userId);
+		fragment.removeFriendInfo(userId);
 		fragment.showToast(StringResources.getString("cancelfollow"));
-		fragment.setUserButtonState(StringResources.getString("add_friend"));
+		fragment.showMessage(StringResources.getString("add_friend"));
 	}
 
 	@Override

@@ -178,7 +178,7 @@ public class ChatListFragment extends BaseViewFragment implements AbsListView.On
      * Removes the stored messages, the manager's session, the local entry and any unread state,
      * then refreshes the list.
      */
-    private void deleteChat(boolean isGroup, Message message) {
+    void deleteChat(boolean isGroup, Message message) {
         if (isGroup) {
             deleteGroupChat(message.getGroupId());
         } else {

@@ -625,9 +625,9 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
                     newInfo.setSex(gender);
                     newInfo.setSign(signatureView.getText().toString());
                     newInfo.setArea(cit);
-                    // The head URL defaults to the SDK user id, and a picked local photo path
+                    // The head URL defaults to the current one, and a picked local photo path
                     // replaces it.
-                    newInfo.setHeadUrl(info.getSdkUserId());
+                    newInfo.setHeadUrl(info.getHeadUrl());
                     newInfo.setFriend(info.isGuest());
                     if (!StringUtils.isEmpty(localImagePath)) {
                         newInfo.setHeadUrl(localImagePath);

@@ -387,7 +387,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements
         }
     }
 
-    private void showGroup(GroupInfo groupInfo) {
+    void showGroup(GroupInfo groupInfo) {
         this.hostId = groupInfo.grpHostId;
         long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
         if (this.hostId == uid) {

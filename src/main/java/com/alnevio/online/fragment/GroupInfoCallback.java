@@ -19,7 +19,7 @@ class GroupInfoCallback implements CallBack {
 
 	@Override
 	public void onSuccessed() {
-		GroupInfo info = fragment.connectManager.getGroupMap().get(fragment.groupId);
+		GroupInfo info = fragment.connectManager.getGroupInfoMap().get(fragment.groupId);
 		if (null == info) {
 			fragment.setTitle2("unknow");
 		} else {
@@ -31,7 +31,7 @@ class GroupInfoCallback implements CallBack {
 	@Override
 	public void onFailed(String errMsg) {
 		fragment.showToast(errMsg);
-		GroupInfo info = fragment.connectManager.getGroupMap().get(fragment.groupId);
+		GroupInfo info = fragment.connectManager.getGroupInfoMap().get(fragment.groupId);
 		if (null != info) {
 			fragment.setTitle2(info.grpName);
 		} else if (StringUtils.isEmpty(fragment.getTitle())) {

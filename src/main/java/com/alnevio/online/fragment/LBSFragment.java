@@ -116,9 +116,9 @@ public class LBSFragment extends BaseViewFragment implements
 	private String[] iconNames;
 	private String[] iconKeys;
 
-	HashMap userCache = new HashMap();
+	HashMap<Long, Integer> userCache = new HashMap<Long, Integer>();
 
-	Runnable autoSwitchTask = new LBSMapDelayedRunnable(this);
+	Runnable autoSwitchTask = new LBSRefreshRunnable(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -300,7 +300,7 @@ public class LBSFragment extends BaseViewFragment implements
 		post(new LBSListUpdateRunnable(this, reqType, users, reqId));
 	}
 
-	private void fetchUserInfos(ArrayList users, int reqType) {
+	void fetchUserInfos(ArrayList users, int reqType) {
 		int length = users.size();
 		for (int i = 0; i < length; i++) {
 			int finalI = i;

@@ -80,7 +80,7 @@ public class LatestNewsFragment extends BaseViewFragment implements OnItemClickL
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if(newsItems!=null &&newsItems.size()>0){
 			Bundle bundle=new Bundle();
-			bundle.putLong(FriendFragment.USER_ID_KEY, newsItems.get(position-1).getFromUserId());
+			bundle.putLong(FriendFragment.KEY_USER_ID, newsItems.get(position-1).getFromUserId());
 			bundle.putInt("source", AddSource.NEWSTATE.getValue());
 			startBaseFragment(UserInfoFragment.class, bundle);
 		}

@@ -52,8 +52,7 @@ class NearbyLoadThread extends Thread {
             fragment.updateList(items, page, 0);
             return;
         }
-        fragment.addOverlayItem(items, page);
-        int size = items.size();
-        fragment.updateList(items, page, size);
+        // fetchUserInfos fills names and avatars, then calls updateList itself.
+        fragment.fetchUserInfos(items, page);
     }
 }

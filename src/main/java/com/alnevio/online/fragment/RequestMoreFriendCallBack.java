@@ -16,6 +16,6 @@ class RequestMoreFriendCallBack implements CallBack {
 
     @Override
     public void onFailed(final String data) {
-        fragment.onRequestFailed(data);
+        fragment.showTip(data);
     }
 }

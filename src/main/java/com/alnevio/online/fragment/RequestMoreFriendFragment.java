@@ -211,7 +211,7 @@ public class RequestMoreFriendFragment extends BaseViewFragment implements OnCli
 	 * Shows the toast and also posts dismissal of the progress dialog. The same path is used when
 	 * nothing is selected, before the dialog was ever shown.
 	 */
-	private void showTip(String msg) {
+	void showTip(String msg) {
 		super.showToast(msg);
 		post(new DismissProgressRunnable(this));
 	}

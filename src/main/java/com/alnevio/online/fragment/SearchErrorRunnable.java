@@ -14,6 +14,6 @@ class SearchErrorRunnable implements Runnable {
     @Override
     public void run() {
         thread.fragment.showToast(result.getMessage());
-        thread.fragment.handleSearchResult(null, thread.type);
+        SearchFriendFragment.deliverSearchResult(thread.fragment, null, thread.type);
     }
 }

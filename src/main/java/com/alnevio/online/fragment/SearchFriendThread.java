@@ -37,7 +37,7 @@ class SearchFriendThread extends Thread {
         }
         if (running) {
             fragment.activity.runOnUiThread(new SearchStartRunnable(this));
-            fragment.handleSearchResult((ArrayList) result.getData(), type);
+            SearchFriendFragment.deliverSearchResult(fragment, (ArrayList) result.getData(), type);
         }
     }
 }

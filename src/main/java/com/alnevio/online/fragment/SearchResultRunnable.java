@@ -40,7 +40,7 @@ class SearchResultRunnable implements Runnable {
                 fragment.showToast(StringResources.getString("no_more"));
                 return;
             }
-            fragment.addUsers(results);
+            SearchFriendFragment.deliverUserIds(fragment, results);
         } else {
             if (results.isEmpty()) {
                 fragment.resultListView.setFooterEnabled(false);
@@ -51,7 +51,7 @@ class SearchResultRunnable implements Runnable {
             }
 
             fragment.emptyText.setVisibility(View.GONE);
-            fragment.addUsers(results);
+            SearchFriendFragment.deliverUserIds(fragment, results);
             if (results.size() < 20) {
                 fragment.resultListView.setFooterEnabled(false);
             } else {

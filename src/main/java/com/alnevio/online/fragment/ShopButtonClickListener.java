@@ -11,6 +11,6 @@ class ShopButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.showFilterDialog();
+        ShopFragment.callSuperBackPressed(fragment);
     }
 }

@@ -19,7 +19,7 @@ class ShowFriendsDialogRunnable implements Runnable
 		// A dialog already showing keeps its data. The dismiss listener is set every time
 		// regardless.
 		if (!fragment.friendsDialog.isShowing()) {
-			fragment.friendsDialog.setData(list);
+			fragment.friendsDialog.setFriends(list);
 			fragment.friendsDialog.show();
 		}
 		fragment.friendsDialog.setOnDismissListener(new DismissListener(this));

@@ -53,7 +53,7 @@ public class TextFragment extends BaseViewFragment{
         	title2= bundle.getString("title");
         	imageUrl= bundle.getString("image");
         	contentView.setText(content);
-        	imageLoader.load(imageUrl, new ImageLoadCallback(this));
+        	imageLoader.load(imageUrl, new TextHeadImageCallback(this));
         } else {
             // Fails fast rather than showing an empty detail page.
             throw new IllegalStateException("getArguments() is null!!!");

@@ -119,7 +119,7 @@ public class UpdateNickNameFragment  extends BaseViewFragment implements OnClick
 		infoMap.put(KeyType.UISNICKNAME, valueInfo);
 		UserInfo userInfo = socialCore.getUserInfo();
 		// The callback gets the user info and the new name so it can act on the result.
-		chatManager.updateUserInfo(userInfo.getSdkUserId(), null, infoMap, new NickNameUpdateCallback(this,userInfo,content));
+		chatManager.updateUserInfo(userInfo.getSdkUserId(), null, infoMap, new UpdateNickNameCallback(this,userInfo,content));
 	}
 	
 	private ValueInfo buildValueInfo(String nickname){

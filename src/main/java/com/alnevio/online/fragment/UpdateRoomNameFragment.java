@@ -53,7 +53,7 @@ public class UpdateRoomNameFragment  extends BaseViewFragment implements OnClick
 		titleRightText.setVisibility(View.VISIBLE);
 		titleRightText.setText(StringResources.getString("savedata"));
 		titleRightText.setOnClickListener(this);
-		RoomNameWatcher watcher=new RoomNameWatcher(this);
+		RoomNameEmojiWatcher watcher=new RoomNameEmojiWatcher(this);
 		// roomNameEdit already exists here; it is built in createContentView.
 		roomNameEdit.addTextChangedListener(watcher);
 	}
@@ -93,7 +93,7 @@ public class UpdateRoomNameFragment  extends BaseViewFragment implements OnClick
 			}
 			// The dialog is shown only after validation passes, just before the request is sent.
 			progressDialog.show();
-			ConnectManager.getInstance3().updateGroupName(groupId, content, new RoomNameUpdateCallback(this));
+			ConnectManager.getInstance3().updateGroupName(groupId, content, new UpdateRoomNameCallback(this));
 		}
 	}
 }

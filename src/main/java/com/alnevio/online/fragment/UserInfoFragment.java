@@ -346,7 +346,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 		
 	}
 
-	private void showMessage(String message) {
+	void showMessage(String message) {
 		post(new UserNameSetTask(this, message));
 	}
 
@@ -361,7 +361,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 	}
 
 	// Removes the friend with the given id from the friend list and notifies the manager.
-	private void removeFriendInfo(long userNo) {
+	void removeFriendInfo(long userNo) {
 		// Only the first entry with a matching friendId is removed. Listeners are notified even
 		// when nothing matched.
 		FriendInfo finfo = null;
@@ -407,7 +407,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 	 * Fills every view from user. It reads getSdkUser() without a null check, so it expects a
 	 * logged-in user.
 	 */
-	private void bindUserInfo(UserInfo user) {
+	void bindUserInfo(UserInfo user) {
 		// 0 is View.VISIBLE.
 		actionBar.setVisibility(0);
 		long uid = socialCore.getSdkUser().getSdkUserId();

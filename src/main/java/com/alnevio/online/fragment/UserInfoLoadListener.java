@@ -21,7 +21,7 @@ class UserInfoLoadListener implements UserInfoCallback {
 	@Override
 	public void onLoaded(UserInfo info) {
 		fragment.hideLoading();
-		fragment.applyUserInfoView(info);
+		fragment.bindUserInfo(info);
 	}
 
 	@Override

@@ -59,8 +59,8 @@ public class ChatHeadView extends LinearLayout{
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		// Later children draw on top: image, then the head_top cover, then the group icon layer.
 		headFrame.addView(headImage, hlp1);
-		headFrame.addView(headTopImage, MATCH_PARENT,
-				MATCH_PARENT);
+		headFrame.addView(headTopImage, LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT);
 
 		groupIcon = new ImageView(context);
 		groupIcon.setBackgroundDrawable(ImageLoader.getInstance().getDrawable(context, "group_icon.png"));
@@ -168,7 +168,7 @@ public class ChatHeadView extends LinearLayout{
 		lp6.addRule(RelativeLayout.CENTER_VERTICAL);
 		headLayout.addView(removeButton, lp6);
 		RelativeLayout.LayoutParams lp00 = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, MATCH_PARENT);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		int dp4 = DensityUtils.dipToPx(context, 5);
 		lp00.setMargins(dp4, dp4, dp4, 0);
 		addView(headLayout, lp00);

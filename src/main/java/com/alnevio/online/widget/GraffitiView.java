@@ -87,16 +87,16 @@ public class GraffitiView extends View implements OnStrokeWidthListener,
 	private void initToolPanel() {
 		toolPanel = new PenSettingBar(context);
 
-		toolPanel.setOnStrokeWidthListener((OnStrokeWidthListener) this);
-		toolPanel.setColorChangeListener((ColorChangeListener) this);
+		toolPanel.setSizeListener((OnStrokeWidthListener) this);
+		toolPanel.setColorListener((ColorChangeListener) this);
 
-		strokeWidth = toolPanel.getStrokeWidth();
-		strokeColor = toolPanel.getStrokeColor();
+		strokeWidth = toolPanel.getSelectedSize();
+		strokeColor = toolPanel.getSelectedColor();
 
 		strokePaint.setStrokeWidth(strokeWidth);
 		strokePaint.setColor(strokeColor);
 
-		toolPopup = new PopupWindow(toolPanel, ViewGroup.LayoutParams.MATCH_PARENT, toolPanel.popupHeight);
+		toolPopup = new PopupWindow(toolPanel, ViewGroup.LayoutParams.MATCH_PARENT, toolPanel.itemSize);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode,
@@ -108,14 +108,13 @@ public class GraffitiView extends View implements OnStrokeWidthListener,
 
 	public void dispose() {
 		if (imagePicker != null) {
-			imagePicker.release();
+			imagePicker.show();
 		}
 	}
 
 	private void initImagePicker() {
 		imagePicker = new PhotoPickerHelper(fragment);
 		imagePicker.setCropEnabled(false);
-		imagePicker.setMultiSelectEnabled(false);
 		imagePicker.setCallback(this);
 	}
 
@@ -306,7 +305,7 @@ public class GraffitiView extends View implements OnStrokeWidthListener,
 		// The name is made unique by the current time in milliseconds. Null is returned if no
 		// drawing cache exists or writing fails.
 		String fileName = StorageConfig.imageCacheDir
-				+ FileUtils.encodeFileName("graffiti_" + System.currentTimeMillis()
+				+ FileUtils.toSafeFileName("graffiti_" + System.currentTimeMillis()
 				+ ".png_");
 		FileOutputStream fos = null;
 		try {
@@ -314,7 +313,7 @@ public class GraffitiView extends View implements OnStrokeWidthListener,
 			fos = new FileOutputStream(fileName);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		} catch (Exception ex) {
-			LogUtils.log(ex.toString());
+			LogUtils.logMessage(ex.toString());
 			return null;
 		} finally {
 			setDrawingCacheEnabled(false);

@@ -1,5 +1,6 @@
 package com.alnevio.online.widget;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,10 @@ public abstract class OverscrollLayout extends LinearLayout {
     private ScrollAnimator scrollRunnable;
     private int state;
     private boolean enabled;
+
+    public OverscrollLayout(Context context) {
+        super(context);
+    }
 
     public final View getContentView() {
         return contentView;

@@ -1,9 +1,14 @@
 package com.alnevio.online.widget;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ScrollView;
 
 public class PullToRefreshScrollView extends OverscrollLayout {
+
+	public PullToRefreshScrollView(Context context) {
+		super(context);
+	}
 
 	@Override
 	protected boolean canPullDown() {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.text.InputFilter;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -63,6 +64,10 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Radi
 	private PhotoPickerHelper photoPicker;
 	
 	boolean submitEnabled = true;
+	// 滚动检测: 上次与本次的scrollY，主线程Handler
+	int top;
+	int last;
+	final Handler handler = new Handler();
 	BaseFragment fragment;
 	CallBack callback;
 	LocationUploadThread saveThread;
@@ -79,6 +84,10 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Radi
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		skinManager = ImageLoader.getInstance();
 		initView();
+	}
+
+	void post(Runnable r) {
+		handler.post(r);
 	}
 
 	private void initView() {

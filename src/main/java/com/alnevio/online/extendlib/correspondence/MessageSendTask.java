@@ -40,7 +40,7 @@ class MessageSendTask implements Runnable{
     // createMsgID gives N and N and N+1 exist, N+2 is used.
     if (msgId <= 0) {
       msgId = Utils.createMsgID(friendId);
-      while (manager.database.containsMsgId(msgId)) {
+      while (manager.database.hasMessageById(msgId)) {
         msgId++;
       }
       message.setMsgId(msgId);

@@ -24,7 +24,7 @@ class AvatarClickListener2 implements View.OnClickListener {
         AnalyticsUtils.recordEvent(adapter.context, "click_Avatar_Room");
         Bundle b = new Bundle();
         b.putInt("source", AddSource.WORLDCHAT.getValue());
-        b.putLong(FriendFragment.USER_ID_KEY, userId);
+        b.putLong(FriendFragment.KEY_USER_ID, userId);
         BaseFragment.startBaseFragment(adapter.context, UserInfoFragment.class, b);
     }
 }

@@ -27,7 +27,7 @@ class HeadImageCallback implements ImageCallback {
     public void onSuccess(Object data) {
         // A null result shows the loading image again, and non-Bitmap results are ignored.
         if (data == null) {
-            this.imageView.setImageBitmap(this.adapter.imageManager.getBitmap("head_loading.png"));
+            this.imageView.setImageBitmap(this.adapter.imageManager.loadResBitmap(this.adapter.context, "head_loading.png"));
         } else if (data instanceof Bitmap) {
             this.imageView.setImageBitmap((Bitmap) data);
         }

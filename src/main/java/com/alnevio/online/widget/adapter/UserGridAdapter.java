@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.alnevio.online.core.SocialCore;
 import com.alnevio.online.domain.UserInfo;
+import com.alnevio.online.fragment.FriendFragment;
 import com.alnevio.online.util.DensityUtils;
 import com.alnevio.online.util.ImageLoader;
 import com.alnevio.online.widget.ImageItemView;
@@ -35,7 +36,7 @@ public class UserGridAdapter extends BaseAdapter{
 	private StateListDrawable moveButtonDrawable;
 	private GridView gridView;
 	public long groupId;
-	public static String friendUserIdKey = "frienduserId";
+	public static String friendUserIdKey = FriendFragment.KEY_USER_ID;
 	private UserInfo addItem;
 	private UserInfo moveItem;
 	ArrayList items;

@@ -100,7 +100,7 @@ public class UserListAdapter extends BaseAdapter {
 			localPhotoGridHolder.badgeImage.setBackgroundDrawable(this.avatarLoader
 					.getDrawable(this.context, "man.png"));
 		}
-		String str = localUserInfo.getDisplayName();
+		CharSequence str = localUserInfo.getDisplayName();
 
 		localPhotoGridHolder.nameText.setText(str);
 
