@@ -13,10 +13,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -173,6 +175,10 @@ public class SocialHttpServer implements HttpHandler {
 				JSONObject user = new JSONObject().put("sdkUserPriId", u.userIdinfo.uuid);
 				for (int i = 0; i < USER_KEYS.length; i++) {
 					ValueInfo v = u.userKeyInfos.get(USER_KEYS[i]);
+					if (USER_KEYS[i] == KeyType.UISHEADIMAG && v != null && new File(v.value).isFile()) {
+						// 聊天服务器的头像是本地文件：在同一路径下发
+						files.put(v.value, Files.readAllBytes(new File(v.value).toPath()));
+					}
 					user.put(USER_FIELDS[i], v == null ? null : v.value);
 				}
 				users.put(user);

@@ -27,6 +27,7 @@ public class SocialService extends Service {
         core.init(getApplicationContext());
         connectManager = ConnectManager.getInstance();
         connectManager.initChatManager();
+        connectManager.loadData();
         networkStateReceiver = new NetworkStateReceiver(this);
         registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         SdkUser user = core.getSdkUser();
@@ -46,6 +47,7 @@ public class SocialService extends Service {
     public void onDestroy() {
         unregisterReceiver(networkStateReceiver);
         floatService.destroy();
+        connectManager.logout();
         super.onDestroy();
     }
 }

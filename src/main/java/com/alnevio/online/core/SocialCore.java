@@ -7,6 +7,7 @@ import com.alnevio.SocialConfig;
 import com.alnevio.interfaces.CallBack;
 import com.alnevio.online.callback.ChatEventListener;
 import com.alnevio.online.callback.Refreshable;
+import com.alnevio.online.constant.MessageExtraType;
 import com.alnevio.online.domain.GameInfo;
 import com.alnevio.online.domain.SdkUser;
 import com.alnevio.online.domain.UserInfo;
@@ -262,6 +263,15 @@ public class SocialCore {
 
 	public void removeDownloadListener(ChatEventListener listener) {
 		eventListeners.remove(listener);
+	}
+
+	/**
+	 * 通知下载/刷新监听者（在主线程调用）
+	 */
+	public void notifyChatEvent(MessageExtraType type, long id, String key) {
+		for (ChatEventListener listener : new ArrayList<ChatEventListener>(eventListeners)) {
+			listener.onChatEvent(type, id, key);
+		}
 	}
 
 	/**

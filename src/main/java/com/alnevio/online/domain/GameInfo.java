@@ -51,6 +51,10 @@ public class GameInfo extends UserGame {
         return noticeUrl;
     }
 
+    public ArrayList getPackages() {
+        return packages;
+    }
+
     /**
      * gameId is not read here; fillBasicFromJson reads it. The download and icon URLs are set only
      * when non-empty, otherwise they keep their earlier values. forumUrl is stored without

@@ -170,7 +170,7 @@ public class ChatListFragment extends BaseViewFragment implements AbsListView.On
         if (z) {
             connectManager.clearGroupUnread(Long.parseLong(str));
         } else {
-            connectManager.clearFriendUnread(Integer.parseInt(str));
+            connectManager.clearFriendUnread(Long.parseLong(str));
         }
     }
 
@@ -204,6 +204,9 @@ public class ChatListFragment extends BaseViewFragment implements AbsListView.On
 
     public boolean onItemLongClick(AdapterView parent, View view, int i, long id) {
         Message message = this.adapter.getSession(i);
+        if (message == null) {
+            return false;
+        }
         showClearDialog(message);
         return false;
     }

@@ -639,6 +639,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
                     boolean isValid = curWordFilter.containsWord(newInfo.getDisplayName(), PlaceholderText.NAME_TEXT) || curWordFilter.containsWord(newInfo.getSign());
                     if (isValid) {
                         showToast(StringResources.getString("sensitive_warn_tip"));
+                        hideLoading();
                         return;
                     }
                     showLoading();

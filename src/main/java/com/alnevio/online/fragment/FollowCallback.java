@@ -7,7 +7,7 @@ import com.alnevio.online.util.StringResources;
 
 /**
  * After a follow succeeds, the button switches to the delete action. The user is added to the
- * local friend list, which is then refreshed.
+ * local follow list, which is then refreshed.
  */
 class FollowCallback implements CallBack {
 
@@ -27,7 +27,7 @@ class FollowCallback implements CallBack {
 		fragment.showMessage(StringResources.getString("delete_friend"));
 		// Only the id is known here, so the name is left empty and the number 0.
 		FriendInfo info = new FriendInfo(userId, "", 0L);
-		fragment.connectManager.getFriendList().add(info);
+		fragment.connectManager.getNoticeList().add(info);
 		fragment.connectManager.refreshFriendList();
 	}
 

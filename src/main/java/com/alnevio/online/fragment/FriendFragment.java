@@ -222,7 +222,7 @@ public class FriendFragment extends BaseViewFragment implements OnClickListener,
 			startBaseFragment(ListRoomFragment.class);
 		} else if (v == titleRightText && !TimeUtils.isRepeatedTap()) {
 			if (adapter.selectedIds.isEmpty()) {
-				showToast(StringResources.getString("no_select_user"));
+				showToast(StringResources.getString("no_selected"));
 				return;
 			}
 			selectedFriends = new long[adapter.selectedIds.size()];

@@ -30,18 +30,17 @@ class HelpContentLoader extends Thread {
 			return;
 		}
 
-		String content = (String) result.getData();
+		final String content = (String) result.getData();
 		// Empty content shows an error toast. The progress bar is hidden on both paths through
 		// runOnUiThread.
 		if (StringUtils.isEmpty(content)) {
 			fragment.activity.runOnUiThread(new HelpLoadErrorTask(this));
 		} else {
-			fragment.webView.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
-			
 			fragment.activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					fragment.webView.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
 					fragment.progressBar.setVisibility(View.GONE);
 				}
 				

@@ -103,5 +103,11 @@ public class NoticeMessageFragment extends BaseViewFragment implements GroupChat
 	public void onDataChanged() {
 		
 	}
+
+	@Override
+	public void onDestroy() {
+		connectManager.removeDataListener(this);
+		super.onDestroy();
+	}
 	
 }

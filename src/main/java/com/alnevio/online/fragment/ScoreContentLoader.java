@@ -11,6 +11,7 @@ import com.alnevio.online.util.StringUtils;
 class ScoreContentLoader extends Thread {
 
 	final WebRequestFragment fragment;
+	String content;
 
 	ScoreContentLoader(WebRequestFragment fragment) {
 		this.fragment = fragment;
@@ -29,12 +30,10 @@ class ScoreContentLoader extends Thread {
 			return;
 		}
 
-		String content = (String) result.getData();
+		content = (String) result.getData();
 		if (StringUtils.isEmpty(content)) {
 			fragment.activity.runOnUiThread(new ScoreLoadErrorTask(this));
 		} else {
-			fragment.webView.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
-
 			fragment.activity.runOnUiThread(new ScoreLoadDoneTask(this));
 		}
 

@@ -3,7 +3,7 @@ package com.alnevio.online.fragment;
 import android.view.View;
 
 /**
- * Hides the progress bar once content has been handed to the WebView.
+ * Hands the content to the WebView on the UI thread and hides the progress bar.
  */
 class ScoreLoadDoneTask implements Runnable {
 
@@ -15,6 +15,7 @@ class ScoreLoadDoneTask implements Runnable {
 
 	@Override
 	public void run() {
+		loader.fragment.webView.loadDataWithBaseURL("", loader.content, "text/html", "utf-8", "");
 		loader.fragment.progressBar.setVisibility(View.GONE);
 	}
 

@@ -117,7 +117,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
         int padding = DensityUtils.dipToPx(activity, 15);
         searchEditText.setSingleLine(true);
         searchEditText
-                .setCompoundDrawables(resourceHelper.getDrawable(activity,
+                .setCompoundDrawablesWithIntrinsicBounds(resourceHelper.getDrawable(activity,
                                 "home_title_search.png"), null,
                         null, null);
         searchEditText.setPadding(0, 0, padding, 0);

@@ -152,6 +152,7 @@ public class SearchFriendFragment extends BaseViewFragment implements
         nicknameLayout.rightMargin = margin;
         nicknameLayout.addRule(RelativeLayout.CENTER_VERTICAL);
         nicknameLayout.addRule(RelativeLayout.LEFT_OF, clearInputButton.getId());
+        editLayout.addView(clearInputButton, clearButtonLayout);
         editLayout.addView(nicknameInput, nicknameLayout);
 
         FrameLayout mainLayout = new FrameLayout(activity);
@@ -259,7 +260,6 @@ public class SearchFriendFragment extends BaseViewFragment implements
      */
     private void addUserIds(ArrayList userIds) {
         if (userIds != null && userIds.size() > 0) {
-            this.userIds.clear();
             for (int i = 0; i < userIds.size(); i++) {
                 long id = ((UserInfo) userIds.get(i)).getSdkUserId();
                 this.userIds.add(id);

@@ -51,6 +51,7 @@ class SearchResultRunnable implements Runnable {
             }
 
             fragment.emptyText.setVisibility(View.GONE);
+            fragment.userIds.clear();
             SearchFriendFragment.deliverUserIds(fragment, results);
             if (results.size() < 20) {
                 fragment.resultListView.setFooterEnabled(false);

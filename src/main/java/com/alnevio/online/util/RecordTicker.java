@@ -31,6 +31,7 @@ class RecordTicker implements Runnable {
 			owner.recordDialog.getTimeText().setText(timeFormat);
 			if (owner.recordDuration >= RECORD_MAX_DURATION) {
 				owner.stopRecording(true);
+				return;
 			}
 		}
 		owner.handler.postDelayed(this, 100);

@@ -23,6 +23,7 @@ import com.alnevio.online.core.SocialCore;
 import com.alnevio.online.fragment.BaseFragment;
 import com.alnevio.online.fragment.EditUserInfoFragment;
 import com.alnevio.online.fragment.FeedBackFragment;
+import com.alnevio.online.fragment.LBSFragment;
 import com.alnevio.online.fragment.ShopFragment;
 import com.alnevio.online.fragment.UsingHelpFragment;
 import com.alnevio.online.util.AnalyticsUtils;
@@ -31,7 +32,7 @@ import com.alnevio.online.util.ImageLoader;
 import com.alnevio.online.util.StringResources;
 
 /**
- * Drop-down menu with rows for account, recharge, cache, forum, shop, help and feedback. A click
+ * Drop-down menu with rows for account, recharge, nearby, cache, forum, shop, help and feedback. A click
  * on any row is handled in onClick, and the popup then always closes.
  */
 public class MorePopupWindow extends PopupWindow implements View.OnClickListener {
@@ -52,6 +53,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
     ImageLoader imageHelper;
     RelativeLayout accountItem;
     private RelativeLayout shopItem;
+    private RelativeLayout nearbyItem;
 
     public MorePopupWindow(Activity activity) {
         super(activity);
@@ -133,8 +135,10 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         rechargeItem = createItem(StringResources.getString("recharge"), iconNames[1], iconDefaults[1], 2);
         menu.addView(rechargeItem, menuParams);
         addDivider(menu);
-        RelativeLayout nearbyItem = createItem(StringResources.getString("nearby_people"), iconNames[2], iconDefaults[2], 3);
+        nearbyItem = createItem(StringResources.getString("nearby_people"), iconNames[2], iconDefaults[2], 3);
         nearbyItem.requestFocus();
+        menu.addView(nearbyItem, menuParams);
+        addDivider(menu);
 
         cacheItem = createItem(StringResources.getString("clean_cache"), iconNames[3], iconDefaults[3], 2);
         cacheItem.requestFocus();
@@ -203,6 +207,8 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         }else if (v == rechargeItem){
             //游戏充值
             rechargeCallback.onCall();
+        }else if (v == nearbyItem){
+            BaseFragment.startBaseFragment(activity, LBSFragment.class);
         }else if (v == cacheItem){
             //清理缓存
             AnalyticsUtils.recordEvent(activity, "click_Delete");

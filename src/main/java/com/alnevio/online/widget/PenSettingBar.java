@@ -58,6 +58,7 @@ public class PenSettingBar extends LinearLayout implements OnClickListener {
 		toggleIcon = new ImageView(context);
 		toggleIcon.setBackgroundColor(Color.DKGRAY);
 		toggleIcon.setOnClickListener(this);
+		this.addView(toggleIcon, itemSize, itemSize);
 
 		colorLayout = new LinearLayout(context);
 		colorLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -123,6 +123,7 @@ public class RefreshListView  /*扩展自ListView, 支持下拉刷新*/
 
 	public void setFooterEnabledPair(boolean enabled, boolean loadEnabled) {
 		setFooterEnabled(enabled);
+		this.loadEnabled = loadEnabled;
 	}
 
 	public void stopRefresh() {

@@ -34,6 +34,7 @@ import com.alnevio.online.constant.PlaceholderText;
 import com.alnevio.online.util.AnalyticsUtils;
 import com.alnevio.online.util.BitmapUtils;
 import com.alnevio.online.util.DensityUtils;
+import com.alnevio.online.util.ImageCallback;
 import com.alnevio.online.util.ImageLoader;
 import com.alnevio.online.util.StringResources;
 import com.alnevio.online.util.StringUtils;
@@ -364,6 +365,17 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Radi
 
 	@Override
 	public void onPhotoDeleted() {
+		if (!StringUtils.isEmpty(headUrl)) {
+			skinManager.load(headUrl, new ImageCallback() {
+				public void onStart() {
+				}
+
+				public void onSuccess(Object image) {
+					if (image instanceof Bitmap) headImageView.setImageBitmap((Bitmap) image);
+				}
+			});
+		}
+		headPath = null;
 	}
 
 	/**

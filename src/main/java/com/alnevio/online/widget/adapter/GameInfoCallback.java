@@ -31,12 +31,12 @@ class GameInfoCallback implements com.alnevio.online.util.GameInfoCallback {
 		if (!this.click.adapter.activity.isActivityDestroyed()) {
 			this.click.adapter.progressDialog.dismiss();
 		}
-		// An enabled game is launched with its notice URL. Otherwise the download URL is opened,
+		// The first installed platform package is launched. Otherwise the download URL is opened,
 		// and an exception from opening it is swallowed.
-		if (paramGameInfo.isEnabled()) {
-			AppLauncher.launchApp(this.click.adapter.activity,
-					paramGameInfo.getNoticeUrl());
-			return;
+		for (Object pkg : paramGameInfo.getPackages()) {
+			if (AppLauncher.launchApp(this.click.adapter.activity, (String) pkg)) {
+				return;
+			}
 		}
 		try {
 			AppUtils.openUrl(this.click.adapter.activity,

@@ -3,7 +3,6 @@ package com.alnevio.online.widget.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.alnevio.online.domain.GameInfo;
 import com.alnevio.online.util.ImageCallback;
 
 /**
@@ -12,13 +11,13 @@ import com.alnevio.online.util.ImageCallback;
 class GameInfoImageCallback implements ImageCallback {
     final ProductImageAdapter adapter;
     final ImageView imageView;
-    final GameInfo info;
+    final String gameId;
 
     GameInfoImageCallback(ProductImageAdapter adapter, ImageView imageView,
-            GameInfo info) {
+            String gameId) {
         this.adapter = adapter;
         this.imageView = imageView;
-        this.info = info;
+        this.gameId = gameId;
     }
 
     @Override
@@ -34,7 +33,7 @@ class GameInfoImageCallback implements ImageCallback {
                 .getTag());
         // Only show the bitmap if the view still belongs to this game
         if (null != imageObj && imageObj instanceof Bitmap
-                && info.getGameId().equals(tag)) {
+                && gameId.equals(tag)) {
             imageView.setImageBitmap((Bitmap) imageObj);
         } else {
             // A null or non-bitmap result, or a view now tagged for another game, falls back to

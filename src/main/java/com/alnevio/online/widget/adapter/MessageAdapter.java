@@ -511,7 +511,6 @@ public class MessageAdapter extends BaseAdapter {
                 break;
             }
         }
-        System.out.printf("i:%d,content:%s\n", i, ((Message)dataList.get(i)).getContent());
         return i;
     }
 

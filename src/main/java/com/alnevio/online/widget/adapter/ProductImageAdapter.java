@@ -70,8 +70,9 @@ public class ProductImageAdapter extends BaseAdapter {
         // Items must be String game ids; any other type throws ClassCastException.
         String gameId = (String) items.get(position);
         image.setOnClickListener(new ProductClickListener(this, gameId));
+        image.setTag(gameId);
         GameInfoLoader.loadGameInfo(handler, gameId,
-                new ProductImageCallback(this, image));
+                new ProductImageCallback(this, image, gameId));
 
         return image;
     }
@@ -80,7 +81,7 @@ public class ProductImageAdapter extends BaseAdapter {
      * Null info means the lookup failed, so the loading placeholder is shown and no URL is
      * fetched.
      */
-    final void loadGameImage(ImageView image, GameInfo info) {
+    final void loadGameImage(ImageView image, GameInfo info, String gameId) {
         if (null == info) {
             image.setImageBitmap(imageManager.loadResBitmap(context,
                     "image_loading.png"));
@@ -88,6 +89,6 @@ public class ProductImageAdapter extends BaseAdapter {
         }
 
         imageManager.load(info.getIconUrl(), new GameInfoImageCallback(this,
-                image, info));
+                image, gameId));
     }
 }

@@ -12,10 +12,12 @@ import com.alnevio.online.util.GameInfoCallback;
 class ProductImageCallback implements GameInfoCallback {
     final ProductImageAdapter adapter;
     final ImageView imageView;
+    final String gameId;
 
-    ProductImageCallback(ProductImageAdapter adapter, ImageView imageView) {
+    ProductImageCallback(ProductImageAdapter adapter, ImageView imageView, String gameId) {
         this.adapter = adapter;
         this.imageView = imageView;
+        this.gameId = gameId;
     }
 
     @Override
@@ -24,11 +26,11 @@ class ProductImageCallback implements GameInfoCallback {
 
     @Override
     public void onSuccess(GameInfo info) {
-        adapter.loadGameImage(imageView, info);
+        adapter.loadGameImage(imageView, info, gameId);
     }
 
     @Override
     public void onFailure() {
-        adapter.loadGameImage(imageView, null);
+        adapter.loadGameImage(imageView, null, gameId);
     }
 }

@@ -20,12 +20,12 @@ class UnreadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only delivered messages react. The first tap stores read and single-read flags in the
-        // database and hides the left layout until the next bind. Later taps just toggle playback.
+        // database and hides the unread mark. Later taps just toggle playback.
         if (message.getStatus() == 1) {
             //标记为已读
             if (!message.isSingleRead()) {
                 message.setSingleRead(true);
-                holder.leftVoiceLayout.setVisibility(View.GONE);
+                holder.leftSendState.setVisibility(View.INVISIBLE);
                 MessageSqLiteHelper db = new MessageSqLiteHelper(adapter.context);
                 db.markMessageRead(message.getMsgId());
                 db.markMessageSingleRead(message.getMsgId());
