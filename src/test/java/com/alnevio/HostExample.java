@@ -98,9 +98,9 @@ public class HostExample {
         show("home_message", home);
 
         ViewPager tabs = (ViewPager) home.findViewById(android.R.id.tabcontent);
-        tabs.setCurrentItem(1);
+        tabs.setCurrentItem(1, false);
         show("sessions", home);
-        tabs.setCurrentItem(2);
+        tabs.setCurrentItem(2, false);
         show("friends", home);
         http.stop();
     }
