@@ -49,6 +49,8 @@ public class SocialHttpServer implements HttpHandler {
 	public final List<String> words = new CopyOnWriteArrayList<>();
 	/** 其它路径上的文件（图标、安装包、商品包），键为路径 */
 	public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	/** productPriId → 平台包名，逗号分隔 */
+	public final Map<String, String> packages = new ConcurrentHashMap<>();
 	/** productPriId → {name, downloadUrl, icon, forumUrl, shielded} */
 	private final Map<String, String[]> products = new LinkedHashMap<>();
 	/** {goodsId, productPriId, type, name, path} */
@@ -117,7 +119,8 @@ public class SocialHttpServer implements HttpHandler {
 		switch (path) {
 		case S + "getProductDetail.do":
 			return product == null ? fail("no such product") : ok(new JSONObject().put("name", product[0])
-					.put("downloadUrl", product[1]).put("backgroundIcon", product[2]).put("forumUrl", product[3]));
+					.put("downloadUrl", product[1]).put("backgroundIcon", product[2]).put("forumUrl", product[3])
+					.put("packages", packages.get(p.get("productPriId"))));
 		case S + "getProductShield.do":
 			return product == null ? fail("no such product") : ok(Integer.parseInt(product[4]));
 		case S + "getProductNameList.do":

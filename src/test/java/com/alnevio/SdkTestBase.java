@@ -57,10 +57,12 @@ public abstract class SdkTestBase {
     protected Application app;
     protected SocialHttpServer http;
     protected ChatServer chat;
-    private ServiceController<SocialService> service;
+    protected ServiceController<SocialService> service;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     @Before
     public void startStandIns() throws Exception {
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         for (Class<?> c : new Class<?>[] { SocialCore.class, ConnectManager.class, ChatServer.class, SettingsStore.class,
                 ImageLoader.class, StringResources.class, WordFilter.class, SoundPlayer.class, MusicPlayer.class }) {
             set(c, "instance", null);
@@ -89,9 +91,10 @@ public abstract class SdkTestBase {
             service.destroy();
         }
         http.stop();
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
     }
 
-    private static void set(Class<?> c, String field, Object value) throws Exception {
+    protected static void set(Class<?> c, String field, Object value) throws Exception {
         Field f = c.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);

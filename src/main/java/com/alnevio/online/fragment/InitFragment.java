@@ -29,10 +29,10 @@ public class InitFragment extends BaseFragment implements OnCancelListener {
 	private long userId = 0;
 
 	public static void startLoadThread(Context context, long userId) {
-		// A new loader starts only when none exists, the previous one has died, or its running
-		// flag was cleared. Otherwise the live thread is kept, and the static field lets it
-		// outlive fragment instances.
-		if (loadThread == null || !loadThread.isAlive() || !loadThread.running) {
+		// A new loader starts only when none exists, the previous one has died, its running
+		// flag was cleared, or it loads another user. Otherwise the live thread is kept, and the
+		// static field lets it outlive fragment instances.
+		if (loadThread == null || !loadThread.isAlive() || !loadThread.running || loadThread.userId != userId) {
 			loadThread = new UserInfoInitThread(context, userId);
 			loadThread.start();
 		}
