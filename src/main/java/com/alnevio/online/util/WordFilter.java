@@ -203,7 +203,7 @@ public class WordFilter {
 			if (currentMap != null) {
 				matchFlag++;
 				Object obj = currentMap.get("isEnd");
-				if (obj == null && placeholder != PlaceholderText.DEFAULE_TEXT) {
+				if (!"1".equals(obj) && placeholder != PlaceholderText.DEFAULE_TEXT) {
 					obj = currentMap.get("isEnd" + placeholder.getText());
 				}
 				if (obj != null && obj.equals("1")) {
