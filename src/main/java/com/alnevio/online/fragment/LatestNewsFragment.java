@@ -56,7 +56,7 @@ public class LatestNewsFragment extends BaseViewFragment implements OnItemClickL
 	protected View createContentView() {
 		// dynamics
 		newsList = new RefreshListView(activity);
-		newsList.setFooterEnabled(false);
+		newsList.setFooterEnabled(true);
 		newsList.setHeaderEnabled(false);
 		newsList.setOnItemClickListener(this);
 		return newsList;

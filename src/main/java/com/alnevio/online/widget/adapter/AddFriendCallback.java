@@ -25,7 +25,7 @@ class AddFriendCallback implements CallBack {
 
 	@Override
 	public void onSuccessed() {
-		this.click.adapter.connectManager.notifyNoticeChanged();
+		this.click.adapter.connectManager.refreshFriendList();
 		// The invite is marked agreed and saved even when the activity is gone. Only the UI update
 		// depends on the activity.
 		this.click.invite.setReservedInt(FriendInviteType.FRIEND_INVITE_AGREED
