@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.alnevio.correspondence.ChatManager;
 import com.alnevio.correspondence.ChatManager.Item;
 import com.alnevio.correspondence.interfaces.CallBack;
-import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.correspondence.interfaces.OnSendMsgResultListener;
 import com.alnevio.online.callback.GroupChatListener;
 import com.alnevio.online.domain.Message;
@@ -79,8 +78,7 @@ public class FloatVoiceTest extends SdkTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         chat.addUser(9, "b");
         long group = chat.createGroup(0, "语音", 9, 50).grpId;
-        ChatManager other = new ChatManager();
-        login(other, 9);
+        ChatManager other = otherClient(9, null);
         final List<Message> got = new CopyOnWriteArrayList<>();
         final String[] result = new String[1];
         SocialManager.startVoiceChat(group, callBack(result));
@@ -120,19 +118,9 @@ public class FloatVoiceTest extends SdkTestBase {
     }
 
     private List<Item> client(long uid) throws Exception {
-        ChatManager m = new ChatManager();
         List<Item> items = new CopyOnWriteArrayList<>();
-        m.setOnItemListener(items::add);
-        login(m, uid);
+        otherClient(uid, items);
         return items;
-    }
-
-    private static void login(final ChatManager m, final long uid) throws Exception {
-        m.login(uid, new OnLoginListener() {
-            public void onLoginSuccessed() { }
-            public void onLoginFailed(String reason, boolean autoLogin) { }
-        });
-        waitFor(() -> m.getUserId() == uid);
     }
 
     private static void sendVoice(ChatManager m, long group) throws Exception {

@@ -41,8 +41,8 @@ public class GameDetailsTest extends SdkTestBase {
         startService(5, "勇者");
         chat.addUser(2, "法师");
         chat.addUser(3, "骑士");
-        chat.follow(ShopTest.client(2), 2, 5, 0);
-        chat.follow(ShopTest.client(3), 3, 5, 0);
+        chat.follow(otherClient(2, null), 2, 5, 0);
+        chat.follow(otherClient(3, null), 3, 5, 0);
         waitFor(() -> new MessageSqLiteHelper(app).getFriendInvites().size() == 2);
         FriendsMessageCenterFragment screen = open(FriendsMessageCenterFragment.class, null);
 

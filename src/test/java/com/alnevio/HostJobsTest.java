@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alnevio.activity.HomeActivity;
@@ -108,18 +106,5 @@ public class HostJobsTest extends SdkTestBase {
         assertEquals(SocialService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNotSame(core, SocialCore.getInstance());
         assertTrue(SocialCore.getInstance().getTaskQueue().isEmpty());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -57,7 +57,7 @@ public class MoreMenuTest extends SdkTestBase {
     /** J32, J7: the account row shows the avatar, each row opens its screen, recharge shows only with a pay callback. */
     @Test
     public void rowsOpenTheirScreens() throws Exception {
-        chat.updateUser(ShopTest.client(5), 5, ShopTest.png(), Collections.emptyMap());
+        chat.updateUser(otherClient(5, null), 5, ShopTest.png(), Collections.emptyMap());
         Activity home = home();
         View account = ((ViewGroup) menu(home).getContentView()).getChildAt(0);
         waitFor(() -> ShopTest.showsPng(account.findViewById(24)));
@@ -121,7 +121,7 @@ public class MoreMenuTest extends SdkTestBase {
         Activity home = home();
         click(menu(home).getContentView(), str("usinghelp"));
         UsingHelpFragment help = screen(next(home));
-        ShadowWebView web = shadowOf(ShopTest.find(help.getView(), WebView.class));
+        ShadowWebView web = shadowOf(find(help.getView(), WebView.class));
         waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("使用帮助 1.2.0"));
         assertNotNull(findText(help.getView(), str("usinghelp")));
@@ -131,7 +131,7 @@ public class MoreMenuTest extends SdkTestBase {
         waitFor(() -> findText(me.getView(), "LV") != null);
         click(me.getView(), "LV");
         UsingHelpFragment score = screen(next(me.getActivity()));
-        ShadowWebView scoreWeb = shadowOf(ShopTest.find(score.getView(), WebView.class));
+        ShadowWebView scoreWeb = shadowOf(find(score.getView(), WebView.class));
         waitFor(() -> scoreWeb.getLastLoadDataWithBaseURL() != null);
         assertTrue(scoreWeb.getLastLoadDataWithBaseURL().data.contains("积分规则 1.2.0"));
         assertNotNull(findText(score.getView(), str("score_help")));
@@ -145,7 +145,7 @@ public class MoreMenuTest extends SdkTestBase {
         click(menu(home).getContentView(), str("usinghelp"));
         UsingHelpFragment help = screen(next(home));
         waitFor(() -> str("get_data_err").equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(ShopTest.find(help.getView(), WebView.class)).getLastLoadDataWithBaseURL());
+        assertNull(shadowOf(find(help.getView(), WebView.class)).getLastLoadDataWithBaseURL());
     }
 
     /** J36: short, long, blank and sensitive feedback is refused and kept as a draft; a good one is sent. */
@@ -163,16 +163,16 @@ public class MoreMenuTest extends SdkTestBase {
         }
         assertTrue(http.suggestions.isEmpty());
         FeedBackFragment again = open(FeedBackFragment.class, null);
-        assertEquals("你们是坏蛋吗", ShopTest.find(again.getView(), EditText.class).getText().toString());
+        assertEquals("你们是坏蛋吗", find(again.getView(), EditText.class).getText().toString());
         send(again, "希望多一些组队活动");
         waitFor(() -> str("commitsuccess").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("希望多一些组队活动", http.suggestions.get(0).get("content"));
         assertTrue(again.getActivity().isFinishing());
-        assertEquals("", ShopTest.find(open(FeedBackFragment.class, null).getView(), EditText.class).getText().toString());
+        assertEquals("", find(open(FeedBackFragment.class, null).getView(), EditText.class).getText().toString());
     }
 
     private static void send(FeedBackFragment feedback, String text) throws Exception {
-        ShopTest.find(feedback.getView(), EditText.class).setText(text);
+        find(feedback.getView(), EditText.class).setText(text);
         Thread.sleep(650);
         click(feedback.getView(), str("confirm"));
     }

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnevio.activity.SocialActivity;
+import com.alnevio.correspondence.ChatManager;
+import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.correspondence.server.ChatServer;
 import com.alnevio.online.core.SocialCore;
 import com.alnevio.online.fragment.BaseFragment;
@@ -43,6 +45,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -195,6 +198,41 @@ public abstract class SdkTestBase {
         }
         view.performClick();
         idle();
+    }
+
+    /** The first visible view of the type, depth first, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T find(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Another user's own chat client, logged in; what it receives goes to items (may be null). */
+    protected static ChatManager otherClient(final long userId, List<ChatManager.Item> items) throws Exception {
+        final ChatManager client = new ChatManager();
+        if (items != null) {
+            client.setOnItemListener(items::add);
+        }
+        client.login(userId, new OnLoginListener() {
+            public void onLoginSuccessed() {
+            }
+
+            public void onLoginFailed(String reason, boolean autoLogin) {
+            }
+        });
+        waitFor(() -> client.getUserId() == userId);
+        return client;
     }
 
     protected static String str(String key) {

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import com.alnevio.activity.CrashHandler;
 import com.alnevio.correspondence.ChatManager;
 import com.alnevio.correspondence.ChatManager.Item;
-import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.correspondence.interfaces.OnSelectUserInfoCallBackListener;
 import com.alnevio.correspondence.server.ChatServer;
 import com.alnevio.online.core.SocialCore;
@@ -85,7 +84,7 @@ public class SessionRulesTest extends SdkTestBase {
     public void kickedSessionReloginsOnConfirm() throws Exception {
         chat.addUser(9, "c");
         home();
-        List<Item> other = login(new ChatManager(), 5);
+        List<Item> other = login(5);
         AlertDialog dialog = reloginDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> other.stream().anyMatch(i -> i.kind == Item.KICKED));
@@ -100,7 +99,7 @@ public class SessionRulesTest extends SdkTestBase {
         set(ChatServer.class, "instance", chat = server);
         chat.createGroup(WORLD, "世界", 0, 500);
         home();
-        login(new ChatManager(), 5);
+        login(5);
         AlertDialog dialog = reloginDialog();
         network();
         waitFor(() -> !dialog.isShowing());
@@ -194,14 +193,9 @@ public class SessionRulesTest extends SdkTestBase {
         return next(game);
     }
 
-    private static List<Item> login(final ChatManager m, final long uid) throws Exception {
+    private static List<Item> login(long uid) throws Exception {
         List<Item> items = new CopyOnWriteArrayList<>();
-        m.setOnItemListener(items::add);
-        m.login(uid, new OnLoginListener() {
-            public void onLoginSuccessed() { }
-            public void onLoginFailed(String reason, boolean autoLogin) { }
-        });
-        waitFor(() -> m.getUserId() == uid);
+        otherClient(uid, items);
         return items;
     }
 

@@ -9,14 +9,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.alnevio.activity.SocialActivity;
-import com.alnevio.correspondence.ChatManager;
-import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.online.constant.MessageExtraType;
 import com.alnevio.online.database.GoodsSqliteHelper;
 import com.alnevio.online.domain.Goods;
@@ -45,33 +42,6 @@ import ZXIN.ValueInfo;
 
 /** J34: the shop and the product pages. */
 public class ShopTest extends SdkTestBase {
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** A second chat client, logged in as the given user. */
-    static ChatManager client(long userId) throws Exception {
-        ChatManager other = new ChatManager();
-        other.login(userId, new OnLoginListener() {
-            public void onLoginSuccessed() {
-            }
-
-            public void onLoginFailed(String reason, boolean autoLogin) {
-            }
-        });
-        waitFor(() -> other.getUserId() == userId);
-        return other;
-    }
 
     /** A 7×5 PNG image. */
     static byte[] png() {
@@ -142,7 +112,7 @@ public class ShopTest extends SdkTestBase {
         http.addProduct("1002", "另一游戏", "/files/b.apk", "/files/b.png", http.root + "/forum", false);
         http.files.put("/files/b.png", png());
         startService(5, "勇者");
-        chat.updateUser(client(2), 2, null, Collections.singletonMap(KeyType.UISLASTPLAYGAME, new ValueInfo("|1002")));
+        chat.updateUser(otherClient(2, null), 2, null, Collections.singletonMap(KeyType.UISLASTPLAYGAME, new ValueInfo("|1002")));
         Bundle args = new Bundle();
         args.putLong(FriendFragment.KEY_USER_ID, 2);
         UserInfoFragment info = open(UserInfoFragment.class, args);

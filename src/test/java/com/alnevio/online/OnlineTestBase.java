@@ -17,7 +17,6 @@ import android.widget.WrapperListAdapter;
 import com.alnevio.SdkTestBase;
 import com.alnevio.correspondence.ChatManager;
 import com.alnevio.correspondence.interfaces.CallBack;
-import com.alnevio.correspondence.interfaces.OnLoginListener;
 
 import org.json.JSONObject;
 
@@ -43,16 +42,7 @@ abstract class OnlineTestBase extends SdkTestBase {
     /** A second user's own chat client, logged in. */
     ChatManager client(long id, String nick) throws Exception {
         chat.addUser(id, nick);
-        ChatManager m = new ChatManager();
-        m.login(id, new OnLoginListener() {
-            public void onLoginSuccessed() {
-            }
-
-            public void onLoginFailed(String reason, boolean autoLogin) {
-            }
-        });
-        waitFor(() -> m.getUserId() == id);
-        return m;
+        return otherClient(id, null);
     }
 
     /** The user followed the others earlier, from another device. */
@@ -153,11 +143,6 @@ abstract class OnlineTestBase extends SdkTestBase {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         return view;
-    }
-
-    /** The first visible view of the class, depth first, or null. */
-    static <T extends View> T find(View view, Class<T> type) {
-        return type.cast(find(view, type::isInstance));
     }
 
     /** The first visible list whose adapter (inside any header/footer wrapper) is of the class, or null. */

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alnevio.SdkTestBase;
@@ -16,7 +15,6 @@ import com.alnevio.SocialManager;
 import com.alnevio.activity.HomeActivity;
 import com.alnevio.activity.SocialActivity;
 import com.alnevio.correspondence.ChatManager;
-import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.correspondence.interfaces.OnSendMsgResultListener;
 import com.alnevio.online.core.SocialCore;
 import com.alnevio.online.util.TimeUtils;
@@ -89,16 +87,8 @@ abstract class ChatTestBase extends SdkTestBase {
 
     /** Another user's client, logged in to the chat server; what it receives is collected. */
     List<ChatManager.Item> client(long id) throws Exception {
-        final List<ChatManager.Item> items = new CopyOnWriteArrayList<ChatManager.Item>();
-        final boolean[] in = new boolean[1];
-        ChatManager m = new ChatManager();
-        m.setOnItemListener(items::add);
-        m.login(id, new OnLoginListener() {
-            public void onLoginSuccessed() { in[0] = true; }
-            public void onLoginFailed(String reason, boolean auto) { }
-        });
-        waitFor(() -> in[0]);
-        peer = m;
+        List<ChatManager.Item> items = new CopyOnWriteArrayList<ChatManager.Item>();
+        peer = otherClient(id, items);
         return items;
     }
 
@@ -141,18 +131,6 @@ abstract class ChatTestBase extends SdkTestBase {
         FileOutputStream out = new FileOutputStream(path);
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T find(View v, Class<T> c) {
-        if (c.isInstance(v) && v.getVisibility() == View.VISIBLE) return (T) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), c);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     static long now() {
