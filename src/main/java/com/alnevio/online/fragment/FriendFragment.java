@@ -41,7 +41,6 @@ public class FriendFragment extends BaseViewFragment implements OnClickListener,
 
 	/** Profile user id key: the same string as UserGridAdapter.friendUserIdKey. */
 	public static final String KEY_USER_ID = "frienduserId";
-	public static final String USER_ID_KEY = KEY_USER_ID;
 
 	SocialCore socialCore;
 	ConnectManager connectManager;
