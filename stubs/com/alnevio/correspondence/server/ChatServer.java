@@ -1,7 +1,8 @@
 /* Stand-in for the chat server, in this process and in memory, reached through ChatManager. It keeps users
  * with their profile values, follow lists and pending friend requests, and groups; it routes each message
  * with the server time to the recipient or to the group's members (queued while they are logged out) and
- * keeps a copy of each sent file, whose path the receivers get. Each request succeeds or fails with a reason.
+ * keeps a copy of each sent file, whose path the receivers get. Each item it delivers gets an id that no
+ * other item has. Each request succeeds or fails with a reason.
  * addUser, createGroup(long, ...), addMember and post are for the start example and tests. */
 package com.alnevio.correspondence.server;
 
@@ -48,6 +49,8 @@ public class ChatServer {
 	/** 好友请求 id → {发起者, 对方} */
 	private final Map<Integer, long[]> requests = new HashMap<>();
 	private int nextRequest = 1;
+	/** 最后发出的一项的 id */
+	private long lastId;
 	private long nextGroup = 10000;
 	private final File store = new File(System.getProperty("java.io.tmpdir"), "chat_server");
 
@@ -330,6 +333,7 @@ public class ChatServer {
 
 	private long route(Item item) {
 		item.time = System.currentTimeMillis();
+		stamp(item);
 		if (item.fromId != 0) {
 			user(item.fromId);
 		}
@@ -360,7 +364,7 @@ public class ChatServer {
 	}
 
 	private void friendEvent(int kind, long from, long to, int requestId, boolean agreed) {
-		Item item = new Item(kind, from, to, 0);
+		Item item = stamp(new Item(kind, from, to, 0));
 		item.requestId = requestId;
 		item.agreed = agreed;
 		item.text = nick(from);
@@ -378,9 +382,15 @@ public class ChatServer {
 	}
 
 	private Item groupItem(GroupInfo g, int kind, long from, long to) {
-		Item item = new Item(kind, from, to, g.grpId);
+		Item item = stamp(new Item(kind, from, to, g.grpId));
 		item.group = copy(g);
 		item.text = g.grpName;
+		return item;
+	}
+
+	/** 给一项一个新的 id: 它自己的 id, 不大于上一个时取上一个之后的 */
+	private Item stamp(Item item) {
+		item.id = lastId = Math.max(lastId + 1, item.id);
 		return item;
 	}
 

@@ -37,6 +37,7 @@ import com.alnevio.online.widget.ExpressionPanel;
 import com.alnevio.online.widget.GraffitiView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,19 @@ public class ChatRoomTest extends ChatTestBase {
         waitFor(() -> chatFragment().getItems().size() == 3);
         assertNotNull(findText(row(-1), "欢迎"));
         assertNotNull(findText(row(-1), "法师"));
+    }
+
+    /** J12: every message of a burst to the room shows, and is stored: the room opens again on the last 15. */
+    @Test
+    public void burstAllShownAndStored() throws Exception {
+        mageInWorld();
+        openHome(1, "勇者");
+        for (int i = 0; i < 30; i++) {
+            chat.post(ChatManager.Item.MSG, 2, 0, WORLD, null, "m" + i, null);
+        }
+        waitFor(() -> chatFragment().getItems().size() == 30);
+        show(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        waitFor(() -> chatFragment().getItems().size() == 15);
     }
 
     /** J13: press-to-talk sends a voice message, swiping up cancels, under 1 s is refused; a received one plays on tap. */
