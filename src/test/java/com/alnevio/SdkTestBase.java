@@ -108,12 +108,7 @@ public abstract class SdkTestBase {
      * service and binding it) is done here. Returns when the user's profile is loaded.
      */
     protected SocialService startService(final long userId, final String nick) throws Exception {
-        chat.addUser(userId, nick);
-        service = Robolectric.buildService(SocialService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocialService.class),
-                new ServiceBinder(service.get()));
-        SocialManager.startSocialService(app, (int) userId, nick);
-        service.create();
+        createService(userId, nick);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return SocialCore.getInstance().getUserInfo() != null
@@ -121,6 +116,16 @@ public abstract class SdkTestBase {
             }
         });
         return service.get();
+    }
+
+    /** The host starts the SDK service for a user; returns once it is created, before the login ends. */
+    protected void createService(long userId, String nick) {
+        chat.addUser(userId, nick);
+        service = Robolectric.buildService(SocialService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocialService.class),
+                new ServiceBinder(service.get()));
+        SocialManager.startSocialService(app, (int) userId, nick);
+        service.create();
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */

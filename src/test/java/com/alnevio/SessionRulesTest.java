@@ -39,11 +39,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** J38, J39 and the session rules: the stored user, relogin, reconnect, the crash handler. */
 public class SessionRulesTest extends SdkTestBase {
 
-    /** J1: the stored user outlives a restart of the core; another id switches user, sessions and login. */
+    /** J1: the stored user outlives a restart of the core; another id switches user, sessions, groups and login. */
     @Test
     public void storedUserSurvivesInitAndSwitches() throws Exception {
         chat.addUser(9, "c");
+        chat.addUser(5, "a");
+        chat.addUser(7, "b");
+        long a = chat.createGroup(0, "甲团", 5, 50).grpId, b = chat.createGroup(0, "乙团", 7, 50).grpId;
         startService(5, "a");
+        waitFor(() -> ConnectManager.getInstance().getGroupInfoMap().containsKey(a));
         chat.post(Item.MSG, 9, 5, 0, null, "给5", null);
         waitFor(() -> ConnectManager.getInstance().getFriendMap().containsKey(9L));
         SocialCore.getInstance().release();
@@ -58,6 +62,7 @@ public class SessionRulesTest extends SdkTestBase {
         assertFalse(ConnectManager.getInstance().getFriendMap().containsKey(9L));
         chat.post(Item.MSG, 9, 7, 0, null, "给7", null);
         waitFor(() -> ConnectManager.getInstance().getFriendMap().containsKey(9L));
+        assertEquals("[" + b + "]", ConnectManager.getInstance().getGroupInfoMap().keySet().toString());
         SocialCore.getInstance().release();
         SocialCore.getInstance().init(app);
         assertEquals(7, SocialCore.getInstance().getSdkUser().getSdkUserId());
@@ -119,6 +124,27 @@ public class SessionRulesTest extends SdkTestBase {
         sync();
         assertEquals(2, server.failed);
         assertEquals(0, server.logins);
+    }
+
+    /** J2: the world room opened while the login fails gets the room's messages once a retry logs in. */
+    @Test
+    public void worldRoomJoinedOnLaterLogin() throws Exception {
+        FlakyServer server = new FlakyServer();
+        set(ChatServer.class, "instance", chat = server);
+        chat.createGroup(WORLD, "世界", 0, 500);
+        chat.addUser(9, "c");
+        chat.addMember(WORLD, 9);
+        server.down = true;
+        createService(5, "a");
+        waitFor(() -> server.failed == 1);
+        Activity home = home();
+        sync();
+        server.down = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> server.logins == 1);
+        sync();
+        chat.post(Item.MSG, 9, 0, WORLD, null, "欢迎", null);
+        waitFor(() -> findText(home.getWindow().getDecorView(), "欢迎") != null);
     }
 
     /** Returns once the SDK's chat client has handled all that was asked of it before. */

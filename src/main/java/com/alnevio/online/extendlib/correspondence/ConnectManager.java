@@ -130,6 +130,7 @@ public class ConnectManager {
     friendsById.putAll(database.getLastMessagesByUser());
     groupsById.clear();
     groupsById.putAll(database.getLastMessagesByGroup());
+    groupInfoById.clear();
     friendUnread.clear();
     for (Long id : friendsById.keySet()) {
       friendUnread.put(id, database.getUnreadCount(id));
@@ -144,7 +145,7 @@ public class ConnectManager {
     notifyListChanged();
   }
 
-  /** 以当前 SDK 用户登录, 成功后取用户资料并加入群组; 失败时 5 秒后重试, 直到 stopReconnect */
+  /** 以当前 SDK 用户登录, 成功后进入产品的聊天室, 取用户资料并加入群组; 失败时 5 秒后重试, 直到 stopReconnect */
   public void login() {
     loginWithListener(null);
   }
@@ -155,6 +156,7 @@ public class ConnectManager {
     final long uid = currentUserId = me();
     chatManager.login(uid, new OnLoginListener() {
       public void onLoginSuccessed() {
+        chatManager.joinGroup(productId(), null);
         if (sessionLost) {
           sessionLost = false;
           post("state", null);
