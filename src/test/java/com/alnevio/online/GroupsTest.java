@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.fragment.ChatFragment;
 import com.alnevio.online.fragment.GroupDetailsFragments;
 import com.alnevio.online.fragment.ListRoomFragment;
+import com.alnevio.online.util.ImageLoader;
 import com.alnevio.online.widget.ImageItemView;
 import com.alnevio.online.widget.adapter.FriendListAdapter;
 import com.alnevio.online.widget.adapter.GroupListAdapter;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class GroupsTest extends OnlineTestBase {
 
-    /** J28: the host sees the members, invites a followed friend and removes a member. */
+    /** J28: the host sees the members and the invite and remove cells, invites a followed friend and removes a member. */
     @Test
     public void membersInviteRemove() throws Exception {
         chat.addUser(8, "阿猫");
@@ -45,6 +48,8 @@ public class GroupsTest extends OnlineTestBase {
         AdapterView<?> grid = list(details.getView(), UserGridAdapter.class);
         waitFor(() -> grid.getCount() == 5);
         assertEquals("[小狗][我][阿猫]", sortedRows(grid));
+        idle();
+        assertEquals(4, grid.getLastVisiblePosition());
         avatar(grid, 3).performClick();
         Activity invite = next(details.getActivity());
         AdapterView<?> friends = list(invite.getWindow().getDecorView(), FriendListAdapter.class);
@@ -80,7 +85,7 @@ public class GroupsTest extends OnlineTestBase {
         assertEquals("[7, 9, 10]", chat.createGroup(group, null, 0, 0).grpMems.keySet().toString());
     }
 
-    /** J28: the host renames the group (empty and emoji refused), sets its picture from the camera and mutes it. */
+    /** J28: the host renames the group (empty and emoji refused), sets its picture from the camera and mutes it; the switch shows which. */
     @Test
     public void renamePictureMute() throws Exception {
         chat.addUser(7, "我");
@@ -118,7 +123,10 @@ public class GroupsTest extends OnlineTestBase {
         screen.receiveResult(crop, Activity.RESULT_OK, null);
         waitFor(() -> str("update_head_success").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(red(chat.createGroup(group, null, 0, 0).grpHeadImageUrls[0]));
+        View toggle = ((ViewGroup) findText(root, str("news_notifly")).getParent()).getChildAt(1);
+        assertTrue(shows(toggle, "onbutton.png"));
         click(root, str("news_notifly"));
+        assertTrue(shows(toggle, "offbutton.png"));
         assertEquals(-1, ConnectManager.getInstance().loadPreference(group + "|7"));
         click(open(GroupDetailsFragments.class, args(group)).getView(), str("news_notifly"));
         assertEquals(0, ConnectManager.getInstance().loadPreference(group + "|7"));
@@ -172,6 +180,12 @@ public class GroupsTest extends OnlineTestBase {
     /** The rows' texts in the order of their names, as members are listed in the order their profiles arrive. */
     private static String sortedRows(AdapterView<?> list) {
         return String.join("", new java.util.TreeSet<>(java.util.Arrays.asList(rows(list).replace("][", "]\n[").split("\n"))));
+    }
+
+    /** True when the view's background is the picture of the asset. */
+    private static boolean shows(View view, String asset) {
+        return ((BitmapDrawable) view.getBackground()).getBitmap()
+                .sameAs(((BitmapDrawable) ImageLoader.getInstance().getDrawable(view.getContext(), asset)).getBitmap());
     }
 
     private static void button(View root, String text) {

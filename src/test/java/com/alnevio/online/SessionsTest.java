@@ -80,6 +80,21 @@ public class SessionsTest extends OnlineTestBase {
         assertTrue(new MessageSqLiteHelper(app).loadMessagesByType(MessageCategory.DYNAMIC, 0).isEmpty());
     }
 
+    /** J20, J31: the chat-notice row is deleted with its notices. */
+    @Test
+    public void chatNoticeRowDelete() throws Exception {
+        startService(7, "我");
+        chat.post(Item.NOTICE, 0, 7, 0, "公告", "开服", null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(android.R.id.tabcontent)).setCurrentItem(1, false);
+        ListView list = (ListView) list(home.getWindow().getDecorView(), SessionListAdapter.class);
+        waitFor(() -> rows(list).contains("开服"));
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> rows(list).isEmpty());
+        assertTrue(new MessageSqLiteHelper(app).loadMessagesByType(MessageCategory.CHAT_NOTICE, 0).isEmpty());
+    }
+
     private static ChatHeadView row(ListView list, int i) {
         return (ChatHeadView) list.getAdapter().getView(i, null, list);
     }

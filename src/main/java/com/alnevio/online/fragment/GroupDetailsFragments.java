@@ -199,7 +199,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements
 
         notifyToggle = new ImageView(activity);
         notifyToggle.setPadding(0, 0, 0, 0);
-        notifyToggle.setBackgroundDrawable(resourceHelper.getDrawable(activity,"offbutton.png"));
+        notifyToggle.setBackgroundDrawable(resourceHelper.getDrawable(activity,"onbutton.png"));
         rLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rLayoutParams.rightMargin = DensityUtils.dipToPx(activity,8);

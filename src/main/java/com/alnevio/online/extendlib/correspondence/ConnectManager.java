@@ -529,6 +529,12 @@ public class ConnectManager {
     notifyListChanged();
   }
 
+  public void deleteChatNoticeMessage(Message message) {
+    database.deleteMessagesByType(MessageCategory.CHAT_NOTICE);
+    chatNotice = null;
+    notifyListChanged();
+  }
+
   public void removeFriendUnread(long userId) {
     friendUnread.remove(userId);
     database.markUserMessagesRead(userId);

@@ -229,7 +229,8 @@ public class UserGridAdapter extends BaseAdapter{
 				}
 			}
 			// Earlier adds do not notify the grid, so the caller must refresh it if the count is
-			// never reached.
+			// never reached. The grid is sized again for the appended cells.
+			updateGridHeight(items.size());
 			notifyDataSetChanged();
 		}
 	}
