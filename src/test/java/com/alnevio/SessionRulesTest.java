@@ -100,9 +100,7 @@ public class SessionRulesTest extends SdkTestBase {
     /** J38: the network coming back logs in and closes the relogin dialog; no network stops the retries. */
     @Test
     public void networkChangesLoginOrStopRetrying() throws Exception {
-        FlakyServer server = new FlakyServer();
-        set(ChatServer.class, "instance", chat = server);
-        chat.createGroup(WORLD, "世界", 0, 500);
+        FlakyServer server = flakyServer();
         home();
         login(5);
         AlertDialog dialog = reloginDialog();
@@ -129,9 +127,7 @@ public class SessionRulesTest extends SdkTestBase {
     /** J2: the world room opened while the login fails gets the room's messages once a retry logs in. */
     @Test
     public void worldRoomJoinedOnLaterLogin() throws Exception {
-        FlakyServer server = new FlakyServer();
-        set(ChatServer.class, "instance", chat = server);
-        chat.createGroup(WORLD, "世界", 0, 500);
+        FlakyServer server = flakyServer();
         chat.addUser(9, "c");
         chat.addMember(WORLD, 9);
         server.down = true;
@@ -155,6 +151,14 @@ public class SessionRulesTest extends SdkTestBase {
             public void onFailed(String reason) { answered[0] = true; }
         });
         waitFor(() -> answered[0]);
+    }
+
+    /** Puts a FlakyServer with the world room in the chat server's place. */
+    private FlakyServer flakyServer() throws Exception {
+        FlakyServer server = new FlakyServer();
+        set(ChatServer.class, "instance", chat = server);
+        chat.createGroup(WORLD, "世界", 0, 500);
+        return server;
     }
 
     /** Refuses logins while down, as a server out of reach. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,7 +27,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,8 +43,7 @@ public class OnlineRulesTest extends OnlineTestBase {
         for (int i = 0; i < 100; i++) {
             chat.post(Item.MSG, 8, 7, 0, null, "m" + i, null);
         }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewPager) home.findViewById(android.R.id.tabcontent)).setCurrentItem(1, false);
+        HomeActivity home = messagesTab();
         AdapterView<?> list = list(home.getWindow().getDecorView(), SessionListAdapter.class);
         waitFor(() -> rows(list).startsWith("[99+]"));
         assertEquals("99+", ((android.widget.TextView) ((ViewGroup) findText(home.getWindow().getDecorView(), str("message")).getParent()).getChildAt(1)).getText().toString());

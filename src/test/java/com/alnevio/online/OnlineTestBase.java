@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +16,12 @@ import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.alnevio.SdkTestBase;
+import com.alnevio.activity.HomeActivity;
 import com.alnevio.correspondence.ChatManager;
 import com.alnevio.correspondence.interfaces.CallBack;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -38,6 +41,13 @@ import ZXIN.ValueInfo;
 
 /** Other users' own chat clients, and finding views and list rows on a screen. */
 abstract class OnlineTestBase extends SdkTestBase {
+
+    /** The home screen on its messages tab. */
+    static HomeActivity messagesTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(android.R.id.tabcontent)).setCurrentItem(1, false);
+        return home;
+    }
 
     /** A second user's own chat client, logged in. */
     ChatManager client(long id, String nick) throws Exception {

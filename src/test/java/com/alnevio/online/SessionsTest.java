@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.alnevio.online.widget.ChatHeadView;
 import com.alnevio.online.widget.adapter.SessionListAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SessionsTest extends OnlineTestBase {
@@ -36,8 +34,7 @@ public class SessionsTest extends OnlineTestBase {
         chat.post(Item.MSG, 8, 7, 0, null, "你好", null);
         chat.post(Item.MSG, 8, 7, 0, null, "在吗", null);
         chat.post(Item.SYS, 0, 7, 0, "公告", "维护", null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewPager) home.findViewById(android.R.id.tabcontent)).setCurrentItem(1, false);
+        HomeActivity home = messagesTab();
         View root = home.getWindow().getDecorView();
         waitFor(() -> findText(root, "阿猫") != null);
         TextView tabBadge = (TextView) ((ViewGroup) findText(root, str("message")).getParent()).getChildAt(1);
@@ -53,8 +50,7 @@ public class SessionsTest extends OnlineTestBase {
         list.performItemClick(row(list, 0), 0, 0);
         assertEquals(SystemMessageFragment.class.getName(), shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
         waitFor(() -> "2".equals(tabBadge.getText().toString()));
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 1);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        delete(list, 1);
         waitFor(() -> tabBadge.getVisibility() == View.GONE);
         assertNull(findText(root, "阿猫"));
         assertTrue(ConnectManager.getInstance().loadUserMessages(8, 0).isEmpty());
@@ -66,16 +62,14 @@ public class SessionsTest extends OnlineTestBase {
         startService(7, "我");
         chat.addUser(8, "阿猫");
         chat.post(Item.DYNAMIC, 8, 7, 0, "阿猫", "新动态", null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewPager) home.findViewById(android.R.id.tabcontent)).setCurrentItem(1, false);
+        HomeActivity home = messagesTab();
         View root = home.getWindow().getDecorView();
         ListView list = (ListView) list(root, SessionListAdapter.class);
         waitFor(() -> rows(list).startsWith("[1][最新动态][新动态]"));
         list.performItemClick(row(list, 0), 0, 0);
         assertEquals(LatestNewsFragment.class.getName(), shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
         waitFor(() -> rows(list).startsWith("[最新动态][新动态]"));
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        delete(list, 0);
         waitFor(() -> rows(list).isEmpty());
         assertTrue(new MessageSqLiteHelper(app).loadMessagesByType(MessageCategory.DYNAMIC, 0).isEmpty());
     }
@@ -85,14 +79,18 @@ public class SessionsTest extends OnlineTestBase {
     public void chatNoticeRowDelete() throws Exception {
         startService(7, "我");
         chat.post(Item.NOTICE, 0, 7, 0, "公告", "开服", null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewPager) home.findViewById(android.R.id.tabcontent)).setCurrentItem(1, false);
+        HomeActivity home = messagesTab();
         ListView list = (ListView) list(home.getWindow().getDecorView(), SessionListAdapter.class);
         waitFor(() -> rows(list).contains("开服"));
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        delete(list, 0);
         waitFor(() -> rows(list).isEmpty());
         assertTrue(new MessageSqLiteHelper(app).loadMessagesByType(MessageCategory.CHAT_NOTICE, 0).isEmpty());
+    }
+
+    /** Long-presses row i and confirms its deletion. */
+    private static void delete(ListView list, int i) {
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, i), i, i);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     }
 
     private static ChatHeadView row(ListView list, int i) {
