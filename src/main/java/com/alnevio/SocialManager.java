@@ -101,7 +101,7 @@ public class SocialManager {
 			String gameNickName) {
 
 		if (gameNickName != null) {
-			SocialCore.getInstance().setAppKey(gameNickName);
+			SocialCore.getInstance().setGameNickName(gameNickName);
 		}
 		startSocial(context, userId);
 	}
@@ -161,7 +161,7 @@ public class SocialManager {
 			String gameNickName) {
 
 		if (gameNickName != null) {
-			SocialCore.getInstance().setAppKey(gameNickName);
+			SocialCore.getInstance().setGameNickName(gameNickName);
 		}
 		startSocialService(context, userId);
 	}

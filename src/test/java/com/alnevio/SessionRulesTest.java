@@ -50,6 +50,12 @@ public class SessionRulesTest extends SdkTestBase {
         waitFor(() -> ConnectManager.getInstance().getGroupInfoMap().containsKey(a));
         chat.post(Item.MSG, 9, 5, 0, null, "给5", null);
         waitFor(() -> ConnectManager.getInstance().getFriendMap().containsKey(9L));
+        long c = chat.createGroup(0, "丙团", 5, 50).grpId;
+        chat.addMember(a, 9);
+        chat.addMember(c, 9);
+        chat.post(Item.MSG, 9, 0, a, null, "甲", null);
+        chat.post(Item.MSG, 9, 0, c, null, "丙", null);
+        waitFor(() -> ConnectManager.getInstance().getGroupMap().size() == 2);
         SocialCore.getInstance().release();
         SocialCore.getInstance().init(app);
         assertEquals(5, SocialCore.getInstance().getSdkUser().getSdkUserId());
@@ -66,6 +72,9 @@ public class SessionRulesTest extends SdkTestBase {
         SocialCore.getInstance().release();
         SocialCore.getInstance().init(app);
         assertEquals(7, SocialCore.getInstance().getSdkUser().getSdkUserId());
+        service.destroy();
+        startService(5, "a");
+        assertEquals(2, ConnectManager.getInstance().getGroupMap().size());
     }
 
     /** J38: the tip over the back button shows on the first home screen only. */

@@ -87,6 +87,8 @@ public class ShopTest extends SdkTestBase {
         waitFor(() -> "javascript:myshopDownload.downdedCallback(1,7,1)".equals(web.getLastLoadedUrl()));
         List<Goods> saved = new GoodsSqliteHelper(app).listByType(MessageExtraType.GRAFFIT.getValue());
         assertEquals(7, saved.get(0).getGoodsId());
+        new GoodsSqliteHelper(app).save(new Goods(0, MessageExtraType.GRAFFIT, 7, url));
+        assertEquals(1, new GoodsSqliteHelper(app).listByType(MessageExtraType.GRAFFIT.getValue()).size());
         assertEquals(3, new File(StorageConfig.packageDir + FileUtils.toSafeFileName(url)).length());
     }
 

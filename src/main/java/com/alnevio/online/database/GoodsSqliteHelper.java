@@ -67,7 +67,7 @@ public class GoodsSqliteHelper extends BaseSqLiteHelper{
 		Cursor cursor = null;
 		try {
 			// A null goods argument throws inside the try block and is reported as "not present".
-			cursor = query("t_goods", null, "t_user_id = ? and t_goods_id = ?", new String[]{goods.getUserId() +"", goods.getGoodsId() + ""}, null, null, null);
+			cursor = query("t_goods", null, "t_user_id = ? and t_goods_id = ?", new String[]{SocialCore.getInstance().getSdkUser().getSdkUserId() +"", goods.getGoodsId() + ""}, null, null, null);
 			if(cursor.getCount() <= 0){
 				return false;
 			}
@@ -93,11 +93,10 @@ public class GoodsSqliteHelper extends BaseSqLiteHelper{
 			long userId = SocialCore.getInstance().getSdkUser().getSdkUserId();
 			ContentValues values = new ContentValues();
 			values.put("t_goods_id", goods.getGoodsId());
-			values.put("t_user_id", goods.getUserId());
+			values.put("t_user_id", userId);
 			values.put("t_goods_type", goods.getGoodsType().getValue());
 			values.put("t_goods_address", goods.getGoodsAddress());
-			// Rows are matched by the current SDK user id and the goods id, while the written
-			// t_user_id comes from the goods object.
+			// Rows are matched by and written with the current SDK user id and the goods id.
 			long count = database.update("t_goods", values, "t_user_id = ? and t_goods_id = ?", new String[]{userId + "", goods.getGoodsId() + ""});
 			if (count <= 0){
 				return false;

@@ -333,7 +333,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
                     + "t_group_id" + ">" + 0;
             localCursor = query("t_message",
                     new String[]{"t_group_id"}, whereCause, null,
-                    "t_from_user_id", null, null);
+                    "t_group_id", null, null);
 
             long productId = SocialCore.getInstance().getProductIdValue();
             while (localCursor.moveToNext()) {
