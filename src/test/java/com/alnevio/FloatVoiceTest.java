@@ -52,6 +52,16 @@ public class FloatVoiceTest extends SdkTestBase {
         assertEquals(str("no_voice"), ShadowToast.getTextOfLatestToast());
         SocialManager.startVoiceChat(group, null);
         waitFor(() -> ConnectManager.getInstance().getVoiceChatId() == group);
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 100);
+        touch(ball, MotionEvent.ACTION_UP, 10, 0);
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 450);
+        touch(ball, MotionEvent.ACTION_UP, 10, 0);
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 0);
+        for (int x = 13; x < 40; x += 3) {
+            touch(ball, MotionEvent.ACTION_MOVE, x, 60);
+        }
+        touch(ball, MotionEvent.ACTION_UP, 40, 0);
+        assertEquals(str("no_voice"), ShadowToast.getTextOfLatestToast());
         press(ball, 0);
         assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
         press(ball, 1100);
@@ -139,6 +149,14 @@ public class FloatVoiceTest extends SdkTestBase {
             }
         }
         throw new AssertionError("no ball");
+    }
+
+    /** A touch at raw x; the ball follows the finger, so a move lands 3 px from the down point on the ball. */
+    private static void touch(View ball, int action, int x, long thenMillis) {
+        MotionEvent e = MotionEvent.obtain(0, 0, action, x, 10, 0);
+        e.offsetLocation(action == MotionEvent.ACTION_MOVE ? 13 - x : 0, 0);
+        ball.dispatchTouchEvent(e);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(thenMillis));
     }
 
     /** Holds the ball until the long press fires and then for the given real time (the recorder's clock). */

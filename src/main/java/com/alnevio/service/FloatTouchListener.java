@@ -15,6 +15,7 @@ class FloatTouchListener implements OnTouchListener {
 
     final FloatService floatService;
     float[] downPosition;
+    private float[] downRawPosition = new float[]{0.0F, 0.0F};
     private long downTime;
     LayoutParams layoutParams;
     private boolean isClick = true;// 是否是点击事件
@@ -61,8 +62,9 @@ class FloatTouchListener implements OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The long press is armed for 500 ms and is never removed from the handler.
-                // Setting released is the only thing that cancels it.
+                // The long press is armed for 500 ms; a pending one from an earlier press is
+                // removed first. Setting released cancels it within the press.
+                this.floatService.handler.removeCallbacks(this.longPressRunnable);
                 this.floatService.handler.postDelayed(this.longPressRunnable,
                         500L);
                 this.released = false;
@@ -76,6 +78,8 @@ class FloatTouchListener implements OnTouchListener {
                 // window at x 280.
                 this.downPosition[0] = event.getX();
                 this.downPosition[1] = event.getY();
+                this.downRawPosition[0] = event.getRawX();
+                this.downRawPosition[1] = event.getRawY();
                 this.downTime = System.currentTimeMillis();
                 view.setFocusable(true);
                 this.isClick = true;
@@ -112,10 +116,10 @@ class FloatTouchListener implements OnTouchListener {
                 } else {
                     int changedX = (int) (event.getRawX() - this.downPosition[0]);
                     int changedY = (int) (event.getRawY() - this.downPosition[1]);
-                    // More than 5 px in either axis turns the touch into a drag. This cancels both
-                    // the click and the pending long press.
-                    if ((Math.abs(event.getX() - this.downPosition[0]) > 5.0F)
-                            || (Math.abs(event.getY() - this.downPosition[1]) > 5.0F)) {
+                    // A finger more than 5 px in either axis from where it went down turns the
+                    // touch into a drag. This cancels both the click and the pending long press.
+                    if ((Math.abs(event.getRawX() - this.downRawPosition[0]) > 5.0F)
+                            || (Math.abs(event.getRawY() - this.downRawPosition[1]) > 5.0F)) {
                         this.released = true;
                         this.isClick = false;
                     }
