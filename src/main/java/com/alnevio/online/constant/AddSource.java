@@ -36,14 +36,10 @@ public enum AddSource {
     /**
      * 动态状态
      */
-    NEWSTATE(5);
+    NEWSTATE(6);
     private int value = 0;
 
 
-    /**
-     * FRIEND and NEWSTATE share code 5. fromValue(5) always returns FRIEND because it is declared
-     * first, so NEWSTATE does not survive a round trip through its code.
-     */
     AddSource(int value) {
         this.value = value;
     }
