@@ -11,6 +11,7 @@ import com.alnevio.online.extendlib.correspondence.ConnectManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1–J3: the host app's calls through SocialManager. */
@@ -31,6 +32,13 @@ public class HostCallsTest extends SdkTestBase {
         SocialManager.startSocialService(app, 0, "nobody");
         assertEquals(str("init_socia_data_err"), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void englishDeviceReadsTheStrings() {
+        SocialManager.startSocialService(app, 0, "nobody");
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
     }
 
     @Test

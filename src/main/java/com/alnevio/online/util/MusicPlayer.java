@@ -86,7 +86,11 @@ public class MusicPlayer {
     public synchronized void stop() {
         setPlayingState(false);
         if (player == null) return;
-        player.stop();
+        try {
+            // A player that never reached prepare refuses stop; it is released all the same.
+            player.stop();
+        } catch (IllegalStateException e) {
+        }
         player.release();
         player = null;
         currentAdapter = null;

@@ -35,9 +35,7 @@ public class StringResources {
 		try {
 			switch (type) {
 			case EN:
-				break;
 			case TW:
-				break;
 			case ZH:
 			default:
 				stream = SocialCore.getInstance().getContext().getAssets()
