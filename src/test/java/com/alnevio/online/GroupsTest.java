@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -27,6 +29,8 @@ import com.alnevio.online.widget.adapter.UserGridAdapter;
 import com.alnevio.online.widget.adapter.UserListAdapter;
 
 import org.junit.Test;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +123,9 @@ public class GroupsTest extends OnlineTestBase {
         writeRedJpeg(camera);
         screen.receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = screen.getNextStartedActivityForResult().intent;
+        Files.write(Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[] { 1 });
+        screen.receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(() -> str("get_pic_failed").equals(ShadowToast.getTextOfLatestToast()));
         writeRedJpeg(crop);
         screen.receiveResult(crop, Activity.RESULT_OK, null);
         waitFor(() -> str("update_head_success").equals(ShadowToast.getTextOfLatestToast()));

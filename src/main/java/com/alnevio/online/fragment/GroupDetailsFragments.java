@@ -440,9 +440,9 @@ public class GroupDetailsFragments extends BaseViewFragment implements
             this.avatarBitmap.recycle();
         }
         // The same compressed bytes are decoded to check they form an image and are then uploaded.
-        // A null decode stops before showLoading.
+        // A file that is no image or a null decode stops before showLoading.
         byte[] antData = BitmapUtils.compressToBytes(photoPath, 83, 83, 10);
-        this.avatarBitmap = BitmapFactory.decodeByteArray(antData, 0, antData.length);
+        this.avatarBitmap = antData == null ? null : BitmapFactory.decodeByteArray(antData, 0, antData.length);
         if (this.avatarBitmap == null) {
             showToast(StringResources.getString("get_pic_failed"));
             return;

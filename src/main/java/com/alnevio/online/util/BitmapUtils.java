@@ -229,7 +229,7 @@ public class BitmapUtils {
         float ww = rw;
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -297,7 +297,7 @@ public class BitmapUtils {
         float ww = rw;
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -308,7 +308,9 @@ public class BitmapUtils {
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         Bitmap src = BitmapFactory.decodeFile(filePath, newOpts);
         // 压缩好比例大小后再进行质量压缩
-
+        if (src == null) {
+            return null;
+        }
         ByteArrayOutputStream baos;
 
         baos = new ByteArrayOutputStream();
