@@ -86,8 +86,10 @@ public class BitmapDecoder {
 			return null;
 
 		File f = new File(path);
-		if (f == null || !f.exists() || f.isDirectory() || f.isHidden())
+		if (f == null || !f.exists() || f.isDirectory() || f.isHidden()) {
+			BitmapDecoder.closeSilently(pfd);
 			return null;
+		}
 
 		Bitmap b = null;
 		try {

@@ -51,7 +51,7 @@ public class EmojiTextUtils {
         try {
             applyEmojiSpans(context, expressionStr, pattern, 0);
         } catch (Exception e) {
-            Log.e("dealExpression", e.getMessage());
+            Log.e("dealExpression", e.toString());
         }
         return expressionStr;
     }

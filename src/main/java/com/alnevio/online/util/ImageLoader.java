@@ -30,10 +30,10 @@ public class ImageLoader {
      * One shared loader per process. Results always reach callbacks through mainHandler, so
      * onStart and onSuccess run on the main thread.
      */
-    private static ImageLoader instance;
+    private static volatile ImageLoader instance;
     /**
-     * Read once, when the instance is built. If it is null, initCache returns early and both
-     * mainHandler and memoryCache stay null.
+     * Read when the instance is built, and again by initCache while it is null. While it is null,
+     * initCache returns early and both mainHandler and memoryCache stay null.
      */
     private Context context = SocialCore.getInstance().getContext();
     private Handler mainHandler;
@@ -58,7 +58,7 @@ public class ImageLoader {
     public static ImageLoader getInstance() {
         if (null == instance) {
             synchronized (ImageLoader.class) {
-                instance = new ImageLoader();
+                if (null == instance) instance = new ImageLoader();
             }
         }
         return instance;
@@ -69,6 +69,9 @@ public class ImageLoader {
      * rather than fixed at construction.
      */
     private void initCache() {
+        if (context == null) {
+            context = SocialCore.getInstance().getContext();
+        }
         if (context == null) {
             return;
         }

@@ -53,7 +53,7 @@ public class LogUtils {
 		StringBuilder sb = new StringBuilder();
 		StackTraceElement[] stes = ex.getStackTrace();
 		if (stes != null && stes.length != 0) {
-			StackTraceElement ste = stes[stes.length - 1];
+			StackTraceElement ste = stes[0];
 			sb.append(ex.toString()).append("\r\n");
 			sb.append("File=").append(ste.getFileName()).append("\r\n");
 			sb.append("Line=").append(ste.getLineNumber()).append("\r\n");

@@ -58,7 +58,7 @@ public class ZipResources {
 					dstFile = new File(dstPath);
 					return dstFile.getAbsolutePath();
 				}
-			}catch (IOException ioe) {
+			}catch (Exception ioe) {
 				ioe.printStackTrace();
 			}finally{
 				try{
@@ -71,7 +71,7 @@ public class ZipResources {
 				}
 			}
 		}
-		// Returns "" when the zip file is absent or saving fails.
+		// Returns "" when the zip file is absent, lacks the entry or saving fails.
 		return "";
 	}
 
