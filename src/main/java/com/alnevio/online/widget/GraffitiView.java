@@ -353,6 +353,11 @@ public class GraffitiView extends View implements OnStrokeWidthListener,
 			backgroundBitmap = null;
 		}
 		backgroundBitmap = BitmapFactory.decodeFile(filePath);
+		// A file that does not decode leaves the board without a background.
+		if (backgroundBitmap == null) {
+			invalidate();
+			return;
+		}
 		int width = backgroundBitmap.getWidth();
 		int height = backgroundBitmap.getHeight();
 		// The photo is fitted inside the view minus 50dp of width and 30dp of height, keeping its

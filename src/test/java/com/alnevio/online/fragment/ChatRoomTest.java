@@ -217,6 +217,21 @@ public class ChatRoomTest extends ChatTestBase {
         assertEquals(Color.GREEN, sent.getPixel(board.getWidth() / 2, board.getHeight() / 2));
     }
 
+    /** J15: a picked background that is no image leaves the board as it was. */
+    @Test
+    public void graffitiUndecodablePhoto() throws Exception {
+        startService(1, "勇者");
+        Activity paint = open(GraffitiFragment.class, null).getActivity();
+        View board = find(paint.getWindow().getDecorView(), GraffitiView.class);
+        int blank = pixel(board, board.getWidth() / 2, board.getHeight() / 2);
+        ((ViewGroup) findText(paint.getWindow().getDecorView(), "发送").getParent().getParent()).getChildAt(4).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(paint).getNextStartedActivity();
+        Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), "text".getBytes());
+        shadowOf(paint).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(blank, pixel(board, board.getWidth() / 2, board.getHeight() / 2));
+    }
+
     /** Draws a line from x 50 to 150 at height y. */
     static void stroke(View v, float y) {
         long t = now();
