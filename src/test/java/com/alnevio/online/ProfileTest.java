@@ -20,6 +20,8 @@ import android.widget.Spinner;
 
 import com.alnevio.correspondence.ChatManager;
 import com.alnevio.online.constant.ChatTargetType;
+import com.alnevio.online.core.SocialCore;
+import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.fragment.ChatFragment;
 import com.alnevio.online.fragment.EditUserInfoFragment;
@@ -191,6 +193,29 @@ public class ProfileTest extends OnlineTestBase {
         assertEquals(1, nearby("q=7").getInt("total"));
         waitFor(() -> received.size() == 1);
         assertEquals("你好", received.get(0).text);
+    }
+
+    /** J27: confirming with no current user fails with a toast; the stored sex is saved when the gender is not touched. */
+    @Test
+    public void profileDialogKeepsStoredSex() throws Exception {
+        profile(7, "我", "UISSEX", "1");
+        chat.addUser(8, "阿猫");
+        startService(7, "我");
+        Bundle args = new Bundle();
+        args.putInt("key_chat_type", ChatTargetType.CHAT_USER.getValue());
+        args.putLong("key_user", 8);
+        View chatScreen = open(ChatFragment.class, args).getView();
+        find(chatScreen, EditText.class).setText("你好");
+        click(chatScreen, str("chatbottom_sendmessage"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        UserInfo me = SocialCore.getInstance().getUserInfo();
+        SocialCore.getInstance().setUserInfo(null);
+        click(dialog.getWindow().getDecorView(), str("confirm"));
+        assertEquals(str("sava_userinfo_failed"), ShadowToast.getTextOfLatestToast());
+        SocialCore.getInstance().setUserInfo(me);
+        click(dialog.getWindow().getDecorView(), str("confirm"));
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("[1]", values("我", KeyType.UISSEX));
     }
 
     static Bundle user(long id) {

@@ -250,6 +250,8 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Radi
 		onPhotoDeleted();
 		nicknameEdit.setText(user.getDisplayName());
 		genderGroup.check(user.getSex());
+		// The checked-change listener is not attached yet, so the stored sex is copied here.
+		gender = user.getSex();
 	}
 
 	public void setCallBack(CallBack callBackListener){
@@ -411,6 +413,10 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Radi
 		if (saveThread == null || !saveThread.isAlive()) {
 
 			UserInfo srcUser = userManager.getUserInfo();
+			if (srcUser == null) {
+				Toast.makeText(activity, StringResources.getString("sava_userinfo_failed"), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			UserInfo user = srcUser.copyUser();
 			user.setNickName(nicknameEdit.getText().toString());
 			// Age is always sent as 18, and the sign comes from the stored user, because the
