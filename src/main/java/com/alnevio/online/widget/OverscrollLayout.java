@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 /**
@@ -33,6 +34,8 @@ public abstract class OverscrollLayout extends LinearLayout {
 
     public OverscrollLayout(Context context) {
         super(context);
+        handler = new Handler();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public final View getContentView() {
@@ -133,22 +136,18 @@ public abstract class OverscrollLayout extends LinearLayout {
                 if (f2 <= (float) touchSlop || f2 <= f3) {
                     break;
                 }
-                // A positive f1 means the finger moved down, pulling at the top edge. direction is
-                // recorded only in mode 4.
+                // A positive f1 means the finger moved down, pulling at the top edge. direction
+                // records which edge is pulled: 1 top, 2 bottom.
                 if ((mode == 1 || mode == 4) && f1 >= 0.0001F && canPullDown()) {
                     lastY = motionevent.getY();
                     dragging = true;
-                    if (mode == 4) {
-                        direction = 1;
-                    }
+                    direction = 1;
                     break;
                 }
                 if ((mode == 2 || mode == 4) && f1 <= 0.0001F && canPullUp()) {
                     lastY = motionevent.getY();
                     dragging = true;
-                    if (mode == 4) {
-                        direction = 2;
-                    }
+                    direction = 2;
                 }
                 break;
         }
