@@ -2,11 +2,13 @@ package com.alnevio.online.widget;
 
 import android.content.Context;
 import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
- * The constructor adds no children, and onShow and onHide do nothing.
+ * The constructor adds the icon that restartAnimation spins about its centre, once a second.
+ * onShow and onHide do nothing.
  */
 public class LoadingView extends FrameLayout{
 
@@ -15,6 +17,10 @@ public class LoadingView extends FrameLayout{
 	
 	public LoadingView(Context context) {
 		super(context);
+		iconView = new ImageView(context);
+		addView(iconView);
+		spinAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		spinAnimation.setDuration(1000);
 	}
 	
 	public void onShow(){

@@ -15,6 +15,7 @@ import com.alnevio.online.constant.ChatTargetType;
 import com.alnevio.online.domain.Message;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.widget.ChatMessageItemView;
+import com.alnevio.online.widget.LoadingView;
 import com.alnevio.online.widget.RefreshListView;
 
 import org.junit.Test;
@@ -121,6 +122,14 @@ public class ChatHistoryTest extends ChatTestBase {
         assertEquals(1, cm.getFriendUnreadMap().getOrDefault(3L, 0).intValue());
         assertEquals(0, cm.getFriendUnreadMap().getOrDefault(2L, 0).intValue());
         assertEquals("收到", cm.getFriendMap().get(2L).getContent());
+    }
+
+    /** A pull indicator restarts the spin of its icon. */
+    @Test
+    public void pullIndicatorSpins() {
+        LoadingView indicator = new LoadingView(app);
+        indicator.restartAnimation();
+        assertNotNull(indicator.getChildAt(0).getAnimation());
     }
 
     void pull() throws Exception {
