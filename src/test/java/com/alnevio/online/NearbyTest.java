@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -15,6 +16,8 @@ import android.widget.ListView;
 import com.alnevio.online.fragment.FriendFragment;
 import com.alnevio.online.fragment.LBSFragment;
 import com.alnevio.online.fragment.UserInfoFragment;
+import com.alnevio.online.domain.LBSUserInfo;
+import com.alnevio.online.widget.adapter.LbsHeadAdapter;
 import com.alnevio.online.widget.adapter.NearbyUserAdapter;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -22,6 +25,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 public class NearbyTest extends OnlineTestBase {
 
@@ -53,6 +57,18 @@ public class NearbyTest extends OnlineTestBase {
         Intent profile = shadowOf(lbs.getActivity()).getNextStartedActivity();
         assertEquals(UserInfoFragment.class.getName(), profile.getStringExtra("fragment"));
         assertEquals(8, profile.getBundleExtra("bundle").getLong(FriendFragment.KEY_USER_ID));
+    }
+
+    /** J30: a head cell that a fast scroll reuses shows the head of the user it now holds. */
+    @Test
+    public void reusedHeadCellShowsItsUser() throws Exception {
+        ArrayList<LBSUserInfo> users = new ArrayList<>();
+        for (String url : new String[] { served("a.png", Color.RED), served("b.png", Color.GREEN) }) {
+            users.add(new LBSUserInfo());
+            users.get(users.size() - 1).setHeadUrl(url);
+        }
+        View cell = rebound(new LbsHeadAdapter(users, app), users.get(0).getHeadUrl(), users.get(1).getHeadUrl());
+        assertEquals(Color.GREEN, color((ImageView) cell.getTag()));
     }
 
     /** J30: the map shows the nearby people as markers; tapping one opens the profile. */

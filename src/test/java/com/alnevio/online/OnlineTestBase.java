@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
@@ -19,10 +21,13 @@ import com.alnevio.SdkTestBase;
 import com.alnevio.activity.HomeActivity;
 import com.alnevio.correspondence.ChatManager;
 import com.alnevio.correspondence.interfaces.CallBack;
+import com.alnevio.online.util.ImageCallback;
+import com.alnevio.online.util.ImageLoader;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -129,6 +134,43 @@ abstract class OnlineTestBase extends SdkTestBase {
     static boolean red(String path) {
         int pixel = BitmapFactory.decodeFile(path).getPixel(10, 10);
         return Color.red(pixel) > 200 && Color.green(pixel) < 50;
+    }
+
+    /** A one-colour PNG that the HTTP stand-in serves; returns its URL. */
+    String served(String name, int color) {
+        Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        http.files.put("/" + name, out.toByteArray());
+        return http.root + "/" + name;
+    }
+
+    /**
+     * A fast scroll gives the cell of row 1 (image at url1, loaded) to row 0 and at once back to
+     * row 1; returns the cell once row 0's image at url0 has arrived as well.
+     */
+    static View rebound(Adapter adapter, String url0, String url1) throws Exception {
+        View cell = adapter.getView(1, null, null);
+        waitFor(() -> ImageLoader.getInstance().isCached(url1));
+        adapter.getView(0, cell, null);
+        adapter.getView(1, cell, null);
+        waitFor(() -> ImageLoader.getInstance().isCached(url0));
+        AtomicBoolean after = new AtomicBoolean();
+        ImageLoader.getInstance().load(url0 + "?", new ImageCallback() {
+            public void onStart() {
+            }
+
+            public void onSuccess(Object image) {
+                after.set(true);
+            }
+        });
+        waitFor(after::get);
+        return cell;
+    }
+
+    static int color(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     /** A finger drags the view by dy pixels (down when positive) and lets go. */

@@ -16,6 +16,9 @@ class HeadImageCallback implements ImageCallback {
     HeadImageCallback(LbsHeadAdapter adapter, ImageView imageView) {
         this.adapter = adapter;
         this.imageView = imageView;
+        // The view keeps the callback of its latest load, so a load that a reused cell started
+        // earlier can tell that it ends too late.
+        imageView.setTag(this);
     }
 
     @Override
@@ -25,6 +28,9 @@ class HeadImageCallback implements ImageCallback {
 
     @Override
     public void onSuccess(Object data) {
+        if (imageView.getTag() != this) {
+            return;
+        }
         // A null result shows the loading image again, and non-Bitmap results are ignored.
         if (data == null) {
             this.imageView.setImageBitmap(this.adapter.imageManager.loadResBitmap(this.adapter.context, "head_loading.png"));
