@@ -5,22 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.alnevio.correspondence.ChatManager.Item;
+import com.alnevio.online.domain.Message;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.fragment.FriendFragment;
 import com.alnevio.online.fragment.LatestNewsFragment;
 import com.alnevio.online.fragment.NoticeMessageFragment;
 import com.alnevio.online.fragment.SystemMessageFragment;
 import com.alnevio.online.fragment.UserInfoFragment;
+import com.alnevio.online.widget.FeedItemView;
 import com.alnevio.online.widget.FooterView;
 import com.alnevio.online.widget.adapter.InfoListAdapter;
 import com.alnevio.online.widget.adapter.MessageListAdapter;
 import com.alnevio.online.widget.adapter.TitleSubtitleAdapter;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class NoticesTest extends OnlineTestBase {
 
@@ -82,6 +88,18 @@ public class NoticesTest extends OnlineTestBase {
         drag(list, -300);
         waitFor(() -> unwrap(list.getAdapter()).getCount() == 18);
         assertTrue(rows(list).matches("\\[通知消息]\\[[0-9:]+]\\[消息18].*\\[消息1]"));
+    }
+
+    /** J31: a system message row that a fast scroll reuses shows the image of the message it now holds. */
+    @Test
+    public void reusedMessageRowShowsItsImage() throws Exception {
+        List<Message> messages = new ArrayList<>();
+        for (String url : new String[] { served("a.png", Color.RED), served("b.png", Color.GREEN) }) {
+            messages.add(new Message());
+            messages.get(messages.size() - 1).setReserved(url);
+        }
+        View row = rebound(new MessageListAdapter(app, messages), messages.get(0).getReserved(), messages.get(1).getReserved());
+        assertEquals(Color.GREEN, color(((FeedItemView) row).getPhotoView()));
     }
 
     /** The server (or user 8 for news) posts messages of a kind to user 7, one millisecond apart or more, oldest first. */

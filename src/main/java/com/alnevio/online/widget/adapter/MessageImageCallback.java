@@ -15,6 +15,9 @@ class MessageImageCallback implements ImageCallback {
     MessageImageCallback(MessageListAdapter adapter, ImageView imageView) {
         this.adapter = adapter;
         this.imageView = imageView;
+        // The view keeps the callback of its latest load, so a load that a reused row started
+        // earlier can tell that it ends too late.
+        imageView.setTag(this);
     }
 
     @Override
@@ -25,6 +28,9 @@ class MessageImageCallback implements ImageCallback {
 
     @Override
     public void onSuccess(Object obj) {
+        if (imageView.getTag() != this) {
+            return;
+        }
         // A null or non-bitmap result leaves the placeholder in place.
         if (null != obj && obj instanceof Bitmap) {
             imageView.setImageBitmap((Bitmap) obj);
