@@ -8,12 +8,14 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
@@ -27,6 +29,7 @@ import com.alnevio.online.fragment.ChatFragment;
 import com.alnevio.online.fragment.EditUserInfoFragment;
 import com.alnevio.online.fragment.FriendFragment;
 import com.alnevio.online.fragment.UserInfoFragment;
+import com.alnevio.online.widget.adapter.ProductImageAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -216,6 +220,15 @@ public class ProfileTest extends OnlineTestBase {
         click(dialog.getWindow().getDecorView(), str("confirm"));
         waitFor(() -> !dialog.isShowing());
         assertEquals("[1]", values("我", KeyType.UISSEX));
+    }
+
+    /** J24: a played-game cell that a fast scroll reuses shows the icon of the game it now holds. */
+    @Test
+    public void reusedGameCellShowsItsGame() throws Exception {
+        http.addProduct("1", "甲", "/a.apk", "/a.png", "", false);
+        http.addProduct("2", "乙", "/b.apk", "/b.png", "", false);
+        View cell = rebound(new ProductImageAdapter(app, Arrays.asList("1", "2")), served("a.png", Color.RED), served("b.png", Color.GREEN));
+        assertEquals(Color.GREEN, color((ImageView) cell));
     }
 
     static Bundle user(long id) {

@@ -35,9 +35,9 @@ class GameInfoImageCallback implements ImageCallback {
         if (null != imageObj && imageObj instanceof Bitmap
                 && gameId.equals(tag)) {
             imageView.setImageBitmap((Bitmap) imageObj);
-        } else {
-            // A null or non-bitmap result, or a view now tagged for another game, falls back to
-            // the placeholder.
+        } else if (gameId.equals(tag)) {
+            // A null or non-bitmap result falls back to the placeholder. A view now tagged for
+            // another game is left to that game's load.
             imageView.setImageBitmap(adapter.imageManager.loadResBitmap(
                     adapter.context, "image_loading.png"));
         }
