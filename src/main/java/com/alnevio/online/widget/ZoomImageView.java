@@ -320,8 +320,8 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener{
 		return displayMatrix;
 	}
 	/**
-	 * Allows zooming to 4x the drawable-to-view ratio on the larger axis. For example, a 2000x1000
-	 * drawable in a 1000x1000 view gives max(2, 1) * 4 = 8.
+	 * Allows zooming to 4x the drawable-to-view ratio on the larger axis, and never less than the
+	 * fitted size 1. For example, a 2000x1000 drawable in a 1000x1000 view gives max(2, 1) * 4 = 8.
 	 */
 	protected float computeMaxScale(){
 		if (drawable == null) {
@@ -330,7 +330,7 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener{
 		float widthScale = ((float)drawable.getIntrinsicWidth())/((float)viewWidth);
 		float heightScaele = ((float)drawable.getIntrinsicHeight())/((float)viewHeight);
 		float scale = Math.max(widthScale, heightScaele);
-		return scale*4.0f;
+		return Math.max(scale*4.0f, 1);
 	}
 	
 	public void zoomTo(float zoomLevel, float focalX, float focalY) {
@@ -356,14 +356,14 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener{
 	
     /**
      * Pans the tapped point to the view center first, then zooms about the center, so that point
-     * stays in the middle.
+     * stays in the middle. The pan goes straight to suppMatrix, because panBy refuses it at scale 1.
      */
     public void zoomAndCenterAt(float zoomLevel, float x, float y) {
     	float centerX = getWidth() / 2f;
     	float centerY = getHeight() / 2f;
 		float deltaX = centerX - x;
 		float deltaY = centerY - y;
-		panBy(deltaX, deltaY);
+		suppMatrix.postTranslate(deltaX, deltaY);
 		zoomTo(zoomLevel, centerX, centerY);
     }
     

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import com.alnevio.online.domain.Message;
 import com.alnevio.online.util.TimeUtils;
 import com.alnevio.online.widget.ExpressionPanel;
 import com.alnevio.online.widget.GraffitiView;
+import com.alnevio.online.widget.ZoomImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -158,6 +160,19 @@ public class ChatRoomTest extends ChatTestBase {
         float scale = full.pictureView.getScale();
         pinch(full.pictureView, 50, 100);
         assertEquals(2 * scale, full.pictureView.getScale(), 0.01);
+    }
+
+    /** J14: a picture far smaller than the screen stays at its fitted size on a reset; a double tap zooms in about the tapped point. */
+    @Test
+    public void pictureZoomSizeAndPoint() {
+        ZoomImageView view = new ZoomImageView(app);
+        view.layout(0, 0, 720, 1280);
+        view.setImage(new BitmapDrawable(app.getResources(), Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)), true);
+        view.resetZoom(1);
+        assertEquals(1, view.getScale(), 0.01);
+        view.setImage(new BitmapDrawable(app.getResources(), Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)), true);
+        view.zoomAndCenterAt(2, 300, 640);
+        assertEquals(360 - 300 * view.getScale(), view.getDisplayRect().left, 1);
     }
 
     /** Two fingers move apart from d1 to d2 pixels. */
