@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,6 +23,7 @@ import com.alnevio.online.fragment.ChatFragment;
 import com.alnevio.online.fragment.LatestNewsFragment;
 import com.alnevio.online.fragment.SystemMessageFragment;
 import com.alnevio.online.widget.ChatHeadView;
+import com.alnevio.online.widget.PressableImageView;
 import com.alnevio.online.widget.adapter.SessionListAdapter;
 
 import org.junit.Test;
@@ -95,5 +100,20 @@ public class SessionsTest extends OnlineTestBase {
 
     private static ChatHeadView row(ListView list, int i) {
         return (ChatHeadView) list.getAdapter().getView(i, null, list);
+    }
+
+    /** J20: a row's remove button draws its bitmap over the whole button, the pressed one while held. */
+    @Test
+    public void removeButtonDrawsItsBitmaps() {
+        PressableImageView button = new PressableImageView(app);
+        button.setNormalBitmap(Bitmap.createBitmap(new int[] { Color.RED }, 1, 1, Bitmap.Config.ARGB_8888));
+        button.setPressedBitmap(Bitmap.createBitmap(new int[] { Color.GREEN }, 1, 1, Bitmap.Config.ARGB_8888));
+        button.layout(0, 0, 20, 20);
+        Bitmap shown = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(15, 15));
+        button.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.draw(new Canvas(shown));
+        assertEquals(Color.GREEN, shown.getPixel(15, 15));
     }
 }

@@ -91,6 +91,10 @@ public class PressableImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		// The clip edges and drawRect follow this view's size, so the bitmap fills the view.
+		clipRight = getWidth();
+		clipBottom = getHeight();
+		drawRect.set(0, 0, clipRight, clipBottom);
 		clipRect.set(clipLeft, 0, clipRight, clipBottom);
 		// Only the area from clipLeft to clipRight and from 0 to clipBottom is painted. The null
 		// source rectangle draws the whole bitmap scaled into drawRect.
