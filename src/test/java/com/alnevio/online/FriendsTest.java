@@ -3,6 +3,7 @@ package com.alnevio.online;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import com.alnevio.correspondence.ChatManager;
 import com.alnevio.online.database.MessageSqLiteHelper;
 import com.alnevio.online.fragment.FriendFragment;
 import com.alnevio.online.fragment.UserInfoFragment;
+import com.alnevio.online.widget.FriendRecommendDialog;
 import com.alnevio.online.widget.FriendRequestItemView;
 import com.alnevio.online.widget.adapter.FriendInviteAdapter;
 import com.alnevio.online.widget.adapter.FriendListAdapter;
@@ -23,6 +25,7 @@ import com.alnevio.online.widget.adapter.UserCheckAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +122,15 @@ public class FriendsTest extends OnlineTestBase {
         waitFor(() -> chat.createGroup(group, null, 0, 0).grpMems.size() == 2);
         assertEquals("[7, 9]", chat.createGroup(group, null, 0, 0).grpMems.keySet().toString());
         assertEquals("我", chat.createGroup(group, null, 0, 0).grpName);
+    }
+
+    /** J21: the recommendation dialog's title is 12dp, 24 px at density 2. */
+    @Test
+    @Config(qualifiers = "+xhdpi")
+    public void recommendTitleSize() {
+        FriendRecommendDialog dialog = new FriendRecommendDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        assertEquals(24, findText(dialog.getWindow().getDecorView(), str("recomfriend")).getTextSize(), 0.5);
     }
 
     private static FriendRequestItemView row(AdapterView<?> list, int i) {

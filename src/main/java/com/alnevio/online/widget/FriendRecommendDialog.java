@@ -116,7 +116,7 @@ public class FriendRecommendDialog extends Dialog implements OnClickListener {
 
 		TextView titleText = new TextView(activity);
 		titleText.setText(StringResources.getString("recomfriend"));
-		titleText.setTextSize(DensityUtils.dipToPx(activity, 12));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dipToPx(activity, 12));
 		titleText.setTextColor(Color.BLACK);
 		titleText.setGravity(Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams titleTextParams = new RelativeLayout.LayoutParams(
