@@ -31,6 +31,7 @@ class PhotoPickerClickListener implements DialogInterface.OnClickListener {
 				helper.callback.onPhotoDeleted();
 			}
 			helper.items.remove(2);
+			helper.adapter.notifyDataSetChanged();
 			break;
 		}
 		dialog.dismiss();

@@ -36,7 +36,7 @@ public class PhotoPickerHelper {
 
 	PhotoPickCallback callback; // 图片选择回调
 
-	private ArrayAdapter adapter;
+	ArrayAdapter adapter;
 	ArrayList items = new ArrayList();
 
 	/**

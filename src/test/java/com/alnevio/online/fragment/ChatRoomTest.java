@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnevio.activity.HomeActivity;
@@ -232,19 +233,26 @@ public class ChatRoomTest extends ChatTestBase {
         assertEquals(Color.GREEN, sent.getPixel(board.getWidth() / 2, board.getHeight() / 2));
     }
 
-    /** J15: a picked background that is no image leaves the board as it was. */
+    /** J15: a picked background that is no image leaves the board as it was; the picker's delete entry then goes from its list. */
     @Test
     public void graffitiUndecodablePhoto() throws Exception {
         startService(1, "勇者");
         Activity paint = open(GraffitiFragment.class, null).getActivity();
         View board = find(paint.getWindow().getDecorView(), GraffitiView.class);
         int blank = pixel(board, board.getWidth() / 2, board.getHeight() / 2);
-        ((ViewGroup) findText(paint.getWindow().getDecorView(), "发送").getParent().getParent()).getChildAt(4).performClick();
+        View picture = ((ViewGroup) findText(paint.getWindow().getDecorView(), "发送").getParent().getParent()).getChildAt(4);
+        picture.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(paint).getNextStartedActivity();
         Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), "text".getBytes());
         shadowOf(paint).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertEquals(blank, pixel(board, board.getWidth() / 2, board.getHeight() / 2));
+        picture.performClick();
+        ListView entries = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(3, entries.getCount());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        entries.layout(0, 0, 720, 400);
+        assertEquals(2, entries.getCount());
     }
 
     /** Draws a line from x 50 to 150 at height y. */
