@@ -60,7 +60,7 @@ public class RecordingDialog extends Dialog {
 		// 创建内容布局
 		contentLayout = new LinearLayout(context);
 		contentLayout.setGravity(Gravity.CENTER);
-		contentLayout.setPadding(padding, padding, padding, paddingDp);
+		contentLayout.setPadding(padding, padding, padding, padding);
 		contentLayout.setClickable(true);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,

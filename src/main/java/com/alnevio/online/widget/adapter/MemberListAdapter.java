@@ -66,7 +66,7 @@ public class MemberListAdapter extends BaseAdapter {
             holder.tagText.setVisibility(View.GONE);
             int px = DensityUtils.dipToPx(context, 2);
             int dimen = DensityUtils.dipToPx(context, 10);
-            holder.nameText.setPadding(px, dimen, px, 10);
+            holder.nameText.setPadding(px, dimen, px, dimen);
             holder.countText.setVisibility(View.GONE);
             convertView = view;
         } else {
