@@ -17,6 +17,7 @@ import com.alnevio.activity.SocialActivity;
 import com.alnevio.correspondence.ChatManager.Item;
 import com.alnevio.online.database.MessageSqLiteHelper;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
+import com.alnevio.online.fragment.BaseFragment;
 import com.alnevio.online.fragment.EditUserInfoFragment;
 import com.alnevio.online.fragment.FeedBackFragment;
 import com.alnevio.online.fragment.FriendFragment;
@@ -25,6 +26,7 @@ import com.alnevio.online.fragment.LBSFragment;
 import com.alnevio.online.fragment.ShopFragment;
 import com.alnevio.online.fragment.UserInfoFragment;
 import com.alnevio.online.fragment.UsingHelpFragment;
+import com.alnevio.online.fragment.WebRequestFragment;
 import com.alnevio.online.storage.AppStorage;
 import com.alnevio.online.storage.StorageConfig;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 /** J32, J33, J35, J36: the More menu of the home screen's title bar and the screens it opens. */
@@ -135,6 +138,24 @@ public class MoreMenuTest extends SdkTestBase {
         waitFor(() -> scoreWeb.getLastLoadDataWithBaseURL() != null);
         assertTrue(scoreWeb.getLastLoadDataWithBaseURL().data.contains("积分规则 1.2.0"));
         assertNotNull(findText(score.getView(), str("score_help")));
+    }
+
+    /** J35: a help page whose view is made anew, as on a return from the back stack, loads its content again. */
+    @Test
+    public void helpPagesLoadAgainWithNewView() throws Exception {
+        startService(5, "勇者");
+        Bundle args = new Bundle();
+        args.putString("type", "help");
+        for (Class<? extends BaseFragment> page : Arrays.asList(UsingHelpFragment.class, WebRequestFragment.class)) {
+            BaseFragment help = open(page, args);
+            help.getFragmentManager().beginTransaction().detach(help).commit();
+            help.getFragmentManager().executePendingTransactions();
+            help.getFragmentManager().beginTransaction().attach(help).commit();
+            help.getFragmentManager().executePendingTransactions();
+            ShadowWebView web = shadowOf(find(help.getView(), WebView.class));
+            waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+            assertTrue(web.getLastLoadDataWithBaseURL().data.contains("使用帮助 1.2.0"));
+        }
     }
 
     /** J35: without an answer from the server the help page shows the load error. */

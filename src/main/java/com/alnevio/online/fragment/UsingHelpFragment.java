@@ -32,10 +32,10 @@ public class UsingHelpFragment extends BaseViewFragment {
 	WebViewClient webViewClient = new HelpWebViewClient(this);
 	
     /**
-     * A Thread can be started only once. If onViewCreated runs again on the same instance with
-     * type set, start() throws IllegalThreadStateException.
+     * A Thread can be started only once, so onViewCreated makes a new one each time the view is
+     * created with type set.
      */
-    Thread helpLoader = new HelpContentLoader(this);
+    Thread helpLoader;
 	
 	
 	/**
@@ -81,6 +81,7 @@ public class UsingHelpFragment extends BaseViewFragment {
 		if (url != null) {
 			webView.loadUrl(url);
 		} else if (type != null) {
+			helpLoader = new HelpContentLoader(this);
 			helpLoader.start();
 		}
 

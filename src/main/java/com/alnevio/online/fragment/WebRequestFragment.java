@@ -33,10 +33,10 @@ public class WebRequestFragment extends BaseViewFragment {
 	WebViewClient webViewClient = new RequestWebViewClient(this);
 
 	/**
-	 * A Thread can be started only once, so a second onViewCreated on the same instance with type
-	 * set would throw IllegalThreadStateException.
+	 * A Thread can be started only once, so onViewCreated makes a new one each time the view is
+	 * created with type set.
 	 */
-	Thread requestLoader = new ScoreContentLoader(this);
+	Thread requestLoader;
 
 
 	/**
@@ -83,6 +83,7 @@ public class WebRequestFragment extends BaseViewFragment {
 		if (url != null) {
 			webView.loadUrl(url);
 		} else if (type != null) {
+			requestLoader = new ScoreContentLoader(this);
 			requestLoader.start();
 		}
 
