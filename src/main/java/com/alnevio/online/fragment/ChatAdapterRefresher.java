@@ -1,7 +1,7 @@
 package com.alnevio.online.fragment;
 
 /**
- * notifyDataSetChanged wrapped as a Runnable for posting.
+ * Empties the messages and tells the adapter, wrapped as a Runnable for posting to the UI thread.
  */
 class ChatAdapterRefresher implements Runnable {
 
@@ -13,6 +13,7 @@ class ChatAdapterRefresher implements Runnable {
 
 	@Override
 	public void run() {
+		fragment.messages.clear();
 		fragment.messageAdapter.notifyDataSetChanged();
 	}
 }

@@ -783,11 +783,10 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 
     @Override
     public void refresh() {
-        // Either field may still be unset before the view exists. The list is emptied at once, and
-        // the adapter is updated later on the posted task.
+        // Either field may still be unset before the view exists. The list is emptied and the
+        // adapter updated together on the posted task, on the UI thread.
         if ((messages == null) || (messageAdapter == null))
             return;
-        messages.clear();
         post(new ChatAdapterRefresher(this) );
     }
 
