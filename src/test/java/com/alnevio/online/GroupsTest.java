@@ -160,7 +160,7 @@ public class GroupsTest extends OnlineTestBase {
         assertFalse(ConnectManager.getInstance().getGroupInfoMap().containsKey(group));
     }
 
-    /** J29: my rooms lists the joined groups with unread counts, opens one and leaves another. */
+    /** J29: my rooms lists the joined groups with unread counts, opens one and leaves another on a long press, which the row's click does not also take. */
     @Test
     public void myRooms() throws Exception {
         chat.addUser(7, "我");
@@ -178,7 +178,7 @@ public class GroupsTest extends OnlineTestBase {
         Intent chatIntent = shadowOf(rooms.getActivity()).getNextStartedActivity();
         assertEquals(ChatFragment.class.getName(), chatIntent.getStringExtra("fragment"));
         assertEquals(a, chatIntent.getBundleExtra("bundle").getLong("key_group"));
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> rows(list).equals("[2][甲团]"));
         assertFalse(chat.createGroup(b, null, 0, 0).grpMems.containsKey(7L));

@@ -92,9 +92,9 @@ public class SessionsTest extends OnlineTestBase {
         assertTrue(new MessageSqLiteHelper(app).loadMessagesByType(MessageCategory.CHAT_NOTICE, 0).isEmpty());
     }
 
-    /** Long-presses row i and confirms its deletion. */
+    /** Long-presses row i, which takes the press from the row's click, and confirms its deletion. */
     private static void delete(ListView list, int i) {
-        list.getOnItemLongClickListener().onItemLongClick(list, row(list, i), i, i);
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row(list, i), i, i));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     }
 

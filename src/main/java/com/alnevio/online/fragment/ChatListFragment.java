@@ -208,7 +208,7 @@ public class ChatListFragment extends BaseViewFragment implements AbsListView.On
             return false;
         }
         showClearDialog(message);
-        return false;
+        return true;
     }
 
     private void showClearDialog(Message message) {

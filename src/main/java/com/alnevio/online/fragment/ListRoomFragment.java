@@ -195,7 +195,7 @@ public class ListRoomFragment extends BaseViewFragment implements
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
 		confirmLeaveRoom(roomAdapter.getGroupInfo(position));
-		return false;
+		return true;
 	}
 	private void confirmLeaveRoom(GroupInfo info) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
