@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ProgressBar;
 
 import com.alnevio.correspondence.ChatManager.Item;
 import com.alnevio.online.domain.Message;
@@ -49,6 +50,20 @@ public class NoticesTest extends OnlineTestBase {
         list.performItemClick(null, 2, 2);
         Activity text = next(messages.getActivity());
         assertTrue(texts(text.getWindow().getDecorView()).contains("[消息19]"));
+    }
+
+    /** J31: setLoading(true) shows the loading overlay over the system messages in place of the title bar; setLoading(false) swaps them back. */
+    @Test
+    public void loadingStateEnds() throws Exception {
+        startService(7, "我");
+        SystemMessageFragment messages = open(SystemMessageFragment.class, null);
+        waitFor(() -> findText(messages.getView(), str("no_msg")) != null);
+        for (boolean loading : new boolean[] { true, false }) {
+            messages.setLoading(loading);
+            idle();
+            assertEquals(loading, find(messages.getView(), ProgressBar.class) != null);
+            assertEquals(loading, findText(messages.getView(), str("system_message")) == null);
+        }
     }
 
     /** J31: the latest news come 15 a page; the footer loads the rest; one opens its poster's profile. */

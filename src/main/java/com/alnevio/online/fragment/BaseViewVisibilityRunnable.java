@@ -11,12 +11,12 @@ class BaseViewVisibilityRunnable implements Runnable {
   
   @Override
   public void run() {
-    // The loading view always becomes VISIBLE (0). With show set and the title bar enabled, the
-    // title bar becomes GONE (8).
-    fragment.loadingView.setVisibility(0);
-    if (show && fragment.titleBarEnabled) {
+    // With show set the loading view becomes VISIBLE (0) and, with the title bar enabled, the
+    // title bar GONE (8); without it the two swap back.
+    fragment.loadingView.setVisibility(show ? 0 : 8);
+    if (fragment.titleBarEnabled) {
       if (fragment.titleBar != null) {
-        fragment.titleBar.setVisibility(8);
+        fragment.titleBar.setVisibility(show ? 8 : 0);
       }
     }
   }
