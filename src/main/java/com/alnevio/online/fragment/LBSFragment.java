@@ -568,7 +568,8 @@ public class LBSFragment extends BaseViewFragment implements
 		try {
 			lastLocation = location;
 
-			if (SocialConfig.SUPPORT_MAP_VIEW) {
+			// Without a location overlay the map setup failed, so only the map part is skipped.
+			if (SocialConfig.SUPPORT_MAP_VIEW && locationOverlay != null) {
 				locationData.latitude = location.getLatitude();
 				locationData.longitude = location.getLongitude();
 				// 如果不显示定位精度圈，将accuracy赋值为0即可
