@@ -1,5 +1,9 @@
 package com.alnevio.online.fragment;
 
+import com.alnevio.online.domain.Message;
+
+import java.util.LinkedList;
+
 class ChatLoadFinishTask implements Runnable {
 
 	final ChatMessageLoader loader;
@@ -8,17 +12,20 @@ class ChatLoadFinishTask implements Runnable {
 
 	final int size;
 
-	final boolean added;
+	final LinkedList<Message> page;
 
-	ChatLoadFinishTask(ChatMessageLoader loader, boolean isFirstPage, int size, boolean added) {
+	ChatLoadFinishTask(ChatMessageLoader loader, boolean isFirstPage, int size, LinkedList<Message> page) {
 		this.loader = loader;
 		this.isFirstPage = isFirstPage;
 		this.size = size;
-		this.added = added;
+		this.page = page;
 	}
 
 	@Override
 	public void run() {
+		// Inserted at index 0 so older messages sit above. An empty page makes addAll return
+		// false, which ends paging.
+		boolean added = loader.fragment.messages.addAll(0, page);
 		loader.fragment.messageList.stopRefreshWithAnimation(false);
 		loader.fragment.messageAdapter.notifyDataSetChanged();
 		// 第一次加载消息，数据较少

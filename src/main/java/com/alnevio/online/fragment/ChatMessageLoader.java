@@ -5,8 +5,8 @@ import com.alnevio.online.domain.Message;
 import java.util.LinkedList;
 
 /**
- * Loads the page of messages before the first one held and prepends it. chatType selects a user or
- * group load.
+ * Loads the page of messages before the first one held, for the UI task to prepend. chatType
+ * selects a user or group load.
  */
 class ChatMessageLoader extends Thread {
 
@@ -38,10 +38,8 @@ class ChatMessageLoader extends Thread {
 			break;
 		}
 		int size = result.size();
-		// Inserted at index 0 so older messages sit above. An empty result makes addAll return
-		// false, which ends paging.
-		boolean added = fragment.messages.addAll(0, result);
-		fragment.post(new ChatLoadFinishTask(this, memoTime == 0, size, added));
+		// The page is added on the UI thread, where the adapter reads the list.
+		fragment.post(new ChatLoadFinishTask(this, memoTime == 0, size, result));
 	}
 
 }
