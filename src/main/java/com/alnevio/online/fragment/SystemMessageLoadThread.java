@@ -7,8 +7,8 @@ import com.alnevio.online.constant.MessageCategory;
 import java.util.LinkedList;
 
 /**
- * Background loader that appends the next page of system messages after the last message in the
- * list, then posts the loaded count to the fragment.
+ * Background loader that loads the next page of system messages after the last message in the
+ * list, then posts the page and its count to the fragment.
  */
 class SystemMessageLoadThread extends Thread {
 
@@ -30,9 +30,9 @@ class SystemMessageLoadThread extends Thread {
 		MessageSqLiteHelper helper = new MessageSqLiteHelper(fragment.activity);
 		LinkedList<Message> memory = helper.loadMessagesByType(MessageCategory.SYS, memoTime);
 		helper.close();
-		fragment.messages.addAll(memory);
-		// Only the count is passed on, so the UI task can decide whether more pages exist.
+		// The page is added by the UI task, where the adapter reads the list; its count tells
+		// whether more pages exist.
 		int size = memory.size();
-		fragment.post(new SystemMessageLoadedTask(this, size));
+		fragment.post(new SystemMessageLoadedTask(this, size, memory));
 	}
 }

@@ -2,9 +2,13 @@ package com.alnevio.online.fragment;
 
 import android.view.View;
 
+import com.alnevio.online.domain.Message;
+
+import java.util.LinkedList;
+
 /**
- * UI task run after a system message page loads. A page shorter than 15 messages turns off further
- * loading.
+ * UI task run after a system message page loads: it adds the page to the list. A page shorter than
+ * 15 messages turns off further loading.
  */
 class SystemMessageLoadedTask implements Runnable {
 
@@ -12,13 +16,17 @@ class SystemMessageLoadedTask implements Runnable {
 
 	final int index;
 
-	SystemMessageLoadedTask(SystemMessageLoadThread loader, int index) {
+	final LinkedList<Message> page;
+
+	SystemMessageLoadedTask(SystemMessageLoadThread loader, int index, LinkedList<Message> page) {
 		this.loader = loader;
 		this.index = index;
+		this.page = page;
 	}
 
 	@Override
 	public void run() {
+		loader.fragment.messages.addAll(page);
 		loader.fragment.hideLoading();
 		loader.fragment.listView.completeLoadMore();
 		loader.fragment.adapter.notifyDataSetChanged();
