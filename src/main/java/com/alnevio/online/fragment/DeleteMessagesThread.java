@@ -4,6 +4,7 @@ import com.alnevio.online.database.MessageSqLiteHelper;
 import com.alnevio.online.domain.Message;
 
 import java.util.Iterator;
+import java.util.LinkedList;
 
 class DeleteMessagesThread extends Thread {
 	
@@ -19,9 +20,9 @@ class DeleteMessagesThread extends Thread {
     @Override
     public void run() {
 	    MessageSqLiteHelper dbHandler = new MessageSqLiteHelper(fragment.activity);
-		Iterator<Message> iterator = fragment.messages.iterator();
-		// Removes through the iterator so that messages can shrink during the loop. Each entry is
-		// deleted from the database first.
+		Iterator<Message> iterator = new LinkedList<Message>(fragment.messages).iterator();
+		// Goes over a copy, as the list belongs to the UI thread, which reloads it from the database
+		// in the refresh posted below. Each ticked entry is deleted from the database.
 		while (iterator.hasNext()) {
 			Message message = iterator.next();
 			if (message.isPlaying()) {
