@@ -36,10 +36,15 @@ class LBSMarkerBuildRunnable implements Runnable {
         .createMarkerIcon(task.fragment.resourceHelper.getDrawable(
             task.fragment.activity, "head_loading.png"), 1),
         task.fragment.mapView);
-    task.fragment.mapView.getOverlays().add(task.fragment.listener);
     // Kept so that image callbacks target this build's overlay even if a later build replaces
     // fragment.listener.
     final UserOverlay currentOverlay = task.fragment.listener;
+    // The map draws its overlays on the UI thread, so the overlay is added there.
+    task.fragment.handler.post(new Runnable() {
+      public void run() {
+        task.fragment.mapView.getOverlays().add(currentOverlay);
+      }
+    });
     // 45 dp in pixels. It is the grouping radius and also the marker box size in the on-screen
     // test.
     int distance = DensityUtils.dipToPx(task.fragment.activity, 45);
