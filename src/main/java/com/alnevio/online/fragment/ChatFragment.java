@@ -742,16 +742,16 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
                     String messageContent = message.getContent();
                     String messageViewTag = message.isOneSelf() ?
                             ("pic right" + i) : ("pic left" + i);
-                    // A status-2 picture with no content shows the failure image. The return
-                    // leaves the whole method, not just this row.
+                    // A status-2 picture with no content shows the failure image in place of
+                    // loading one; the row's name and avatar still load.
                     if (message.getStatus() == 2 && StringUtils.isEmpty((CharSequence) messageContent)) {
                         ImageView imageView = (ImageView) messageList.findViewWithTag(messageViewTag);
                         if (imageView != null) {
                             imageView.setImageBitmap(resourceHelper.loadResBitmap(activity, "load_failed_two.png"));
                         }
-                        return;
+                    } else {
+                        loadImage(false,"image_loading.png", message.getContent(), messageViewTag, isGif);
                     }
-                    loadImage(false,"image_loading.png", message.getContent(), messageViewTag, isGif);
                 }
                 UserInfoCache.fetchUserInfo(handler, userId,
                         new ChatSendUserCallback(this,nameViewTag, avatarViewTag,userId));
