@@ -91,9 +91,10 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
     int gender;
 
     /**
-     * Checked before starting a save and when previewing the avatar.
+     * The running save: the profile update, then the location upload. Checked before starting a
+     * save and when previewing the avatar.
      */
-    SaveLocationThread uploadThread;
+    Thread uploadThread;
     boolean firstLocate = true;
     private LocationClient locationClient;
     BDLocation lastLocation;
@@ -643,7 +644,8 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
                         return;
                     }
                     showLoading();
-                    new UpdateUserInfoThread(this, newInfo).start();
+                    uploadThread = new UpdateUserInfoThread(this, newInfo);
+                    uploadThread.start();
                 }
             }
         }
