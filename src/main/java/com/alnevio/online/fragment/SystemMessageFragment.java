@@ -139,9 +139,10 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
 
 	@Override
 	public void onMessageReceived(Message message) {
-		// New messages go to the head, so the newest is shown first.
+		// New messages go to the head, so the newest is shown first, and the empty notice goes.
 		messages.add(0, message);
 		adapter.notifyDataSetChanged();
+		emptyView.setVisibility(View.GONE);
 	}
 
 	@Override
