@@ -92,7 +92,7 @@ public class ShopTest extends SdkTestBase {
         assertEquals(3, new File(StorageConfig.packageDir + FileUtils.toSafeFileName(url)).length());
     }
 
-    /** J34: without a game list from the server the filter reports the error and loads the list again. */
+    /** J34: without a game list from the server the filter reports the error and loads the list again; a view made anew loads the shop. */
     @Test
     public void filterWithoutGamesLoadsAgain() throws Exception {
         startService(5, "勇者");
@@ -106,6 +106,11 @@ public class ShopTest extends SdkTestBase {
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         assertEquals("另一游戏", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getItems()[1]);
+        shop.getFragmentManager().beginTransaction().detach(shop).commit();
+        shop.getFragmentManager().executePendingTransactions();
+        shop.getFragmentManager().beginTransaction().attach(shop).commit();
+        shop.getFragmentManager().executePendingTransactions();
+        assertEquals(http.root + "/socialservice/shopIndex.do?osType=1&sdkUserPriId=5", web(shop).getLastLoadedUrl());
     }
 
     /** J34: a game a user played shows its icon and opens its product page, whose shop link opens the shop screen. */

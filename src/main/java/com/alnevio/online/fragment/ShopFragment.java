@@ -26,7 +26,8 @@ public class ShopFragment extends WebViewFragment implements OnClickListener,
     Dialog filterDialog;
     List shopItems = null;
 
-    Thread loadThread = new Thread(new LoadGamesRunnable(this));
+    // A thread starts only once, so each view made starts a new one.
+    Thread loadThread;
     SocialCore accountManager = SocialCore.getInstance();
 
     @Override
@@ -55,6 +56,7 @@ public class ShopFragment extends WebViewFragment implements OnClickListener,
         titleRightText.setText(StringResources.getString("shop_filter"));
         titleRightText.setVisibility(View.VISIBLE);
         titleRightText.setOnClickListener(this);
+        loadThread = new Thread(new LoadGamesRunnable(this));
         loadThread.start();
     }
 
