@@ -82,7 +82,7 @@ public class ChatRoomTest extends ChatTestBase {
         chat.post(ChatManager.Item.MSG, 2, 0, WORLD, null, "欢迎", null);
         waitFor(() -> chatFragment().getItems().size() == 3);
         assertNotNull(findText(row(-1), "欢迎"));
-        assertNotNull(findText(row(-1), "法师"));
+        waitFor(() -> findText(row(-1), "法师") != null);
     }
 
     /** J12: every message of a burst to the room shows, and is stored: the room opens again on the last 15. */
