@@ -148,10 +148,7 @@ public class MoreMenuTest extends SdkTestBase {
         args.putString("type", "help");
         for (Class<? extends BaseFragment> page : Arrays.asList(UsingHelpFragment.class, WebRequestFragment.class)) {
             BaseFragment help = open(page, args);
-            help.getFragmentManager().beginTransaction().detach(help).commit();
-            help.getFragmentManager().executePendingTransactions();
-            help.getFragmentManager().beginTransaction().attach(help).commit();
-            help.getFragmentManager().executePendingTransactions();
+            remakeView(help);
             ShadowWebView web = shadowOf(find(help.getView(), WebView.class));
             waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
             assertTrue(web.getLastLoadDataWithBaseURL().data.contains("使用帮助 1.2.0"));

@@ -157,6 +157,14 @@ public abstract class SdkTestBase {
         return (T) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
+    /** Makes the fragment's view anew, as a return from the back stack does. */
+    protected static void remakeView(BaseFragment fragment) {
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commit();
+        fragment.getFragmentManager().executePendingTransactions();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commit();
+        fragment.getFragmentManager().executePendingTransactions();
+    }
+
     /** Builds the activity that the given one started last. */
     protected static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

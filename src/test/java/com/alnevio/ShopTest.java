@@ -106,10 +106,7 @@ public class ShopTest extends SdkTestBase {
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         assertEquals("另一游戏", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getItems()[1]);
-        shop.getFragmentManager().beginTransaction().detach(shop).commit();
-        shop.getFragmentManager().executePendingTransactions();
-        shop.getFragmentManager().beginTransaction().attach(shop).commit();
-        shop.getFragmentManager().executePendingTransactions();
+        remakeView(shop);
         assertEquals(http.root + "/socialservice/shopIndex.do?osType=1&sdkUserPriId=5", web(shop).getLastLoadedUrl());
     }
 

@@ -13,8 +13,6 @@ import android.widget.Spinner;
 
 import com.alnevio.activity.HomeActivity;
 import com.alnevio.correspondence.ChatManager.Item;
-import com.alnevio.online.constant.ChatTargetType;
-import com.alnevio.online.fragment.ChatFragment;
 import com.alnevio.online.fragment.EditUserInfoFragment;
 import com.alnevio.online.fragment.GroupDetailsFragments;
 import com.alnevio.online.fragment.SearchFriendFragment;
@@ -59,13 +57,7 @@ public class OnlineRulesTest extends OnlineTestBase {
         waitFor(() -> texts(edit).contains("[北京市]"));
         click(edit, str("savedata"));
         assertEquals(str("sava_userinfo_nickname_illegal_tip"), ShadowToast.getTextOfLatestToast());
-        android.os.Bundle args = new android.os.Bundle();
-        args.putInt("key_chat_type", ChatTargetType.CHAT_USER.getValue());
-        args.putLong("key_user", 8);
-        View chatScreen = open(ChatFragment.class, args).getView();
-        find(chatScreen, EditText.class).setText("你好");
-        click(chatScreen, str("chatbottom_sendmessage"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = sendToUser8();
         find(dialog.getWindow().getDecorView(), EditText.class).setText("赌博王");
         click(dialog.getWindow().getDecorView(), str("confirm"));
         assertEquals(str("sensitive_warn_tip"), ShadowToast.getTextOfLatestToast());

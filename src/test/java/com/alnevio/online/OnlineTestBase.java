@@ -1,11 +1,13 @@
 package com.alnevio.online;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
@@ -21,11 +24,14 @@ import com.alnevio.SdkTestBase;
 import com.alnevio.activity.HomeActivity;
 import com.alnevio.correspondence.ChatManager;
 import com.alnevio.correspondence.interfaces.CallBack;
+import com.alnevio.online.constant.ChatTargetType;
+import com.alnevio.online.fragment.ChatFragment;
 import com.alnevio.online.util.ImageCallback;
 import com.alnevio.online.util.ImageLoader;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -134,6 +140,17 @@ abstract class OnlineTestBase extends SdkTestBase {
     static boolean red(String path) {
         int pixel = BitmapFactory.decodeFile(path).getPixel(10, 10);
         return Color.red(pixel) > 200 && Color.green(pixel) < 50;
+    }
+
+    /** Sends "你好" in a chat with user 8; returns the profile dialog that the send asks for first. */
+    Dialog sendToUser8() {
+        Bundle args = new Bundle();
+        args.putInt("key_chat_type", ChatTargetType.CHAT_USER.getValue());
+        args.putLong("key_user", 8);
+        View chatScreen = open(ChatFragment.class, args).getView();
+        find(chatScreen, EditText.class).setText("你好");
+        click(chatScreen, str("chatbottom_sendmessage"));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** A one-colour PNG that the HTTP stand-in serves; returns its URL. */

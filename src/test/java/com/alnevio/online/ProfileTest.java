@@ -21,7 +21,6 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 
 import com.alnevio.correspondence.ChatManager;
-import com.alnevio.online.constant.ChatTargetType;
 import com.alnevio.online.core.SocialCore;
 import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
@@ -176,13 +175,7 @@ public class ProfileTest extends OnlineTestBase {
         startService(7, "我");
         List<ChatManager.Item> received = new CopyOnWriteArrayList<>();
         client(8, "阿猫").setOnItemListener(received::add);
-        Bundle args = new Bundle();
-        args.putInt("key_chat_type", ChatTargetType.CHAT_USER.getValue());
-        args.putLong("key_user", 8);
-        View chatScreen = open(ChatFragment.class, args).getView();
-        find(chatScreen, EditText.class).setText("你好");
-        click(chatScreen, str("chatbottom_sendmessage"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = sendToUser8();
         View root = dialog.getWindow().getDecorView();
         EditText nick = find(root, EditText.class);
         assertEquals("我", nick.getText().toString());
@@ -205,13 +198,7 @@ public class ProfileTest extends OnlineTestBase {
         profile(7, "我", "UISSEX", "1");
         chat.addUser(8, "阿猫");
         startService(7, "我");
-        Bundle args = new Bundle();
-        args.putInt("key_chat_type", ChatTargetType.CHAT_USER.getValue());
-        args.putLong("key_user", 8);
-        View chatScreen = open(ChatFragment.class, args).getView();
-        find(chatScreen, EditText.class).setText("你好");
-        click(chatScreen, str("chatbottom_sendmessage"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = sendToUser8();
         UserInfo me = SocialCore.getInstance().getUserInfo();
         SocialCore.getInstance().setUserInfo(null);
         click(dialog.getWindow().getDecorView(), str("confirm"));
