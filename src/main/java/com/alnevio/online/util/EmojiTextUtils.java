@@ -3,6 +3,8 @@ package com.alnevio.online.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 import android.util.Log;
 
@@ -20,9 +22,9 @@ public class EmojiTextUtils {
                 String path = AppConstants.EMOJI_PATH + key + ".png";
                 Drawable drawable = ImageLoader.getInstance().getDrawable(context, path);
                 if (drawable != null) {
-                    ImageSpan span = new ImageSpan(drawable, 0);
+                    ImageSpan span = new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BOTTOM);
                     int end = matcher.start() + key.length();
-                    expressionStr.setSpan(span, matcher.start(), end, 33);
+                    expressionStr.setSpan(span, matcher.start(), end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (end < expressionStr.length()) {
                         applyEmojiSpans(context, expressionStr, pattern, end);
                         return;
@@ -47,7 +49,7 @@ public class EmojiTextUtils {
 
     public static SpannableString buildExpressionText(Context context, String content) {
         SpannableString expressionStr = new SpannableString(toHalfWidth(content));
-        Pattern pattern = Pattern.compile("emoji_[0-9]+", 2);
+        Pattern pattern = Pattern.compile("emoji_[0-9]+", Pattern.CASE_INSENSITIVE);
         try {
             applyEmojiSpans(context, expressionStr, pattern, 0);
         } catch (Exception e) {

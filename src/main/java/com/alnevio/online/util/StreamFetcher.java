@@ -26,7 +26,7 @@ final class StreamFetcher implements Callable {
             if (timeout > 0) {
                 conn.setReadTimeout(timeout);
             }
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = conn.getInputStream();
             }
         } catch (Exception e) {
