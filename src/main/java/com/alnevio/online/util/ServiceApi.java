@@ -81,7 +81,7 @@ public class ServiceApi {
                 JSONObject productDetailJson = (JSONObject) response.getData();
                 GameInfo gameInfo = new GameInfo();
                 gameInfo.fillFromJson(productDetailJson);
-                result = Result.of(1, gameInfo, (String) null);
+                result = Result.of(1, gameInfo, null);
             } catch (Exception e) {
                 result = Result.of(0, null, StringResources.getString("get_gameinfo_err"));
                 Log.d("SocialSdk-Online", e.toString());
@@ -130,7 +130,7 @@ public class ServiceApi {
                     userInfo.fillFromJson(userInfoJson);
                     users.add(userInfo);
                 }
-                result = Result.of(1, users, (String) null);
+                result = Result.of(1, users, null);
             } catch (Exception e) {
                 result = Result.of(0, null, StringResources.getString("get_data_err"));
                 Log.d("SocialSdk-Online", e.toString());
@@ -263,7 +263,7 @@ public class ServiceApi {
                 userInfo.fillFromLbsJson(contectJson);
                 lbsUserInfos.add(userInfo);
             }
-            return Result.of(1, lbsUserInfos, (String) null);
+            return Result.of(1, lbsUserInfos, null);
         } catch (Exception e) {
             return Result.of(0, null, StringResources.getString("get_data_err"));
         }
@@ -297,7 +297,7 @@ public class ServiceApi {
             try {
                 JSONObject helpDocJson = (JSONObject) response.getData();
                 String helpDoc = helpDocJson.getString("data");
-                result = Result.of(1, helpDoc, (String) null);
+                result = Result.of(1, helpDoc, null);
             } catch (Exception e) {
                 result = Result.of(0, null, StringResources.getString("get_gameinfo_err"));
                 LogUtils.logException(e);
@@ -317,7 +317,7 @@ public class ServiceApi {
             try {
                 JSONObject helpDocJson = (JSONObject) response.getData();
                 String helpDoc = helpDocJson.getString("data");
-                result = Result.of(1, helpDoc, (String) null);
+                result = Result.of(1, helpDoc, null);
             } catch (Exception e) {
                 result = Result.of(0, null, StringResources.getString("get_gameinfo_err"));
                 LogUtils.logException(e);
@@ -349,7 +349,7 @@ public class ServiceApi {
                         list.add(gameInfo);
                     }
                 }
-                result = Result.of(1, list, (String) null);
+                result = Result.of(1, list, null);
             } catch (Exception e) {
                 result = Result.of(0, null, StringResources.getString("get_gameinfo_err"));
                 LogUtils.logException(e);
