@@ -26,8 +26,8 @@ public class FileUtils {
             if (writer != null) {
                 try {
                     writer.close();
-                } catch (IOException e2) {
-                    throw new RuntimeException("IOException occurred. ", e2);
+                } catch (IOException e) {
+                    throw new RuntimeException("IOException occurred. ", e);
                 }
             }
         }
@@ -58,15 +58,15 @@ public class FileUtils {
             if (os != null) {
                 try {
                     os.close();
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException e5) {
-                    e5.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -93,8 +93,8 @@ public class FileUtils {
                 if (reader != null) {
                     try {
                         reader.close();
-                    } catch (IOException e2) {
-                        throw new RuntimeException("IOException occurred. ", e2);
+                    } catch (IOException e) {
+                        throw new RuntimeException("IOException occurred. ", e);
                     }
                 }
             }

@@ -121,8 +121,8 @@ public class HttpUtil {
 		URL httpUrl = null;
 		try {
 			httpUrl = new URL(url);
-		} catch (MalformedURLException e1) {
-			LogUtils.logException(e1);
+		} catch (MalformedURLException e) {
+			LogUtils.logException(e);
 		}
 		if (httpUrl != null) {
 			try {

@@ -38,8 +38,8 @@ public final class Md5Util {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte result[] = md.digest(text.getBytes("utf-8"));
-			byte result2[] = Base64.encodeBase64(result);
-			return new String(result2, "utf-8");
+			byte encoded[] = Base64.encodeBase64(result);
+			return new String(encoded, "utf-8");
 		} catch (Exception ex) {
 			LogUtils.logException(ex);
 		}

@@ -62,7 +62,7 @@ public class ServiceApi {
                     }
                 }
                 result = Result.of(retCode, dataJson, message);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 result = Result.of(0, null, StringResources.getString("get_data_err"));
             }
         }
@@ -168,27 +168,27 @@ public class ServiceApi {
         } catch (Exception e) {
             return false;
         }
-        HashMap map2 = new HashMap();
-        map2.put("latitude", Double.valueOf(latitude));
-        map2.put("longitude", Double.valueOf(longitude));
-        map2.put("coord_type", 3);
-        map2.put("geotable_id", 41543);
-        map2.put("city", city);
+        HashMap poiParams = new HashMap();
+        poiParams.put("latitude", Double.valueOf(latitude));
+        poiParams.put("longitude", Double.valueOf(longitude));
+        poiParams.put("coord_type", 3);
+        poiParams.put("geotable_id", 41543);
+        poiParams.put("city", city);
         SocialCore core = SocialCore.getInstance();
         String url = AppStorage.lbsPath + "/geodata/v2/poi/create";
         if (!ids.isEmpty()) {
-            map2.put("id", ids.get(0));
+            poiParams.put("id", ids.get(0));
             url = AppStorage.lbsPath + "/geodata/v2/poi/update";
         }
-        map2.put("title", sdkUser.getSdkUserId());
-        map2.put("sdkUserId", sdkUser.getSdkUserId());
-        map2.put("sex", sdkUser.getSex());
-        map2.put("productId", core.getProductId());
-        map2.put("visible", Integer.valueOf(core.isLbsVisible() ? 1 : 0));
-        map2.put("ak", "YOUR_BAIDU_AK");
+        poiParams.put("title", sdkUser.getSdkUserId());
+        poiParams.put("sdkUserId", sdkUser.getSdkUserId());
+        poiParams.put("sex", sdkUser.getSex());
+        poiParams.put("productId", core.getProductId());
+        poiParams.put("visible", Integer.valueOf(core.isLbsVisible() ? 1 : 0));
+        poiParams.put("ak", "YOUR_BAIDU_AK");
         String postResponse = null;
         try {
-            postResponse = HttpUtil.post(url, map2);
+            postResponse = HttpUtil.post(url, poiParams);
         } catch (Exception e) {
             LogUtils.logDebug(e.toString());
         }
@@ -200,21 +200,21 @@ public class ServiceApi {
             newStatus = new JSONObject(postResponse).getInt("status");
             if (newStatus == 0) {
                 // remove surplus entries stored for the same user
-                int len2 = ids.size();
+                int idCount = ids.size();
                 try {
-                    for (int i2 = 1; i2 < len2; i2++) {
-                        HashMap map3 = new HashMap();
-                        map3.put("ak", "YOUR_BAIDU_AK");
-                        map3.put("geotable_id", 41543);
-                        map3.put("id", ids.get(i2));
-                        HttpUtil.post(AppStorage.lbsPath + "/geodata/v3/poi/delete", map3);
+                    for (int i = 1; i < idCount; i++) {
+                        HashMap deleteParams = new HashMap();
+                        deleteParams.put("ak", "YOUR_BAIDU_AK");
+                        deleteParams.put("geotable_id", 41543);
+                        deleteParams.put("id", ids.get(i));
+                        HttpUtil.post(AppStorage.lbsPath + "/geodata/v3/poi/delete", deleteParams);
                     }
-                } catch (Exception e2) {
-                    LogUtils.logException(e2);
+                } catch (Exception e) {
+                    LogUtils.logException(e);
                 }
             }
-        } catch (Exception e3) {
-            LogUtils.logDebug(e3.toString());
+        } catch (Exception e) {
+            LogUtils.logDebug(e.toString());
             return false;
         }
         return newStatus == 0;

@@ -42,11 +42,11 @@ public class SettingsStore {
         // Empty names and empty values are not stored, so putting "" cannot clear a key; use
         // remove for that.
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
-            GlobalData value1 = this.newEntry();
-            value1.setKey(name);
-            value1.setStrValue(value);
-            value1.setDataType(DataType.STRING);
-            long result = helper.save(value1);
+            GlobalData entry = this.newEntry();
+            entry.setKey(name);
+            entry.setStrValue(value);
+            entry.setDataType(DataType.STRING);
+            long result = helper.save(entry);
             // Only a positive save result counts as success.
             if (result > 0) {
                 return true;
