@@ -182,8 +182,8 @@ public class AppUtils {
 	 * 外部存储是否已挂载
 	 */
 	public static boolean isExternalStorageMounted() {
-		String path = Environment.getExternalStorageState();
-		return path.equals(Environment.MEDIA_MOUNTED);
+		String state = Environment.getExternalStorageState();
+		return state.equals(Environment.MEDIA_MOUNTED);
 	}
 
 	public static long getTrafficRxKb(Context context) {
@@ -196,8 +196,8 @@ public class AppUtils {
 	}
 	
 	public static long getTrafficTxKb(Context context) {
-		long trafficRx=TrafficStats.getTotalTxBytes();
-		long kb=trafficRx==TrafficStats.UNSUPPORTED?0:
+		long trafficTx=TrafficStats.getTotalTxBytes();
+		long kb=trafficTx==TrafficStats.UNSUPPORTED?0:
 			TrafficStats.getUidTxBytes(context.getApplicationInfo().uid)/1024;
 		return kb;
 	}
@@ -254,8 +254,8 @@ public class AppUtils {
 		// "null".
 		String res = null;
 		try {
-			ComponentName mComponentName = new ComponentName(service,service.getClass());
-			ServiceInfo serviceInfo = service.getPackageManager().getServiceInfo(mComponentName, PackageManager.GET_META_DATA);
+			ComponentName componentName = new ComponentName(service,service.getClass());
+			ServiceInfo serviceInfo = service.getPackageManager().getServiceInfo(componentName, PackageManager.GET_META_DATA);
 			if (serviceInfo != null && serviceInfo.metaData != null) {
 				Object value = serviceInfo.metaData.get(key);
 				res = value + "";

@@ -16,17 +16,17 @@ public class BitmapDecoder {
 			int minSideLength, int maxNumOfPixels) {
 		int initialSize = computeSampleSize(options, minSideLength,
 				maxNumOfPixels);
-		int mInSampleSize;
+		int inSampleSize;
 		/* 不大于8时向上取整到2的整数次幂，否则取8的倍数 */
 		if (initialSize <= 8) {
-			mInSampleSize = 1;
-			while (mInSampleSize < initialSize) {
-				mInSampleSize <<= 1;
+			inSampleSize = 1;
+			while (inSampleSize < initialSize) {
+				inSampleSize <<= 1;
 			}
 		} else {
-			mInSampleSize = (initialSize + 7) / 8 * 8;
+			inSampleSize = (initialSize + 7) / 8 * 8;
 		}
-		return mInSampleSize;
+		return inSampleSize;
 	}
 
 	private static int computeSampleSize(BitmapFactory.Options options,

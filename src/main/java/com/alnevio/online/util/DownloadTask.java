@@ -42,8 +42,8 @@ class DownloadTask implements Runnable {
         Object obj = null;
 
         InputStream is = null;
-        boolean externalisMounted = AppUtils.isExternalStorageMounted();
-        if (externalisMounted) {
+        boolean externalMounted = AppUtils.isExternalStorageMounted();
+        if (externalMounted) {
             // 优先从本地缓存获取
             String localPath = StorageConfig.imageCacheDir
                     + FileUtils.toSafeFileName(path);
@@ -116,7 +116,7 @@ class DownloadTask implements Runnable {
         // && binds tighter than ||. This runs when storage is not mounted, or when a stream was
         // fetched but decoding still gave null. In the second case the URL is fetched again and
         // decoded straight from the stream.
-        if (null == obj && null != is || !externalisMounted) {
+        if (null == obj && null != is || !externalMounted) {
             try {
                 is = HttpUtil.fetchStream(path, 1500);
                 if (gif) {

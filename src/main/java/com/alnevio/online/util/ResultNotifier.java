@@ -9,9 +9,9 @@ class ResultNotifier implements Runnable {
 	final UserInfo userInfo;
 	final UserInfoListener listener;
 
-	ResultNotifier(UserInfoListener listener, UserInfo userInfoApp) {
+	ResultNotifier(UserInfoListener listener, UserInfo userInfo) {
 		this.listener = listener;
-		this.userInfo = userInfoApp;
+		this.userInfo = userInfo;
 	}
 
 	@Override

@@ -34,11 +34,11 @@ public class ServiceApi {
         return params;
     }
 
-    private static Result fetchResponse(String model, Map parmaMap) {
+    private static Result fetchResponse(String url, Map params) {
         Result result;
         String responseText = null;
         try {
-            responseText = HttpUtil.post(model, parmaMap);
+            responseText = HttpUtil.post(url, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,8 +162,8 @@ public class ServiceApi {
             JSONArray contentArray = responseJson.getJSONArray("contents");
             int len = contentArray.length();
             for (int i = 0; i < len; i++) {
-                JSONObject contectJson = contentArray.getJSONObject(i);
-                ids.add(Long.valueOf(contectJson.getLong("uid")));
+                JSONObject contentJson = contentArray.getJSONObject(i);
+                ids.add(Long.valueOf(contentJson.getLong("uid")));
             }
         } catch (Exception e) {
             return false;
@@ -258,9 +258,9 @@ public class ServiceApi {
             ArrayList lbsUserInfos = new ArrayList();
             int len = contentArray.length();
             for (int i = 0; i < len; i++) {
-                JSONObject contectJson = contentArray.getJSONObject(i);
+                JSONObject contentJson = contentArray.getJSONObject(i);
                 LBSUserInfo userInfo = new LBSUserInfo();
-                userInfo.fillFromLbsJson(contectJson);
+                userInfo.fillFromLbsJson(contentJson);
                 lbsUserInfos.add(userInfo);
             }
             return Result.of(1, lbsUserInfos, null);

@@ -9,9 +9,9 @@ class SuccessNotifier implements Runnable {
 	final UserInfo userInfo;
 	final UserInfoListener listener;
 
-	SuccessNotifier(UserInfoListener listener, UserInfo userInfoApp) {
+	SuccessNotifier(UserInfoListener listener, UserInfo userInfo) {
 		this.listener = listener;
-		this.userInfo = userInfoApp;
+		this.userInfo = userInfo;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.alnevio.online.domain.UserInfo;
 public abstract interface UserInfoCallback {
 	public abstract void onLoading();
 
-	public abstract void onLoaded(UserInfo paramUserInfoApp);
+	public abstract void onLoaded(UserInfo userInfo);
 
 	public abstract void onFailed();
 }

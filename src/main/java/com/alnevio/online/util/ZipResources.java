@@ -43,8 +43,8 @@ public class ZipResources {
 		File file = new File(zipFileName);
 		if (file != null && file.exists()){
 			// 放进缓存路径
-			String safePahtName = FileUtils.toSafeFileName(emojiItem.path);
-			String dstPath = StorageConfig.imageCacheDir + safePahtName;
+			String safeFileName = FileUtils.toSafeFileName(emojiItem.path);
+			String dstPath = StorageConfig.imageCacheDir + safeFileName;
 			File dstFile = new File(dstPath);
 			try{
 				// An earlier extraction is reused as-is, without opening the zip.
@@ -130,20 +130,20 @@ public class ZipResources {
 			while (e.hasMoreElements()) {
 				// 解析配置文件
 				ZipEntry zipEntry = (ZipEntry) e.nextElement();
-				String zipFileName = zipEntry.getName();
-				if (zipFileName.endsWith(configFileName)) {
+				String entryName = zipEntry.getName();
+				if (entryName.endsWith(configFileName)) {
 					configContentList = FileUtils.readLines(zip
-							.getInputStream(zip.getEntry(zipFileName)));
+							.getInputStream(zip.getEntry(entryName)));
 					for (int i = 0; i < configContentList.size(); i++) {
 						String[] values = ((String) configContentList.get(i))
 								.split("\\s+");
-						String key = zipFileName.replace(configFileName,
+						String key = entryName.replace(configFileName,
 								values[0]);
 						resourceIndex.put(key, new EmojiItem(key, values[1],
 								values[2]));
 					}
-				} else if (zipFileName.endsWith(iconFileName)) {
-					item = new EmojiItem(zipFileName, "", "");
+				} else if (entryName.endsWith(iconFileName)) {
+					item = new EmojiItem(entryName, "", "");
 				}
 			}
 			// The icon is stored under the bare key "icon.png". If several icons exist the last
