@@ -222,7 +222,7 @@ public class AppUtils {
     /**
      * 显示键盘，强制
      */
-    public static void showSoftInput2(Activity activity, EditText editText){
+    public static void showSoftInput(Activity activity, EditText editText){
         InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }

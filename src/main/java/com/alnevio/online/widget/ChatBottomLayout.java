@@ -433,7 +433,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 			//隐藏面板
 			 hideExpressionPanel();
 			inputEditText.requestFocus();
-			AppUtils.showSoftInput2(activity, inputEditText);
+			AppUtils.showSoftInput(activity, inputEditText);
 			break;
 		case MODE_EXPRESSION:
 			if (!StringUtils.isEmpty(inputEditText.getText().toString())) {
