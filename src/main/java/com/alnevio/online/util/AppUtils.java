@@ -190,16 +190,14 @@ public class AppUtils {
 		long trafficRx=TrafficStats.getTotalRxBytes();
 		// Returns 0 when the device does not support traffic stats. Otherwise it returns this
 		// app's uid bytes divided by 1024, truncated, so 1536 bytes give 1.
-		long kb=trafficRx==TrafficStats.UNSUPPORTED?0:
+		return trafficRx==TrafficStats.UNSUPPORTED?0:
 			TrafficStats.getUidRxBytes(context.getApplicationInfo().uid)/1024;
-		return kb;
 	}
 	
 	public static long getTrafficTxKb(Context context) {
 		long trafficTx=TrafficStats.getTotalTxBytes();
-		long kb=trafficTx==TrafficStats.UNSUPPORTED?0:
+		return trafficTx==TrafficStats.UNSUPPORTED?0:
 			TrafficStats.getUidTxBytes(context.getApplicationInfo().uid)/1024;
-		return kb;
 	}
 	
 	/**

@@ -141,9 +141,8 @@ public class BitmapDecoder {
 
 		try {
 			File f = new File(path);
-			ParcelFileDescriptor pfd = ParcelFileDescriptor.open(f,
+			return ParcelFileDescriptor.open(f,
 					ParcelFileDescriptor.MODE_READ_ONLY);
-			return pfd;
 		} catch (FileNotFoundException e) {
 			return null;
 		}

@@ -66,8 +66,7 @@ public class BitmapUtils {
         matrix.postScale(sw, sh);
 
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, w, h, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, w, h, matrix, true);
     }
 
     /**
@@ -203,8 +202,7 @@ public class BitmapUtils {
 
         ByteArrayInputStream isBm = new ByteArrayInputStream(
                 baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
 
     }
 
@@ -223,10 +221,8 @@ public class BitmapUtils {
         newOpts.inJustDecodeBounds = false;
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
-        int rw = maxWidth;
-        int rh = maxHeight;
-        float hh = rh;
-        float ww = rw;
+        float hh = maxHeight;
+        float ww = maxWidth;
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
         if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
@@ -239,8 +235,7 @@ public class BitmapUtils {
         newOpts.inSampleSize = be;// 设置缩放比例
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         Bitmap src = BitmapFactory.decodeFile(filePath, newOpts);
-        Bitmap bitmap = BitmapUtils.compressToLimit(src, limit);// 压缩好比例大小后再进行质量压缩
-        return bitmap;
+        return BitmapUtils.compressToLimit(src, limit);// 压缩好比例大小后再进行质量压缩
     }
 
     /**
@@ -291,10 +286,8 @@ public class BitmapUtils {
         newOpts.inJustDecodeBounds = false;
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
-        int rw = maxWidth;
-        int rh = maxHeight;
-        float hh = rh;
-        float ww = rw;
+        float hh = maxHeight;
+        float ww = maxWidth;
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
         if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放

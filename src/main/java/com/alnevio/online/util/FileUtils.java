@@ -50,8 +50,7 @@ public class FileUtils {
                 os.write(buffer, 0, len);
             }
             os.flush();
-            boolean renameTo = file.renameTo(new File(filePath));
-            return renameTo;
+            return file.renameTo(new File(filePath));
         } catch (Exception e) {
             return false;
         } finally {

@@ -392,8 +392,7 @@ public class HttpUtil {
 		baos.close();
 		is.close();
 
-		String result = new String(bytes, charsetName);
-		return result;
+		return new String(bytes, charsetName);
 	}
 
 	/**
@@ -414,8 +413,7 @@ public class HttpUtil {
 		gis.close();
 		is.close();
 
-		String result = new String(bytes, charsetName);
-		return result;
+		return new String(bytes, charsetName);
 	}
 
     /**

@@ -101,8 +101,7 @@ public class ServiceApi {
         }
         try {
             JSONObject responseJson = new JSONObject(responseText);
-            int retCode = responseJson.getInt("code");
-            return retCode;
+            return responseJson.getInt("code");
         } catch (JSONException e) {
             Log.d("SocialSdk-Online", e.toString());
             return 0;

@@ -87,8 +87,6 @@ public class StringUtils {
 	 * 压缩后的字符串中的连续的空格数将为1
 	 */
 	public static String compressSpaces(String value) {
-		String result = "";
-
 		for (int i = 0; i < value.length(); i++) {
 			int k = countLeadingSpaces(value, i);
 
@@ -100,10 +98,7 @@ public class StringUtils {
 		}
 		Pattern pattern = Pattern.compile("\n"); // 定义正则表达式
 		Matcher matcher = pattern.matcher(value);
-		value = matcher.replaceAll("");
-		result = value;
-
-		return result;
+		return matcher.replaceAll("");
 	}
 
 	/**
