@@ -5,8 +5,8 @@ package com.alnevio.online.util;
  * when loading failed.
  */
 public interface ImageCallback {
-    abstract void onSuccess(Object object);
+    void onSuccess(Object object);
 
-    abstract void onStart();
+    void onStart();
 
 }

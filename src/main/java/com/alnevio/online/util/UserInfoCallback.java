@@ -5,10 +5,10 @@ import com.alnevio.online.domain.UserInfo;
 /**
  * All three methods are invoked through the Handler passed to fetchUserInfo.
  */
-public abstract interface UserInfoCallback {
-	public abstract void onLoading();
+public interface UserInfoCallback {
+	void onLoading();
 
-	public abstract void onLoaded(UserInfo userInfo);
+	void onLoaded(UserInfo userInfo);
 
-	public abstract void onFailed();
+	void onFailed();
 }
