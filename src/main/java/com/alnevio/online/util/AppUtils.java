@@ -75,8 +75,8 @@ public class AppUtils {
 	public static int getScreenWidth(Activity activity) {
 		int width = 0;
 		if (null != activity) {
-			Display dp = activity.getWindowManager().getDefaultDisplay();
-			width = dp.getWidth();
+			Display display = activity.getWindowManager().getDefaultDisplay();
+			width = display.getWidth();
 		}
 		return width;
 	}
@@ -84,8 +84,8 @@ public class AppUtils {
 	public static int getScreenHeight(Activity activity) {
 		int height = 0;
 		if (null != activity) {
-			Display dp = activity.getWindowManager().getDefaultDisplay();
-			height = dp.getHeight();
+			Display display = activity.getWindowManager().getDefaultDisplay();
+			height = display.getHeight();
 		}
 		return height;
 	}

@@ -68,8 +68,8 @@ public class HttpUtil {
 		InputStream is = null;
 		HttpURLConnection conn = null;
 		try {
-			URL uri = new URL(url);
-			conn = (HttpURLConnection) uri.openConnection();
+			URL requestUrl = new URL(url);
+			conn = (HttpURLConnection) requestUrl.openConnection();
 			conn.setRequestProperty("Charset", "UTF-8");
 			// Only the connect timeout is set here.
 			conn.setConnectTimeout(3000);

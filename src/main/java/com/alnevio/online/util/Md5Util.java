@@ -57,11 +57,11 @@ public final class Md5Util {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(text.getBytes());
-			byte b[] = md.digest();
+			byte digest[] = md.digest();
 			int i;
 			StringBuilder sb = new StringBuilder("");
-			for (byte _b : b) {
-				i = _b;
+			for (byte value : digest) {
+				i = value;
 				if (i < 0)
 					i += 256;
 				if (i < 16)

@@ -79,9 +79,9 @@ public class SettingsEditor {
         while (iterator.hasNext()) {
             GlobalData entry = (GlobalData)iterator.next();
             if (entry != null) {
-                long commit = persistence.save(entry);
+                long rowId = persistence.save(entry);
 
-                result = commit > 0;
+                result = rowId > 0;
             }
         }
         // Pending entries are discarded even if some saves failed.

@@ -61,11 +61,11 @@ public class TimeUtils {
 	public static String formatChatTime(long lastChatTime, long newTime) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		//2012-08-21 08:05:14
-		Calendar c1 = Calendar.getInstance();
-		c1.setTimeInMillis(lastChatTime);
-		String lastTime = sdf.format(c1.getTime());
-		c1.setTimeInMillis(newTime);		
-		String nowTime = sdf.format(c1.getTime());
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(lastChatTime);
+		String lastTime = sdf.format(calendar.getTime());
+		calendar.setTimeInMillis(newTime);		
+		String nowTime = sdf.format(calendar.getTime());
 		
 		// These substring offsets depend on the "yyyy-MM-dd" pattern above: year is 0-4, month
 		// 5-7, day 8-10.

@@ -109,14 +109,14 @@ public class VoiceRecorder {
 			wakeLock = null;
 		}
 		if (recorder != null) {
-			String oPath = outputPath;
+			String recordedPath = outputPath;
 			releaseRecorder();
 			if (recordDuration < 1000) {
 				Toast.makeText(context, "录音时间太短", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (connectManager != null && send && callback != null) {
-				callback.onRecordFinished(oPath, recordDuration);
+				callback.onRecordFinished(recordedPath, recordDuration);
 			}
 		}
 		recordDuration = 0;

@@ -194,23 +194,23 @@ public class WordFilter {
 	private int matchLength(CharSequence text, int beginIndex, int matchType,
 			PlaceholderText placeholder) {
 		int matchLength = 0;
-		int matchFlag = 0;
-		char str[] = text.toString().toLowerCase().toCharArray();
+		int matchedCount = 0;
+		char chars[] = text.toString().toLowerCase().toCharArray();
 		HashMap currentMap = wordTree;
-		for (int i = beginIndex; i < str.length; i++) {
-			char word = str[i];
-			currentMap = (HashMap) currentMap.get(Character.valueOf(word));
+		for (int i = beginIndex; i < chars.length; i++) {
+			char c = chars[i];
+			currentMap = (HashMap) currentMap.get(Character.valueOf(c));
 			if (currentMap != null) {
-				matchFlag++;
+				matchedCount++;
 				Object obj = currentMap.get("isEnd");
 				if (!"1".equals(obj) && placeholder != PlaceholderText.DEFAULE_TEXT) {
 					obj = currentMap.get("isEnd" + placeholder.getText());
 				}
 				if (obj != null && obj.equals("1")) {
 					if (matchType == 1) {
-						return matchFlag;
+						return matchedCount;
 					}
-					matchLength = matchFlag;
+					matchLength = matchedCount;
 				}
 			} else {
 				break;

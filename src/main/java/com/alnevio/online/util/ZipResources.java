@@ -53,8 +53,8 @@ public class ZipResources {
 				}
 				zip = new ZipFile(zipFileName);
 				// 每次根据zip文件和item找到相应的item节点
-				boolean stat = FileUtils.saveStream(dstPath, zip.getInputStream(zip.getEntry(filteredPath)));
-				if(stat){
+				boolean saved = FileUtils.saveStream(dstPath, zip.getInputStream(zip.getEntry(filteredPath)));
+				if(saved){
 					dstFile = new File(dstPath);
 					return dstFile.getAbsolutePath();
 				}
