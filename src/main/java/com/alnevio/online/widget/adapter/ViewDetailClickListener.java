@@ -19,9 +19,10 @@ class ViewDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		// The dialog shown here is closed by GameInfoCallback, whether the load succeeds or fails.
+		// The dialog shown here is closed by InviteGameInfoCallback, whether the load succeeds or
+		// fails.
 		this.adapter.progressDialog.show();
 		GameInfoLoader.loadGameInfo(this.adapter.handler, this.gameKey,
-				new GameInfoCallback(this));
+				new InviteGameInfoCallback(this));
 	}
 }

@@ -3,14 +3,15 @@ package com.alnevio.online.widget.adapter;
 import com.alnevio.online.domain.GameInfo;
 import com.alnevio.online.util.AppLauncher;
 import com.alnevio.online.util.AppUtils;
+import com.alnevio.online.util.GameInfoCallback;
 
 /**
  * Handles the game info load for a pending invite's detail button.
  */
-class GameInfoCallback implements com.alnevio.online.util.GameInfoCallback {
+class InviteGameInfoCallback implements GameInfoCallback {
 	final ViewDetailClickListener click;
 
-	GameInfoCallback(ViewDetailClickListener paramViewDetailClickListener) {
+	InviteGameInfoCallback(ViewDetailClickListener paramViewDetailClickListener) {
 		this.click = paramViewDetailClickListener;
 	}
 
