@@ -432,7 +432,7 @@ public class MessageAdapter extends BaseAdapter {
 
             // Listeners capture the sender's id, not the row, so they stay correct after
             // rebinding.
-            holder.leftHead.setOnClickListener(new AvatarClickListener2(this, uid));
+            holder.leftHead.setOnClickListener(new SenderAvatarClickListener(this, uid));
             holder.leftHead.setOnLongClickListener(new AvatarLongClickListener(this, uid));
         }
     }

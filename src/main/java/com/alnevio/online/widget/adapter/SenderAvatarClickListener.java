@@ -9,10 +9,10 @@ import com.alnevio.online.fragment.UserInfoFragment;
 import com.alnevio.online.constant.AddSource;
 import com.alnevio.online.util.AnalyticsUtils;
 
-class AvatarClickListener2 implements View.OnClickListener {
+class SenderAvatarClickListener implements View.OnClickListener {
     final long userId;
     final MessageAdapter adapter;
-    AvatarClickListener2(MessageAdapter adapter,long uid) {
+    SenderAvatarClickListener(MessageAdapter adapter,long uid) {
         this.adapter = adapter;
         this.userId = uid;
     }
