@@ -87,7 +87,7 @@ public class NearbyUserAdapter extends BaseAdapter {
         // The distance is divided by 1000, so 1500 shows as "1.5km" and 2000 as "2.0km".
         holder.distanceText.setText((double) (userInfo.getDistance() / 1000.0) + "km");
 
-        holder.headImage.setOnClickListener(new PictureClickListener2(this, iconPath));
+        holder.headImage.setOnClickListener(new NearbyHeadClickListener(this, iconPath));
 
         holder.nameText.setText(userInfo.getDisplayName());
 

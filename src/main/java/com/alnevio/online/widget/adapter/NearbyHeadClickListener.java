@@ -6,11 +6,11 @@ import android.view.View;
 import com.alnevio.online.fragment.BaseFragment;
 import com.alnevio.online.fragment.PictureFragment;
 
-class PictureClickListener2 implements View.OnClickListener {
+class NearbyHeadClickListener implements View.OnClickListener {
     final String imagePath;
     final NearbyUserAdapter adapter;
 
-    PictureClickListener2(NearbyUserAdapter adapter, String imagePath) {
+    NearbyHeadClickListener(NearbyUserAdapter adapter, String imagePath) {
         this.adapter = adapter;
         this.imagePath = imagePath;
     }
