@@ -438,7 +438,7 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     private void bindPicClick(ImageView imageView, String smallPath, String imagePath) {
-        imageView.setOnClickListener(new PictureClickListener3(this, imagePath, smallPath));
+        imageView.setOnClickListener(new MessagePictureClickListener(this, imagePath, smallPath));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.alnevio.online.fragment.BaseFragment;
 import com.alnevio.online.fragment.PictureFragment;
 import com.alnevio.online.util.AnalyticsUtils;
 
-class PictureClickListener3 implements View.OnClickListener {
+class MessagePictureClickListener implements View.OnClickListener {
     final String imagePath;
     final String smallPath;
     final MessageAdapter adapter;
@@ -15,7 +15,7 @@ class PictureClickListener3 implements View.OnClickListener {
      * Argument order is (imagePath, smallPath). PictureFragment receives the full image under
      * "image_path" and the thumbnail under "small".
      */
-    PictureClickListener3(MessageAdapter adapter,String imagePath, String smallPath) {
+    MessagePictureClickListener(MessageAdapter adapter,String imagePath, String smallPath) {
         this.adapter = adapter;
         this.imagePath = imagePath;
         this.smallPath = smallPath;
