@@ -84,7 +84,7 @@ public class MemberListAdapter extends BaseAdapter {
             // and starts no load.
             if (groupInfo.grpHeadImageUrls.length > 0) {
                 imageManager.load(groupInfo.grpHeadImageUrls[0],
-                        new GroupHeadCallback2(this, image, index));
+                        new MemberGroupHeadCallback(this, image, index));
             } else {
 
                 image.setBackgroundDrawable(imageManager.getDrawable(context,

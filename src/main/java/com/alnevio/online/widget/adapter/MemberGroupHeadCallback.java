@@ -10,12 +10,12 @@ import com.alnevio.online.util.ImageCallback;
  * Sets a loaded group head as the avatar's background. Before that, the group placeholder is
  * shown.
  */
-class GroupHeadCallback2 implements ImageCallback {
+class MemberGroupHeadCallback implements ImageCallback {
     final MemberListAdapter adapter;
     final int position;
     final ImageView imageView;
 
-    GroupHeadCallback2(MemberListAdapter adapter, ImageView imageView,
+    MemberGroupHeadCallback(MemberListAdapter adapter, ImageView imageView,
             int position) {
         this.adapter = adapter;
         this.imageView = imageView;
