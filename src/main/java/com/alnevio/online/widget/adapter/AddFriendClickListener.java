@@ -46,6 +46,6 @@ class AddFriendClickListener implements View.OnClickListener {
 		}
 		this.adapter.progressDialog.dismiss();
 		Toast.makeText(this.adapter.activity,
-				StringResources.getString("run_failed"), 0).show();
+				StringResources.getString("run_failed"), Toast.LENGTH_SHORT).show();
 	}
 }

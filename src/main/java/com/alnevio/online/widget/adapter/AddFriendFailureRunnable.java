@@ -19,6 +19,6 @@ class AddFriendFailureRunnable implements Runnable {
 		// The invite keeps its type, so the agree and refuse buttons stay available.
 		this.callback.click.adapter.progressDialog.dismiss();
 		Toast.makeText(this.callback.click.adapter.activity,
-				StringResources.getString("run_failed"), 0).show();
+				StringResources.getString("run_failed"), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -21,6 +21,6 @@ class AddFriendSuccessRunnable implements Runnable {
 
 		this.callback.click.adapter.progressDialog.dismiss();
 		Toast.makeText(this.callback.click.adapter.activity,
-				StringResources.getString("run_successed"), 0).show();
+				StringResources.getString("run_successed"), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -45,7 +45,7 @@ class RefuseFriendClickListener implements View.OnClickListener {
 		} else {
 			this.adapter.progressDialog.dismiss();
 			Toast.makeText(this.adapter.activity,
-					StringResources.getString("run_failed"), 0).show();
+					StringResources.getString("run_failed"), Toast.LENGTH_SHORT).show();
 		}
 	}
 }
