@@ -4,6 +4,7 @@ import ZXIN.GroupInfo;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -81,8 +82,7 @@ public class GroupListAdapter extends BaseAdapter {
             int topPadding = DensityUtils.dipToPx(this.context, 10);
             // The bottom padding is 10 raw pixels, while the top and sides are dp-scaled.
             holder.nameText.setPadding(sidePadding, topPadding, sidePadding, 10);
-            // 8 is View.GONE.
-            holder.extraText.setVisibility(8);
+            holder.extraText.setVisibility(View.GONE);
             convertView = headView;
         } else {
             holder = (GroupHolder)convertView.getTag();
@@ -90,20 +90,20 @@ public class GroupListAdapter extends BaseAdapter {
 
         GroupInfo info = this.getGroupInfo(position);
         Integer unread = (Integer)this.unreadCounts.get(info.grpId);
-        // The badge is INVISIBLE (4) when there is no count or the count is not positive, so it
+        // The badge is INVISIBLE when there is no count or the count is not positive, so it
         // keeps its layout space.
         if (unread == null) {
-            holder.countText.setVisibility(4);
+            holder.countText.setVisibility(View.INVISIBLE);
         } else if (unread <= 0) {
-            holder.countText.setVisibility(4);
+            holder.countText.setVisibility(View.INVISIBLE);
         } else {
-            holder.countText.setVisibility(0);
-            // Counts over 99 show "99+" at 7sp, and 1 to 99 show the number at 9sp. Unit 2 is sp.
+            holder.countText.setVisibility(View.VISIBLE);
+            // Counts over 99 show "99+" at 7sp, and 1 to 99 show the number at 9sp.
             if (unread > 99) {
-                holder.countText.setTextSize(2, 7.0F);
+                holder.countText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7.0F);
                 holder.countText.setText("99+");
             } else {
-                holder.countText.setTextSize(2, 9.0F);
+                holder.countText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0F);
                 holder.countText.setText(unread + "");
             }
         }

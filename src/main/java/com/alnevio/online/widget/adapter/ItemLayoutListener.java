@@ -20,9 +20,10 @@ class ItemLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		// make the item as tall as it is wide, once
 		int i = this.itemView.getWidth();
 
-		// A width of -1 is MATCH_PARENT. The height copies the measured width, so an item 120 px
+		// The width matches the parent. The height copies the measured width, so an item 120 px
 		// wide becomes 120 px tall.
-		this.itemView.setLayoutParams(new AbsListView.LayoutParams(-1, i));
+		this.itemView.setLayoutParams(new AbsListView.LayoutParams(
+				AbsListView.LayoutParams.MATCH_PARENT, i));
 		this.itemView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 }

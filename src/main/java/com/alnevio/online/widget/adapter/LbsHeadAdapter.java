@@ -56,10 +56,11 @@ public class LbsHeadAdapter extends BaseAdapter {
             mask.setBackgroundDrawable(ImageLoader.getInstance().getDrawable(context, "head_top.9.png"));
             ImageView icon = new ImageView(context);
             iconView = icon;
-            // Add order sets drawing order: the mask is added second and draws over the icon. -1
-            // is MATCH_PARENT, so both fill the cell.
-            layout.addView(icon, new FrameLayout.LayoutParams(-1, -1));
-            layout.addView(mask, -1, -1);
+            // Add order sets drawing order: the mask is added second and draws over the icon. Both
+            // fill the cell.
+            layout.addView(icon, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
+            layout.addView(mask, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             convertView = layout;
             convertView.setTag(iconView);
         }

@@ -3,6 +3,7 @@ package com.alnevio.online.widget.adapter;
 import ZXIN.GroupInfo;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -140,7 +141,7 @@ public class SessionListAdapter extends BaseAdapter implements Comparator<Messag
 		TextView badge = view.getUnreadBadge();
 		badge.setVisibility(unread == null || unread <= 0 ? View.INVISIBLE : View.VISIBLE);
 		if (unread != null) {
-			badge.setTextSize(2, unread > 99 ? 7.0F : 9.0F);
+			badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, unread > 99 ? 7.0F : 9.0F);
 			badge.setText(unread > 99 ? "99+" : unread + "");
 		}
 		return view;
