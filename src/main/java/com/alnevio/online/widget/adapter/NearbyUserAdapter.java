@@ -85,7 +85,7 @@ public class NearbyUserAdapter extends BaseAdapter {
         imageManager.load(iconPath, new NearbyHeadCallback(this, iconView, iconPath));
 
         // The distance is divided by 1000, so 1500 shows as "1.5km" and 2000 as "2.0km".
-        holder.distanceText.setText((double) (userInfo.getDistance() / 1000.0) + "km");
+        holder.distanceText.setText(userInfo.getDistance() / 1000.0 + "km");
 
         holder.headImage.setOnClickListener(new NearbyHeadClickListener(this, iconPath));
 

@@ -100,7 +100,7 @@ public class UserGridAdapter extends BaseAdapter{
 		
 		// Rows are rounded up. For example, 10 users in portrait (4 columns) give 2 rows plus 1
 		// for the remainder, 3 in all.
-		int rows = (int) ((float)count/numColumns);
+		int rows = (int) (count/numColumns);
 		if(count%numColumns != 0){
 			rows = rows + 1;
 		}
@@ -212,7 +212,7 @@ public class UserGridAdapter extends BaseAdapter{
 			// Ids are compared as strings.
 			String hostId = groupInfo.grpHostId + "";
 			String currentId = SocialCore.getInstance().getSdkUser().getSdkUserId() + "";
-			if(String.valueOf(hostId).equals(currentId)){
+			if(hostId.equals(currentId)){
 				// For the host: below the limit with more than one entry gets both buttons,
 				// exactly at the limit gets move only, and a single entry gets add only.
 				if(items.size() < groupInfo.grpMemsLimit && items.size() > 1){
@@ -224,7 +224,7 @@ public class UserGridAdapter extends BaseAdapter{
 					items.add(addItem);
 				}
 			}else{
-				if(!String.valueOf(hostId).equals(currentId) && items.size() < groupInfo.grpMemsLimit){
+				if(!hostId.equals(currentId) && items.size() < groupInfo.grpMemsLimit){
 					items.add(addItem);
 				}
 			}
