@@ -251,10 +251,8 @@ public class FriendInviteAdapter extends BaseAdapter {
 			break;
 		}
 
-		String str3 = localFriendInvite.getShowTime();
-		localFriendsGridHolder.messageView.setText(str3);
-		String str4 = localFriendInvite.getContent();
-		localFriendsGridHolder.nameView.setText(str4);
+		localFriendsGridHolder.messageView.setText(localFriendInvite.getShowTime());
+		localFriendsGridHolder.nameView.setText(localFriendInvite.getContent());
 
 		// The check state is read from the message's playing flag, not from selectedIds.
 		if (this.selectionMode) {

@@ -47,8 +47,6 @@ public class MemberListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final int index = position;
-
         MemberViewHolder holder = null;
 
         // New rows cache their ChatHeadView children in a holder stored as the view's tag. The
@@ -73,18 +71,18 @@ public class MemberListAdapter extends BaseAdapter {
             holder = (MemberViewHolder) convertView.getTag();
         }
 
-        Object infoObj = getItem(index);
+        Object infoObj = getItem(position);
         if (infoObj instanceof GroupInfo) {
             GroupInfo groupInfo = (GroupInfo) infoObj;
             // The avatar is tagged with its position so the image callback can tell whether the
             // row was reused before the load finished.
-            holder.avatar.setTag(index);
+            holder.avatar.setTag(position);
             ImageView image = holder.avatar;
             // Only the first group head URL is used. An empty array shows the group placeholder
             // and starts no load.
             if (groupInfo.grpHeadImageUrls.length > 0) {
                 imageManager.load(groupInfo.grpHeadImageUrls[0],
-                        new MemberGroupHeadCallback(this, image, index));
+                        new MemberGroupHeadCallback(this, image, position));
             } else {
 
                 image.setBackgroundDrawable(imageManager.getDrawable(context,
@@ -95,11 +93,11 @@ public class MemberListAdapter extends BaseAdapter {
             // rows are recycled.
             holder.roleIcon.setVisibility(View.VISIBLE);
         } else if (infoObj instanceof UserInfo) {
-            holder.avatar.setTag(index);
+            holder.avatar.setTag(position);
             UserInfo userInfo = (UserInfo) infoObj;
             ImageView image = holder.avatar;
             imageManager.load(userInfo.getHeadUrl(), new UserHeadCallback(this,
-                    image, index));
+                    image, position));
             holder.nameText.setText(userInfo.getDisplayName());
             holder.roleIcon.setVisibility(View.GONE);
         }

@@ -172,11 +172,9 @@ public class UserGridAdapter extends BaseAdapter{
 		}else {
 			room_info_holder.badge.setImageDrawable(resourceManager.getDrawable(activity, "man.png"));
 		}
-		CharSequence nickName = localItem.getDisplayName();
-		room_info_holder.nameText.setText(nickName);
+		room_info_holder.nameText.setText(localItem.getDisplayName());
 	        
-	    final View finaledView =  paramView;
-	    finaledView.getViewTreeObserver().addOnGlobalLayoutListener(new SquareLayoutListener(this,finaledView));
+	    paramView.getViewTreeObserver().addOnGlobalLayoutListener(new SquareLayoutListener(this,paramView));
 	    
 	    
 	    

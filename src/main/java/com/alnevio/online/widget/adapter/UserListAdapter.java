@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.alnevio.online.core.SocialCore;
 import com.alnevio.online.domain.UserInfo;
@@ -88,9 +87,8 @@ public class UserListAdapter extends BaseAdapter {
 			localPhotoGridHolder = (PhotoGridHolder) paramView.getTag();
 		}
 		UserInfo localUserInfo = (UserInfo) this.users.get(paramInt);
-		ImageView localImageView = localPhotoGridHolder.headImage;
 		this.avatarLoader.load(localUserInfo.getHeadUrl(),
-				new UserAvatarCallback(this, localImageView));
+				new UserAvatarCallback(this, localPhotoGridHolder.headImage));
 
 		// A sex value of 1 shows the woman badge. Any other value shows the man badge.
 		if (1 == localUserInfo.getSex()) {
@@ -100,9 +98,7 @@ public class UserListAdapter extends BaseAdapter {
 			localPhotoGridHolder.badgeImage.setBackgroundDrawable(this.avatarLoader
 					.getDrawable(this.context, "man.png"));
 		}
-		CharSequence str = localUserInfo.getDisplayName();
-
-		localPhotoGridHolder.nameText.setText(str);
+		localPhotoGridHolder.nameText.setText(localUserInfo.getDisplayName());
 
 		long l1 = localUserInfo.getSdkUserId();
 
@@ -113,10 +109,9 @@ public class UserListAdapter extends BaseAdapter {
 		} else {
 			localPhotoGridHolder.bgImage.setVisibility(View.INVISIBLE);
 		}
-		ImageView localImageView1 = localPhotoGridHolder.bgImage;
 		// A new listener is set on every bind, so a recycled row acts on its current user.
 		paramView.setOnClickListener(new UserItemClickListener(this, l1,
-				localImageView1, l2));
+				localPhotoGridHolder.bgImage, l2));
 
 		// A layout listener is added on every bind, and each removes itself after its first call.
 		paramView.getViewTreeObserver().addOnGlobalLayoutListener(
