@@ -11,12 +11,12 @@ import com.alnevio.online.constant.FriendInviteType;
 class AddFriendCallback implements CallBack {
 	final AddFriendClickListener click;
 
-	AddFriendCallback(AddFriendClickListener paramAddFriendClickListener) {
-		this.click = paramAddFriendClickListener;
+	AddFriendCallback(AddFriendClickListener click) {
+		this.click = click;
 	}
 
 	@Override
-	public void onFailed(String paramString) {
+	public void onFailed(String msg) {
 		if (!this.click.adapter.activity.isActivityDestroyed()) {
 			this.click.adapter.activity
 					.runOnUiThread(new AddFriendFailureRunnable(this));
@@ -31,10 +31,10 @@ class AddFriendCallback implements CallBack {
 		this.click.invite.setReservedInt(FriendInviteType.FRIEND_INVITE_AGREED
 				.getValue());
 
-		MessageSqLiteHelper localMessageSqLiteHelper = new MessageSqLiteHelper(
+		MessageSqLiteHelper db = new MessageSqLiteHelper(
 				this.click.adapter.activity);
-		localMessageSqLiteHelper.saveMessage(this.click.invite);
-		localMessageSqLiteHelper.close();
+		db.saveMessage(this.click.invite);
+		db.close();
 
 		if (!this.click.adapter.activity.isActivityDestroyed()) {
 			this.click.adapter.activity

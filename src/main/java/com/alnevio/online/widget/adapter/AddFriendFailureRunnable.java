@@ -10,8 +10,8 @@ import com.alnevio.online.util.StringResources;
 class AddFriendFailureRunnable implements Runnable {
 	final AddFriendCallback callback;
 
-	AddFriendFailureRunnable(AddFriendCallback paramAddFriendCallback) {
-		this.callback = paramAddFriendCallback;
+	AddFriendFailureRunnable(AddFriendCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override

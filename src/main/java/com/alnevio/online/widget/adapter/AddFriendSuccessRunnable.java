@@ -10,8 +10,8 @@ import com.alnevio.online.util.StringResources;
 class AddFriendSuccessRunnable implements Runnable {
 	final AddFriendCallback callback;
 
-	AddFriendSuccessRunnable(AddFriendCallback paramAddFriendCallback) {
-		this.callback = paramAddFriendCallback;
+	AddFriendSuccessRunnable(AddFriendCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override

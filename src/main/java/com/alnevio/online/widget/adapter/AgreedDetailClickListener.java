@@ -11,14 +11,14 @@ class AgreedDetailClickListener implements View.OnClickListener {
 	final String gameKey;
 	final FriendInviteAdapter adapter;
 
-	AgreedDetailClickListener(FriendInviteAdapter paramFriendInviteAdapter,
-			String paramString) {
-		this.adapter = paramFriendInviteAdapter;
-		this.gameKey = paramString;
+	AgreedDetailClickListener(FriendInviteAdapter adapter,
+			String gameKey) {
+		this.adapter = adapter;
+		this.gameKey = gameKey;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The dialog shown here is closed by AgreedGameInfoCallback, whether the load succeeds or
 		// fails.
 		this.adapter.progressDialog.show();

@@ -11,8 +11,8 @@ import com.alnevio.online.util.GameInfoCallback;
 class AgreedGameInfoCallback implements GameInfoCallback {
 	final AgreedDetailClickListener click;
 
-	AgreedGameInfoCallback(AgreedDetailClickListener paramAgreedDetailClickListener) {
-		this.click = paramAgreedDetailClickListener;
+	AgreedGameInfoCallback(AgreedDetailClickListener click) {
+		this.click = click;
 	}
 
 	@Override
@@ -28,22 +28,22 @@ class AgreedGameInfoCallback implements GameInfoCallback {
 	}
 
 	@Override
-	public void onSuccess(GameInfo paramGameInfo) {
+	public void onSuccess(GameInfo gameInfo) {
 		if (!this.click.adapter.activity.isActivityDestroyed()) {
 			this.click.adapter.progressDialog.dismiss();
 		}
 		// The first installed platform package is launched. Otherwise the download URL is opened,
 		// and an exception from opening it is swallowed.
-		for (Object pkg : paramGameInfo.getPackages()) {
+		for (Object pkg : gameInfo.getPackages()) {
 			if (AppLauncher.launchApp(this.click.adapter.activity, (String) pkg)) {
 				return;
 			}
 		}
 		try {
 			AppUtils.openUrl(this.click.adapter.activity,
-					paramGameInfo.getDownloadUrl());
+					gameInfo.getDownloadUrl());
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

@@ -43,16 +43,16 @@ public class FriendInviteAdapter extends BaseAdapter {
 	long userId;
 	boolean allSelected = false;
 
-	public FriendInviteAdapter(BaseActivity paramBaseActivity,
-			ProgressDialog paramProgressDialog, LinkedList paramLinkedList) {
-		this.activity = paramBaseActivity;
-		this.items = paramLinkedList;
-		this.progressDialog = paramProgressDialog;
+	public FriendInviteAdapter(BaseActivity activity,
+			ProgressDialog progressDialog, LinkedList items) {
+		this.activity = activity;
+		this.items = items;
+		this.progressDialog = progressDialog;
 		this.connectManager = ConnectManager.getInstance();
 
-		SdkUser localSdkUser = SocialCore.getInstance().getSdkUser();
-		if (localSdkUser != null) {
-			this.userId = localSdkUser.getSdkUserId();
+		SdkUser sdkUser = SocialCore.getInstance().getSdkUser();
+		if (sdkUser != null) {
+			this.userId = sdkUser.getSdkUserId();
 		}
 	}
 
@@ -65,30 +65,30 @@ public class FriendInviteAdapter extends BaseAdapter {
 		return selectedIds;
 	}
 
-	public Message getInvite(int paramInt) {
-		return (Message) this.items.get(paramInt);
+	public Message getInvite(int position) {
+		return (Message) this.items.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * A call with the current mode does nothing. A real switch empties selectedIds. Entering
 	 * selection mode also clears every message's playing flag, so no row starts checked.
 	 */
-	public void setSelectionMode(boolean paramBoolean) {
-		if (this.selectionMode == paramBoolean) {
+	public void setSelectionMode(boolean enabled) {
+		if (this.selectionMode == enabled) {
 			return;
 		}
-		this.selectionMode = paramBoolean;
+		this.selectionMode = enabled;
 
 		this.selectedIds.clear();
 
 		if (this.selectionMode) {
-			Iterator localIterator = this.items.iterator();
-			while (localIterator.hasNext()) {
-				((Message) localIterator.next()).setPlaying(false);
+			Iterator iterator = this.items.iterator();
+			while (iterator.hasNext()) {
+				((Message) iterator.next()).setPlaying(false);
 			}
 		}
 		notifyDataSetChanged();
@@ -100,9 +100,9 @@ public class FriendInviteAdapter extends BaseAdapter {
 	 */
 	public void toggleSelectAll() {
 		this.allSelected = (!this.allSelected);
-		Iterator localIterator = this.items.iterator();
-		while (localIterator.hasNext()) {
-			((Message) localIterator.next()).setPlaying(this.allSelected);
+		Iterator iterator = this.items.iterator();
+		while (iterator.hasNext()) {
+			((Message) iterator.next()).setPlaying(this.allSelected);
 		}
 		notifyDataSetChanged();
 	}
@@ -121,129 +121,128 @@ public class FriendInviteAdapter extends BaseAdapter {
 		return this.allSelected;
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		FriendInviteViewHolder localFriendsGridHolder;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		FriendInviteViewHolder holder;
 		// Rows are recycled, so a reused row keeps whatever the previous item set unless the code
 		// below overwrites it.
-		if (paramView == null) {
-			FriendRequestItemView localFriendRequestItemView = new FriendRequestItemView(
+		if (convertView == null) {
+			FriendRequestItemView itemView = new FriendRequestItemView(
 					this.activity);
-			localFriendsGridHolder = new FriendInviteViewHolder(this);
-			localFriendRequestItemView.setTag(localFriendsGridHolder);
+			holder = new FriendInviteViewHolder(this);
+			itemView.setTag(holder);
 
 			// The holder's names differ from the item view's getters. The detail button is the
 			// experience button, nameView is the subtitle, messageView is the status and titleView
 			// is the name view.
-			localFriendsGridHolder.agreeButton = localFriendRequestItemView
+			holder.agreeButton = itemView
 					.getAgreeButton();
-			localFriendsGridHolder.detailButton = localFriendRequestItemView
+			holder.detailButton = itemView
 					.getExperienceButton();
-			localFriendsGridHolder.refuseButton = localFriendRequestItemView
+			holder.refuseButton = itemView
 					.getRefuseButton();
-			localFriendsGridHolder.buttonsLayout = localFriendRequestItemView
+			holder.buttonsLayout = itemView
 					.getButtonLayout();
-			localFriendsGridHolder.checkIcon = localFriendRequestItemView
+			holder.checkIcon = itemView
 					.getCheckIcon();
-			localFriendsGridHolder.nameView = localFriendRequestItemView
+			holder.nameView = itemView
 					.getSubtitleView();
-			localFriendsGridHolder.messageView = localFriendRequestItemView
+			holder.messageView = itemView
 					.getStatusView();
-			localFriendsGridHolder.titleView = localFriendRequestItemView
+			holder.titleView = itemView
 					.getNameView();
-			paramView = localFriendRequestItemView;
+			convertView = itemView;
 		} else {
-			localFriendsGridHolder = (FriendInviteViewHolder) paramView.getTag();
+			holder = (FriendInviteViewHolder) convertView.getTag();
 		}
-		final Message localFriendInvite = getInvite(paramInt);
+		final Message invite = getInvite(position);
 		// This reserved string is the key the detail listeners load game info with.
-		String friendInviteKey = localFriendInvite.getReserved();
+		String friendInviteKey = invite.getReserved();
 
 		// The reserved int selects the row layout. The default case changes nothing, so such a row
 		// keeps the recycled view's buttons.
-		switch (FriendInviteType.fromValue(localFriendInvite.getReservedInt())) {
+		switch (FriendInviteType.fromValue(invite.getReservedInt())) {
 		case FRIEND_INVITE:
-			localFriendsGridHolder.refuseButton.setVisibility(View.VISIBLE);
-			localFriendsGridHolder.agreeButton.setVisibility(View.VISIBLE);
-			localFriendsGridHolder.refuseButton.setText(StringResources
+			holder.refuseButton.setVisibility(View.VISIBLE);
+			holder.agreeButton.setVisibility(View.VISIBLE);
+			holder.refuseButton.setText(StringResources
 					.getString("refuse"));
-			localFriendsGridHolder.agreeButton.setText(StringResources
+			holder.agreeButton.setText(StringResources
 					.getString("agree"));
-			localFriendsGridHolder.titleView.setText(StringResources
+			holder.titleView.setText(StringResources
 					.getString("friend_invite"));
-			localFriendsGridHolder.buttonsLayout.setVisibility(View.VISIBLE);
+			holder.buttonsLayout.setVisibility(View.VISIBLE);
 
-			// This is the sender's id. It shadows the field userId, which holds the signed-in
-			// user.
-			final long userId = localFriendInvite.getFromUserId();
+			// This is the sender's id. The field userId holds the signed-in user.
+			final long senderId = invite.getFromUserId();
 
 			// The title carries the request id as text, for example "42" gives 42. Text that does
 			// not parse leaves 0, and 0 is sent.
 			int requestId = 0;
 
 			try {
-				requestId = Integer.parseInt(localFriendInvite.getTitle());
+				requestId = Integer.parseInt(invite.getTitle());
 			} catch (Exception e) {
 			}
 
-			localFriendsGridHolder.agreeButton
+			holder.agreeButton
 					.setOnClickListener(new AddFriendClickListener(
-							FriendInviteAdapter.this, userId, requestId,
-							localFriendInvite));
+							FriendInviteAdapter.this, senderId, requestId,
+							invite));
 
-			localFriendsGridHolder.refuseButton
+			holder.refuseButton
 					.setOnClickListener(new RefuseFriendClickListener(
-							FriendInviteAdapter.this, userId, requestId,
-							localFriendInvite));
+							FriendInviteAdapter.this, senderId, requestId,
+							invite));
 
-			localFriendsGridHolder.detailButton
+			holder.detailButton
 					.setOnClickListener(new ViewDetailClickListener(
 							FriendInviteAdapter.this, friendInviteKey));
 			break;
 		// Rows that report an answer hide the whole button layout.
 		case FRIEND_INVITE_AGREE:
-			localFriendsGridHolder.titleView.setText(StringResources
+			holder.titleView.setText(StringResources
 					.getString("friend_invite_result"));
-			localFriendsGridHolder.buttonsLayout.setVisibility(View.GONE);
+			holder.buttonsLayout.setVisibility(View.GONE);
 			break;
 		case FRIEND_INVITE_REFUSE:
-			localFriendsGridHolder.titleView.setText(StringResources
+			holder.titleView.setText(StringResources
 					.getString("friend_invite_result"));
-			localFriendsGridHolder.buttonsLayout.setVisibility(View.GONE);
+			holder.buttonsLayout.setVisibility(View.GONE);
 			break;
 		case FRIEND_INVITE_LOG:
-			localFriendsGridHolder.titleView.setText(StringResources
+			holder.titleView.setText(StringResources
 					.getString("friend_invite_log"));
-			localFriendsGridHolder.buttonsLayout.setVisibility(View.GONE);
+			holder.buttonsLayout.setVisibility(View.GONE);
 			break;
 		// After a successful agree, the row shows a single "agreed" button and its detail button
 		// uses the agreed-game listener.
 		case FRIEND_INVITE_AGREED:
-			localFriendsGridHolder.titleView.setText(StringResources
+			holder.titleView.setText(StringResources
 					.getString("friend_invite"));
-			localFriendsGridHolder.buttonsLayout.setVisibility(View.VISIBLE);
-			localFriendsGridHolder.refuseButton.setVisibility(View.GONE);
-			localFriendsGridHolder.agreeButton.setVisibility(View.VISIBLE);
-			localFriendsGridHolder.agreeButton.setText(StringResources
+			holder.buttonsLayout.setVisibility(View.VISIBLE);
+			holder.refuseButton.setVisibility(View.GONE);
+			holder.agreeButton.setVisibility(View.VISIBLE);
+			holder.agreeButton.setText(StringResources
 					.getString("agreed"));
 			// Clearing the listener makes the "agreed" button inert, even on a recycled row that
 			// had an agree listener.
-			localFriendsGridHolder.agreeButton.setOnClickListener(null);
-			localFriendsGridHolder.detailButton
+			holder.agreeButton.setOnClickListener(null);
+			holder.detailButton
 					.setOnClickListener(new AgreedDetailClickListener(
 							FriendInviteAdapter.this, friendInviteKey));
 			break;
 		case FRIEND_INVITE_REFUSED:
-			localFriendsGridHolder.titleView.setText(StringResources
+			holder.titleView.setText(StringResources
 					.getString("friend_invite"));
-			localFriendsGridHolder.buttonsLayout.setVisibility(View.VISIBLE);
-			localFriendsGridHolder.refuseButton.setVisibility(View.VISIBLE);
-			localFriendsGridHolder.agreeButton.setVisibility(View.GONE);
-			localFriendsGridHolder.refuseButton.setText(StringResources
+			holder.buttonsLayout.setVisibility(View.VISIBLE);
+			holder.refuseButton.setVisibility(View.VISIBLE);
+			holder.agreeButton.setVisibility(View.GONE);
+			holder.refuseButton.setText(StringResources
 					.getString("refused"));
 			// Clearing the listener makes the "refused" button inert, even on a recycled row that
 			// had a refuse listener.
-			localFriendsGridHolder.refuseButton.setOnClickListener(null);
-			localFriendsGridHolder.detailButton
+			holder.refuseButton.setOnClickListener(null);
+			holder.detailButton
 					.setOnClickListener(new RefusedDetailClickListener(
 							FriendInviteAdapter.this, friendInviteKey));
 			break;
@@ -251,25 +250,25 @@ public class FriendInviteAdapter extends BaseAdapter {
 			break;
 		}
 
-		localFriendsGridHolder.messageView.setText(localFriendInvite.getShowTime());
-		localFriendsGridHolder.nameView.setText(localFriendInvite.getContent());
+		holder.messageView.setText(invite.getShowTime());
+		holder.nameView.setText(invite.getContent());
 
 		// The check state is read from the message's playing flag, not from selectedIds.
 		if (this.selectionMode) {
-			localFriendsGridHolder.checkIcon.setVisibility(View.VISIBLE);
+			holder.checkIcon.setVisibility(View.VISIBLE);
 
-			localFriendsGridHolder.checkIcon.setSelected(localFriendInvite
+			holder.checkIcon.setSelected(invite
 					.isPlaying());
-			localFriendsGridHolder.checkIcon
+			holder.checkIcon
 					.setOnClickListener(new SelectItemClickListener(
-							FriendInviteAdapter.this, localFriendInvite));
-			return paramView;
+							FriendInviteAdapter.this, invite));
+			return convertView;
 		}
-		localFriendsGridHolder.checkIcon.setVisibility(View.GONE);
-		return paramView;
+		holder.checkIcon.setVisibility(View.GONE);
+		return convertView;
 	}
 
-	public Object getItem(int paramInt) {
-		return getInvite(paramInt);
+	public Object getItem(int position) {
+		return getInvite(position);
 	}
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
  * Caches one row's child views in the row's tag, so recycled rows skip the lookups.
  */
 class FriendInviteViewHolder {
-	FriendInviteViewHolder(FriendInviteAdapter paramFriendInviteAdapter) {
-		this.adapter = paramFriendInviteAdapter;
+	FriendInviteViewHolder(FriendInviteAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	TextView nameView;

@@ -10,8 +10,8 @@ import com.alnevio.online.util.StringResources;
 class RefuseFailureRunnable implements Runnable {
 	final RefuseFriendCallback callback;
 
-	RefuseFailureRunnable(RefuseFriendCallback paramRefuseFriendCallback) {
-		this.callback = paramRefuseFriendCallback;
+	RefuseFailureRunnable(RefuseFriendCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override

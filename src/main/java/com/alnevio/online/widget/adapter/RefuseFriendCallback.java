@@ -11,12 +11,12 @@ import com.alnevio.online.constant.FriendInviteType;
 class RefuseFriendCallback implements CallBack {
 	final RefuseFriendClickListener click;
 
-	RefuseFriendCallback(RefuseFriendClickListener paramRefuseFriendClickListener) {
-		this.click = paramRefuseFriendClickListener;
+	RefuseFriendCallback(RefuseFriendClickListener click) {
+		this.click = click;
 	}
 
 	@Override
-	public void onFailed(String paramString) {
+	public void onFailed(String msg) {
 		if (!this.click.adapter.activity.isActivityDestroyed()) {
 			this.click.adapter.activity
 					.runOnUiThread(new RefuseFailureRunnable(this));
@@ -31,10 +31,10 @@ class RefuseFriendCallback implements CallBack {
 				.setReservedInt(FriendInviteType.FRIEND_INVITE_REFUSED
 						.getValue());
 
-		MessageSqLiteHelper localMessageSqLiteHelper = new MessageSqLiteHelper(
+		MessageSqLiteHelper db = new MessageSqLiteHelper(
 				this.click.adapter.activity);
-		localMessageSqLiteHelper.saveMessage(this.click.invite);
-		localMessageSqLiteHelper.close();
+		db.saveMessage(this.click.invite);
+		db.close();
 
 		if (!this.click.adapter.activity.isActivityDestroyed()) {
 			this.click.adapter.activity

@@ -13,21 +13,21 @@ import com.alnevio.online.util.TimeUtils;
  * callback's runnables, or below when there is no chat manager.
  */
 class RefuseFriendClickListener implements View.OnClickListener {
-	final long userId;
+	final long senderId;
 	final int requestId;
 	final Message invite;
 	final FriendInviteAdapter adapter;
 
-	RefuseFriendClickListener(FriendInviteAdapter paramFriendInviteAdapter,
-			long paramLong, int paramInt, Message paramFriendInvite) {
-		this.adapter = paramFriendInviteAdapter;
-		this.userId = paramLong;
-		this.requestId = paramInt;
-		this.invite = paramFriendInvite;
+	RefuseFriendClickListener(FriendInviteAdapter adapter,
+			long senderId, int requestId, Message invite) {
+		this.adapter = adapter;
+		this.senderId = senderId;
+		this.requestId = requestId;
+		this.invite = invite;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Taps that TimeUtils reports as repeated return before the dialog opens or any request is
 		// sent.
 		if (TimeUtils.isRepeatedTap()) {
@@ -35,12 +35,12 @@ class RefuseFriendClickListener implements View.OnClickListener {
 		}
 		this.adapter.progressDialog.show();
 
-		ChatManager localChatManager = this.adapter.connectManager
+		ChatManager chatManager = this.adapter.connectManager
 				.getChatManager();
 		// Without a chat manager no request goes out, so the dialog is closed at once and a
 		// failure toast is shown.
-		if (localChatManager != null) {
-			localChatManager.reFuseFriend(this.adapter.userId, this.userId,
+		if (chatManager != null) {
+			chatManager.reFuseFriend(this.adapter.userId, this.senderId,
 					this.requestId, new RefuseFriendCallback(this));
 		} else {
 			this.adapter.progressDialog.dismiss();

@@ -10,8 +10,8 @@ import com.alnevio.online.util.StringResources;
 class RefuseSuccessRunnable implements Runnable {
 	final RefuseFriendCallback callback;
 
-	RefuseSuccessRunnable(RefuseFriendCallback paramRefuseFriendCallback) {
-		this.callback = paramRefuseFriendCallback;
+	RefuseSuccessRunnable(RefuseFriendCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override

@@ -11,14 +11,14 @@ class RefusedDetailClickListener implements View.OnClickListener {
 	final String gameKey;
 	final FriendInviteAdapter adapter;
 
-	RefusedDetailClickListener(FriendInviteAdapter paramFriendInviteAdapter,
-			String paramString) {
-		this.adapter = paramFriendInviteAdapter;
-		this.gameKey = paramString;
+	RefusedDetailClickListener(FriendInviteAdapter adapter,
+			String gameKey) {
+		this.adapter = adapter;
+		this.gameKey = gameKey;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The dialog shown here is closed by RefusedGameInfoCallback, whether the load succeeds or
 		// fails.
 		this.adapter.progressDialog.show();

@@ -11,19 +11,19 @@ class SelectItemClickListener implements View.OnClickListener {
 	final Message invite;
 	final FriendInviteAdapter adapter;
 
-	SelectItemClickListener(FriendInviteAdapter paramFriendInviteAdapter, Message paramFriendInvite) {
-		this.adapter = paramFriendInviteAdapter;
-		this.invite = paramFriendInvite;
+	SelectItemClickListener(FriendInviteAdapter adapter, Message invite) {
+		this.adapter = adapter;
+		this.invite = invite;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// the message's playing flag holds its selection state here
-		boolean bool = !this.invite.isPlaying();
-		this.invite.setPlaying(bool);
-		paramView.setSelected(bool);
+		boolean selected = !this.invite.isPlaying();
+		this.invite.setPlaying(selected);
+		view.setSelected(selected);
 
-		if (bool) {
+		if (selected) {
 			this.adapter.selectedIds.add(Long.valueOf(this.invite.getMsgId()));
 
 			// allSelected turns on only when the id count equals the row count, for example 3 ids
