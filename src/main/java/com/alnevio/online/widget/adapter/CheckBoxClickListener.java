@@ -15,14 +15,14 @@ final UserCheckAdapter host;
  /**
   * The checkbox's tag must already hold the row's UserInfo before a click arrives.
   */
- CheckBoxClickListener(UserCheckAdapter paramAdapter, CheckBox paramCheckBox, UserInfo paramItem)
+ CheckBoxClickListener(UserCheckAdapter host, CheckBox checkBox, UserInfo userInfo)
   {
-    this.host = paramAdapter;
-    this.checkBox = paramCheckBox;
-    this.userInfo = paramItem;
+    this.host = host;
+    this.checkBox = checkBox;
+    this.userInfo = userInfo;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // ignore clicks on a recycled row that now shows another user
     if (((UserInfo)this.checkBox.getTag()).getSdkUserId() != this.userInfo.getSdkUserId())

@@ -15,13 +15,13 @@ final ImageView imageView;
 final String fileName;
 final UserCheckAdapter host;
   
-  ImageLoadCallback(UserCheckAdapter paramAdapter, String paramString1, String paramString2, ImageView paramBD, String paramString3)
+  ImageLoadCallback(UserCheckAdapter host, String requestKey, String expectedKey, ImageView imageView, String fileName)
   {
-    this.host = paramAdapter;
-    this.requestKey = paramString1;
-    this.expectedKey = paramString2;
-    this.imageView = paramBD;
-    this.fileName = paramString3;
+    this.host = host;
+    this.requestKey = requestKey;
+    this.expectedKey = expectedKey;
+    this.imageView = imageView;
+    this.fileName = fileName;
   }
   
   public void onStart()
@@ -30,13 +30,13 @@ final UserCheckAdapter host;
     this.imageView.setImageBitmap(ImageLoader.getInstance().loadResBitmap(this.host.context, this.fileName));
   }
   
-  public void onSuccess(Object paramObject)
+  public void onSuccess(Object image)
   {
     // The loaded image is used only if it is a Bitmap and the two keys given at construction
     // match. Otherwise the placeholder is shown again.
-    if ((paramObject != null) && (this.requestKey.equals(this.expectedKey)) && ((paramObject instanceof Bitmap)))
+    if ((image != null) && (this.requestKey.equals(this.expectedKey)) && ((image instanceof Bitmap)))
     {
-      this.imageView.setImageBitmap((Bitmap)paramObject);
+      this.imageView.setImageBitmap((Bitmap)image);
       return;
     }
     this.imageView.setImageBitmap(ImageLoader.getInstance().loadResBitmap(this.host.context, this.fileName));

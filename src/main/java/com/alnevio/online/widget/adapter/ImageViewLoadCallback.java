@@ -12,10 +12,10 @@ class ImageViewLoadCallback implements ImageCallback {
 	final ImageView imageView;
 	final UserGridAdapter holder;
 
-	ImageViewLoadCallback(UserGridAdapter paramUserGridAdapter,
-			ImageView paramImageView) {
-		this.holder = paramUserGridAdapter;
-		this.imageView = paramImageView;
+	ImageViewLoadCallback(UserGridAdapter adapter,
+			ImageView imageView) {
+		this.holder = adapter;
+		this.imageView = imageView;
 	}
 
 	@Override
@@ -25,13 +25,13 @@ class ImageViewLoadCallback implements ImageCallback {
 	}
 
 	@Override
-	public void onSuccess(Object paramObject) {
+	public void onSuccess(Object image) {
 		// No bitmap is set when the target is the grid's move or add button view, so those views
 		// keep their own images. Null and non-Bitmap results are also dropped.
 		if ((this.holder.moveButtonView != this.imageView)
-				&& (this.holder.addButtonView != this.imageView) && (paramObject != null)
-				&& ((paramObject instanceof Bitmap))) {
-			this.imageView.setImageBitmap((Bitmap) paramObject);
+				&& (this.holder.addButtonView != this.imageView) && (image != null)
+				&& ((image instanceof Bitmap))) {
+			this.imageView.setImageBitmap((Bitmap) image);
 		}
 	}
 }

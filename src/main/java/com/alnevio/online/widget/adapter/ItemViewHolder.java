@@ -18,8 +18,8 @@ LinearLayout container;
 CheckBox checkBox;
 final UserCheckAdapter host;
   
-  ItemViewHolder(UserCheckAdapter paramAdapter)
+  ItemViewHolder(UserCheckAdapter host)
   {
-    this.host = paramAdapter;
+    this.host = host;
   }
 }

@@ -12,17 +12,17 @@ class PictureClickListener
 final String imagePath;
 final UserCheckAdapter host;
   
-  PictureClickListener(UserCheckAdapter paramAdapter, String paramString)
+  PictureClickListener(UserCheckAdapter host, String imagePath)
   {
-    this.host = paramAdapter;
-    this.imagePath = paramString;
+    this.host = host;
+    this.imagePath = imagePath;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-	Bundle paramBundle = new Bundle();
+	Bundle bundle = new Bundle();
     // PictureFragment receives the path under the "image_path" key.
-    paramBundle.putString("image_path", this.imagePath);
-    BaseFragment.startBaseFragment(this.host.context, PictureFragment.class, paramBundle);
+    bundle.putString("image_path", this.imagePath);
+    BaseFragment.startBaseFragment(this.host.context, PictureFragment.class, bundle);
   }
 }

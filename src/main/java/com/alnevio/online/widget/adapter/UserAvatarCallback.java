@@ -13,10 +13,10 @@ class UserAvatarCallback implements ImageCallback {
 	final ImageView imageView;
 	final UserListAdapter adapter;
 
-	UserAvatarCallback(UserListAdapter paramUserListAdapter,
-			ImageView paramImageView) {
-		this.adapter = paramUserListAdapter;
-		this.imageView = paramImageView;
+	UserAvatarCallback(UserListAdapter adapter,
+			ImageView imageView) {
+		this.adapter = adapter;
+		this.imageView = imageView;
 	}
 
 	@Override
@@ -26,9 +26,9 @@ class UserAvatarCallback implements ImageCallback {
 	}
 
 	@Override
-	public void onSuccess(Object paramObject) {
-		if ((paramObject != null) && ((paramObject instanceof Bitmap))) {
-			this.imageView.setImageBitmap((Bitmap) paramObject);
+	public void onSuccess(Object image) {
+		if ((image != null) && ((image instanceof Bitmap))) {
+			this.imageView.setImageBitmap((Bitmap) image);
 		}
 	}
 }

@@ -68,18 +68,18 @@ public class UserGridAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		
-		return getItemAt(paramInt);
+		return getItemAt(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public UserInfo getItemAt(int paramInt) {
-		return (UserInfo) this.items.get(paramInt);
+	public UserInfo getItemAt(int position) {
+		return (UserInfo) this.items.get(position);
 	}
 	
 	public void updateGridHeight(int count){
@@ -121,66 +121,66 @@ public class UserGridAdapter extends BaseAdapter{
 	
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 	    
-	    RoomItemViewHolder room_info_holder = null;
-		if(paramView==null){
-		    final ImageItemView localView = new ImageItemView(activity);
-		    paramView = localView;
+	    RoomItemViewHolder holder = null;
+		if(convertView==null){
+		    final ImageItemView itemView = new ImageItemView(activity);
+		    convertView = itemView;
 		  
-		    room_info_holder = new RoomItemViewHolder(this);
-		    room_info_holder.container = localView.getOverlayLayout();
-		    room_info_holder.avatar = localView.getImageView();
-		    room_info_holder.nameText = localView.getTitleView();
-		    room_info_holder.icon = localView.getThumbnailView();
-		    room_info_holder.badge = localView.getBadgeView();
+		    holder = new RoomItemViewHolder(this);
+		    holder.container = itemView.getOverlayLayout();
+		    holder.avatar = itemView.getImageView();
+		    holder.nameText = itemView.getTitleView();
+		    holder.icon = itemView.getThumbnailView();
+		    holder.badge = itemView.getBadgeView();
 		  
-		   paramView.setTag(room_info_holder);
+		   convertView.setTag(holder);
 		}else{
-        	room_info_holder = (RoomItemViewHolder) paramView.getTag();
+        	holder = (RoomItemViewHolder) convertView.getTag();
 		}
 		
-		UserInfo localItem = getItemAt(paramInt);
-    	long userId = localItem.getSdkUserId();
-    	int age = localItem.getAge();
+		UserInfo user = getItemAt(position);
+    	long userId = user.getSdkUserId();
+    	int age = user.getAge();
     	
-    	ImageView bd = room_info_holder.avatar;
+    	ImageView avatar = holder.avatar;
     	
     	
     	if(age == addItemType){
-    		bd.setImageDrawable(addButtonDrawable);
-    		room_info_holder.container.setVisibility(View.GONE);
-    		addButtonView = bd;
+    		avatar.setImageDrawable(addButtonDrawable);
+    		holder.container.setVisibility(View.GONE);
+    		addButtonView = avatar;
     		
     		
     	}else if (age == moveItemType) {
     		
-    		bd.setImageDrawable(moveButtonDrawable);
-    		room_info_holder.container.setVisibility(View.GONE);
-    		moveButtonView = bd;
+    		avatar.setImageDrawable(moveButtonDrawable);
+    		holder.container.setVisibility(View.GONE);
+    		moveButtonView = avatar;
     		
 		}else {
-			room_info_holder.container.setVisibility(View.VISIBLE);
-			resourceManager.load(localItem.getHeadUrl(),new ImageViewLoadCallback(this, bd));
+			holder.container.setVisibility(View.VISIBLE);
+			resourceManager.load(user.getHeadUrl(),new ImageViewLoadCallback(this, avatar));
 		}
 		
     	
-		int gender = localItem.getSex();
+		int gender = user.getSex();
 		// Gender 1 shows the woman badge, and every other value shows the man badge.
 		if(gender == 1){
-			room_info_holder.badge.setImageDrawable(resourceManager.getDrawable(activity, "woman.png"));
+			holder.badge.setImageDrawable(resourceManager.getDrawable(activity, "woman.png"));
 		}else {
-			room_info_holder.badge.setImageDrawable(resourceManager.getDrawable(activity, "man.png"));
+			holder.badge.setImageDrawable(resourceManager.getDrawable(activity, "man.png"));
 		}
-		room_info_holder.nameText.setText(localItem.getDisplayName());
+		holder.nameText.setText(user.getDisplayName());
 	        
-	    paramView.getViewTreeObserver().addOnGlobalLayoutListener(new SquareLayoutListener(this,paramView));
+	    convertView.getViewTreeObserver().addOnGlobalLayoutListener(new SquareLayoutListener(this,convertView));
 	    
 	    
 	    
-	    room_info_holder.avatar.setOnClickListener(new AvatarClickListener(this,age,userId));
+	    holder.avatar.setOnClickListener(new AvatarClickListener(this,age,userId));
 	    
-		return paramView;
+		return convertView;
 	}
 
 	/**
@@ -196,8 +196,8 @@ public class UserGridAdapter extends BaseAdapter{
 		addUser(info);
 	}
 
-	public void addUser(UserInfo paramItem) {
-		items.add(paramItem);
+	public void addUser(UserInfo user) {
+		items.add(user);
 		// loadedCount is never reset, so the buttons are appended only when it first equals
 		// expectedCount.
 		loadedCount++;

@@ -12,16 +12,16 @@ class UserItemClickListener implements View.OnClickListener {
 	final long selfId;
 	final UserListAdapter adapter;
 
-	UserItemClickListener(UserListAdapter paramUserListAdapter, long paramLong,
-			ImageView paramImageView, long paramLong1) {
-		this.adapter = paramUserListAdapter;
-		this.userId = paramLong;
-		this.checkIcon = paramImageView;
-		this.selfId = paramLong1;
+	UserItemClickListener(UserListAdapter adapter, long userId,
+			ImageView checkIcon, long selfId) {
+		this.adapter = adapter;
+		this.userId = userId;
+		this.checkIcon = checkIcon;
+		this.selfId = selfId;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (this.adapter.selectedIds.contains(Long.valueOf(this.userId))) {
 			this.adapter.selectedIds.remove(Long.valueOf(this.userId));
 			this.adapter.notifyDataSetChanged();

@@ -28,26 +28,26 @@ public class UserListAdapter extends BaseAdapter {
 	 * Edits the caller's list in place and then keeps it. getSdkUser() is dereferenced without a
 	 * null check, so a signed-in SDK user is required.
 	 */
-	public UserListAdapter(Context paramContext, ArrayList paramArrayList) {
-		this.context = paramContext;
+	public UserListAdapter(Context context, ArrayList users) {
+		this.context = context;
 		// drop users with a negative age and the current user
-		ArrayList localArrayList = new ArrayList();
-		for (int i = 0; i < paramArrayList.size(); i++) {
-			long userId = ((UserInfo) paramArrayList.get(i)).getSdkUserId();
-			if (((UserInfo) paramArrayList.get(i)).getAge() < 0) {
-				localArrayList.add(paramArrayList.get(i));
+		ArrayList removed = new ArrayList();
+		for (int i = 0; i < users.size(); i++) {
+			long userId = ((UserInfo) users.get(i)).getSdkUserId();
+			if (((UserInfo) users.get(i)).getAge() < 0) {
+				removed.add(users.get(i));
 			} else if (userId == SocialCore.getInstance().getSdkUser()
 					.getSdkUserId()) {
-				localArrayList.add(paramArrayList.get(i));
+				removed.add(users.get(i));
 			}
 		}
 
 		// Removal runs after the scan so that deletions do not shift the indexes the loop above
 		// walks.
-		for (int i = 0; i < localArrayList.size(); i++) {
-			paramArrayList.remove(localArrayList.get(i));
+		for (int i = 0; i < removed.size(); i++) {
+			users.remove(removed.get(i));
 		}
-		this.users = paramArrayList;
+		this.users = users;
 		this.avatarLoader = ImageLoader.getInstance();
 	}
 
@@ -59,63 +59,63 @@ public class UserListAdapter extends BaseAdapter {
 	/**
 	 * Returns the position, not the user.
 	 */
-	public Object getItem(int paramInt) {
-		return Integer.valueOf(paramInt);
+	public Object getItem(int position) {
+		return Integer.valueOf(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		PhotoGridHolder localPhotoGridHolder;
-		if (paramView == null) {
-			ThumbnailItemView localThumbnailItemView = new ThumbnailItemView(
+	public View getView(int position, View convertView, ViewGroup parent) {
+		PhotoGridHolder holder;
+		if (convertView == null) {
+			ThumbnailItemView itemView = new ThumbnailItemView(
 					this.context);
 
-			localPhotoGridHolder = new PhotoGridHolder(this);
-			paramView = localThumbnailItemView;
-			localPhotoGridHolder.headImage = localThumbnailItemView.getImage();
-			localPhotoGridHolder.nameText = localThumbnailItemView
+			holder = new PhotoGridHolder(this);
+			convertView = itemView;
+			holder.headImage = itemView.getImage();
+			holder.nameText = itemView
 					.getTitleText();
-			localPhotoGridHolder.badgeImage = localThumbnailItemView
+			holder.badgeImage = itemView
 					.getFlagIcon();
-			localPhotoGridHolder.bgImage = localThumbnailItemView
+			holder.bgImage = itemView
 					.getSelectIcon();
-			paramView.setTag(localPhotoGridHolder);
+			convertView.setTag(holder);
 		} else {
-			localPhotoGridHolder = (PhotoGridHolder) paramView.getTag();
+			holder = (PhotoGridHolder) convertView.getTag();
 		}
-		UserInfo localUserInfo = (UserInfo) this.users.get(paramInt);
-		this.avatarLoader.load(localUserInfo.getHeadUrl(),
-				new UserAvatarCallback(this, localPhotoGridHolder.headImage));
+		UserInfo user = (UserInfo) this.users.get(position);
+		this.avatarLoader.load(user.getHeadUrl(),
+				new UserAvatarCallback(this, holder.headImage));
 
 		// A sex value of 1 shows the woman badge. Any other value shows the man badge.
-		if (1 == localUserInfo.getSex()) {
-			localPhotoGridHolder.badgeImage.setBackgroundDrawable(this.avatarLoader
+		if (1 == user.getSex()) {
+			holder.badgeImage.setBackgroundDrawable(this.avatarLoader
 					.getDrawable(this.context, "woman.png"));
 		} else {
-			localPhotoGridHolder.badgeImage.setBackgroundDrawable(this.avatarLoader
+			holder.badgeImage.setBackgroundDrawable(this.avatarLoader
 					.getDrawable(this.context, "man.png"));
 		}
-		localPhotoGridHolder.nameText.setText(localUserInfo.getDisplayName());
+		holder.nameText.setText(user.getDisplayName());
 
-		long l1 = localUserInfo.getSdkUserId();
+		long userId = user.getSdkUserId();
 
-		long l2 = SocialCore.getInstance().getSdkUser().getSdkUserId();
+		long selfId = SocialCore.getInstance().getSdkUser().getSdkUserId();
 		// The signed-in user never shows a check, even when its id is in selectedIds.
-		if ((this.selectedIds.contains(Long.valueOf(l1))) && (l1 != l2)) {
-			localPhotoGridHolder.bgImage.setVisibility(View.VISIBLE);
+		if ((this.selectedIds.contains(Long.valueOf(userId))) && (userId != selfId)) {
+			holder.bgImage.setVisibility(View.VISIBLE);
 		} else {
-			localPhotoGridHolder.bgImage.setVisibility(View.INVISIBLE);
+			holder.bgImage.setVisibility(View.INVISIBLE);
 		}
 		// A new listener is set on every bind, so a recycled row acts on its current user.
-		paramView.setOnClickListener(new UserItemClickListener(this, l1,
-				localPhotoGridHolder.bgImage, l2));
+		convertView.setOnClickListener(new UserItemClickListener(this, userId,
+				holder.bgImage, selfId));
 
 		// A layout listener is added on every bind, and each removes itself after its first call.
-		paramView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new ItemLayoutListener(this, paramView));
-		return paramView;
+		convertView.getViewTreeObserver().addOnGlobalLayoutListener(
+				new ItemLayoutListener(this, convertView));
+		return convertView;
 	}
 }

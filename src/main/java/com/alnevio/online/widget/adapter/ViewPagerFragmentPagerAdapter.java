@@ -25,11 +25,11 @@ public class ViewPagerFragmentPagerAdapter extends
 	}
 
 	@Override
-	public Fragment getItem(int paramInt) {
+	public Fragment getItem(int position) {
 		
 		// Creates a new fragment instance on every call, using the class and arguments at the same
 		// index.
-		return Fragment.instantiate(context, fragmentClasses[paramInt].getName(), fragmentArgs[paramInt]);
+		return Fragment.instantiate(context, fragmentClasses[position].getName(), fragmentArgs[position]);
 	}
 
 	@Override
