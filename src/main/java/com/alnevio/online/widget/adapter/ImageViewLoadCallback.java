@@ -10,26 +10,26 @@ import com.alnevio.online.util.ImageCallback;
  */
 class ImageViewLoadCallback implements ImageCallback {
 	final ImageView imageView;
-	final UserGridAdapter holder;
+	final UserGridAdapter adapter;
 
 	ImageViewLoadCallback(UserGridAdapter adapter,
 			ImageView imageView) {
-		this.holder = adapter;
+		this.adapter = adapter;
 		this.imageView = imageView;
 	}
 
 	@Override
 	public void onStart() {
-		this.imageView.setImageBitmap(this.holder.resourceManager
-				.loadResBitmap(this.holder.activity, "head_loading.png"));
+		this.imageView.setImageBitmap(this.adapter.resourceManager
+				.loadResBitmap(this.adapter.activity, "head_loading.png"));
 	}
 
 	@Override
 	public void onSuccess(Object image) {
 		// No bitmap is set when the target is the grid's move or add button view, so those views
 		// keep their own images. Null and non-Bitmap results are also dropped.
-		if ((this.holder.moveButtonView != this.imageView)
-				&& (this.holder.addButtonView != this.imageView) && (image != null)
+		if ((this.adapter.moveButtonView != this.imageView)
+				&& (this.adapter.addButtonView != this.imageView) && (image != null)
 				&& ((image instanceof Bitmap))) {
 			this.imageView.setImageBitmap((Bitmap) image);
 		}

@@ -53,9 +53,9 @@ public class MessageAdapter extends BaseAdapter {
     Map userMap;
 
     /**
-     * Despite the name, this is the side length of picture and GIF thumbnails: 100 dip in pixels.
+     * Side length of picture and GIF thumbnails: 100 dip in pixels.
      */
-    private int avatarSize; //图片消息显示大小
+    private int pictureSize; //图片消息显示大小
 
     //下面属性用来调整气泡大小时恢复默认边距
     private int leftBubblePaddingLeft;//左侧气泡左边距
@@ -94,7 +94,7 @@ public class MessageAdapter extends BaseAdapter {
         this.chatType = chatType;
         imageCache = ImageLoader.getInstance();
         voicePlayer = MusicPlayer.getInstance();
-        avatarSize = DensityUtils.dipToPx(context, 100);
+        pictureSize = DensityUtils.dipToPx(context, 100);
         // Shared cache keyed by user id. It supplies names and avatars for other senders.
         userMap = UserInfoCache.getUserInfoCache();
     }
@@ -304,7 +304,7 @@ public class MessageAdapter extends BaseAdapter {
                 case PIC: {
                     holder.rightPic.setVisibility(View.VISIBLE);
                     holder.rightContent.setVisibility(View.GONE);
-                    setImageSize(avatarSize, holder.rightPic);
+                    setImageSize(pictureSize, holder.rightPic);
                     // Fixed pixel padding for pictures. The next text or voice bind restores the
                     // saved defaults.
                     holder.rightBubble.setPadding(5, 5, 13, 7);
@@ -406,7 +406,7 @@ public class MessageAdapter extends BaseAdapter {
                     holder.leftContent.setVisibility(View.GONE);
                     // Fixed pixel padding for pictures, mirrored from the right side.
                     holder.leftBubble.setPadding(10, 5, 8, 7);
-                    setImageSize(avatarSize, holder.leftPic);
+                    setImageSize(pictureSize, holder.leftPic);
                     holder.leftContent.setText("");
                     // The thumbnail comes from getContent, the full image from getReserved.
                     bindPicClick(holder.leftPic, msg.getContent(), msg.getReserved());

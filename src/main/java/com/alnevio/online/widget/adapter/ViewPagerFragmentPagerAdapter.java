@@ -11,8 +11,8 @@ public class ViewPagerFragmentPagerAdapter extends
 	private Class[] fragmentClasses;
 	private Bundle[] fragmentArgs;
 	private Context context;
-	public ViewPagerFragmentPagerAdapter(Context context, FragmentManager lifeCycle, Class[] fragmentClasses,Bundle[] args) {
-		super(lifeCycle);
+	public ViewPagerFragmentPagerAdapter(Context context, FragmentManager fragmentManager, Class[] fragmentClasses,Bundle[] args) {
+		super(fragmentManager);
 		this.fragmentClasses = fragmentClasses;
 		this.context = context;
 		
