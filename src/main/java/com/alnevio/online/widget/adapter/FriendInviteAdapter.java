@@ -132,7 +132,7 @@ public class FriendInviteAdapter extends BaseAdapter {
 			itemView.setTag(holder);
 
 			// The holder's names differ from the item view's getters. The detail button is the
-			// experience button, nameView is the subtitle, messageView is the status and titleView
+			// experience button, contentView is the subtitle, timeView is the status and titleView
 			// is the name view.
 			holder.agreeButton = itemView
 					.getAgreeButton();
@@ -144,9 +144,9 @@ public class FriendInviteAdapter extends BaseAdapter {
 					.getButtonLayout();
 			holder.checkIcon = itemView
 					.getCheckIcon();
-			holder.nameView = itemView
+			holder.contentView = itemView
 					.getSubtitleView();
-			holder.messageView = itemView
+			holder.timeView = itemView
 					.getStatusView();
 			holder.titleView = itemView
 					.getNameView();
@@ -250,8 +250,8 @@ public class FriendInviteAdapter extends BaseAdapter {
 			break;
 		}
 
-		holder.messageView.setText(invite.getShowTime());
-		holder.nameView.setText(invite.getContent());
+		holder.timeView.setText(invite.getShowTime());
+		holder.contentView.setText(invite.getContent());
 
 		// The check state is read from the message's playing flag, not from selectedIds.
 		if (this.selectionMode) {

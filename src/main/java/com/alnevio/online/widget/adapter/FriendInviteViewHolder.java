@@ -12,8 +12,8 @@ class FriendInviteViewHolder {
 		this.adapter = adapter;
 	}
 
-	TextView nameView;
-	TextView messageView;
+	TextView contentView;
+	TextView timeView;
 	TextView titleView;
 	ImageView checkIcon;
 	LinearLayout buttonsLayout;
