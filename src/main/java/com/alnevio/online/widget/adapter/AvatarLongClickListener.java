@@ -10,16 +10,16 @@ class AvatarLongClickListener implements View.OnLongClickListener {
     final long userId;
     final MessageAdapter adapter;
 
-    AvatarLongClickListener(MessageAdapter adapter,long uid) {
+    AvatarLongClickListener(MessageAdapter adapter,long userId) {
         this.adapter = adapter;
-        this.userId = uid;
+        this.userId = userId;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        Editable e = adapter.inputEdit.getText();
-        String text = e.toString();
-        UserInfo uf = (UserInfo) adapter.userMap.get(userId);
+        Editable editable = adapter.inputEdit.getText();
+        String text = editable.toString();
+        UserInfo user = (UserInfo) adapter.userMap.get(userId);
         boolean replaceMode = false;
         boolean selectAtText = false;
         // If the input begins with the current prefix, choosing a different user replaces it and
@@ -30,21 +30,21 @@ class AvatarLongClickListener implements View.OnLongClickListener {
                 replaceMode = true;
         }
         adapter.atUserId = userId;
-        CharSequence userName = uf != null ? uf.getDisplayName() : String.valueOf(userId);
+        CharSequence userName = user != null ? user.getDisplayName() : String.valueOf(userId);
         adapter.atText = "@" + userName + " ";
-        int selS = 0;
-        int selE = adapter.atText.length();
+        int start = 0;
+        int end = adapter.atText.length();
         // A stale end past the text would put replace out of range, so it falls back to 0.
         if (adapter.selEnd > text.length())
             adapter.selEnd = 0;
         if (replaceMode) {
-            e.replace(adapter.selStart, adapter.selEnd, adapter.atText, selS, selE);
+            editable.replace(adapter.selStart, adapter.selEnd, adapter.atText, start, end);
         } else if (!selectAtText) {
-            e.insert(0, adapter.atText, selS, selE);
+            editable.insert(0, adapter.atText, start, end);
         }
         // The prefix always spans 0 to its length, e.g. "@Tom " gives 0..5.
-        adapter.selStart = selS;
-        adapter.selEnd = selE;
+        adapter.selStart = start;
+        adapter.selEnd = end;
         return true;
     }
 }

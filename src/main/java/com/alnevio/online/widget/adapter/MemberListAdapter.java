@@ -62,9 +62,9 @@ public class MemberListAdapter extends BaseAdapter {
             holder.roleIcon = view.getGroupIcon();
 
             holder.tagText.setVisibility(View.GONE);
-            int px = DensityUtils.dipToPx(context, 2);
-            int dimen = DensityUtils.dipToPx(context, 10);
-            holder.nameText.setPadding(px, dimen, px, dimen);
+            int sidePadding = DensityUtils.dipToPx(context, 2);
+            int verticalPadding = DensityUtils.dipToPx(context, 10);
+            holder.nameText.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
             holder.countText.setVisibility(View.GONE);
             convertView = view;
         } else {

@@ -135,8 +135,8 @@ public class MessageAdapter extends BaseAdapter {
         this.atText = atText;
     }
 
-    public void setMentionIds(List ms) {
-        mentionIds = ms;
+    public void setMentionIds(List ids) {
+        mentionIds = ids;
     }
 
     @Override
@@ -166,28 +166,28 @@ public class MessageAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder(this);
-            ChatMessageItemView item_layout = new ChatMessageItemView(context);
-            item_layout.setOrientation(android.widget.LinearLayout.VERTICAL);
-            convertView = item_layout;
+            ChatMessageItemView itemView = new ChatMessageItemView(context);
+            itemView.setOrientation(android.widget.LinearLayout.VERTICAL);
+            convertView = itemView;
             convertView.setTag(holder);
-            holder.hintText = item_layout.getTimeView();
-            holder.leftVoiceLayout = item_layout.getContentLayout();
-            holder.rightVoiceLayout = item_layout.getMineLayout();
-            holder.leftBubble = item_layout.getFriendBubble();
-            holder.rightBubble = item_layout.getMineBubble();
-            holder.leftHead = item_layout.getAvatarView();
-            holder.rightHead = item_layout.getMineAvatarView();
-            holder.leftName = item_layout.getFriendNameText();
-            holder.rightName = item_layout.getMineNameText();
-            holder.leftTime = item_layout.getFriendTimeText();
-            holder.rightTime = item_layout.getMineTimeText();
-            holder.leftContent = item_layout.getFriendContentText();
-            holder.rightContent = item_layout.getMineContentText();
-            holder.leftPic = item_layout.getFriendBubbleImage();
-            holder.rightPic = item_layout.getMineBubbleImage();
-            holder.leftSendState = item_layout.getUnreadImage();
-            holder.rightSendFail = item_layout.getUnsentImage();
-            holder.rightLoading = item_layout.getSendingProgress();
+            holder.hintText = itemView.getTimeView();
+            holder.leftVoiceLayout = itemView.getContentLayout();
+            holder.rightVoiceLayout = itemView.getMineLayout();
+            holder.leftBubble = itemView.getFriendBubble();
+            holder.rightBubble = itemView.getMineBubble();
+            holder.leftHead = itemView.getAvatarView();
+            holder.rightHead = itemView.getMineAvatarView();
+            holder.leftName = itemView.getFriendNameText();
+            holder.rightName = itemView.getMineNameText();
+            holder.leftTime = itemView.getFriendTimeText();
+            holder.rightTime = itemView.getMineTimeText();
+            holder.leftContent = itemView.getFriendContentText();
+            holder.rightContent = itemView.getMineContentText();
+            holder.leftPic = itemView.getFriendBubbleImage();
+            holder.rightPic = itemView.getMineBubbleImage();
+            holder.leftSendState = itemView.getUnreadImage();
+            holder.rightSendFail = itemView.getUnsentImage();
+            holder.rightLoading = itemView.getSendingProgress();
             holder.hintText.setVisibility(View.GONE);//初始化不显示隐语
             // Read on a freshly created row before any setPadding, so these are the layout
             // defaults. Every new row overwrites them with the same values.

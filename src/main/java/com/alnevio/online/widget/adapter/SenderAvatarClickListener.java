@@ -12,9 +12,9 @@ import com.alnevio.online.util.AnalyticsUtils;
 class SenderAvatarClickListener implements View.OnClickListener {
     final long userId;
     final MessageAdapter adapter;
-    SenderAvatarClickListener(MessageAdapter adapter,long uid) {
+    SenderAvatarClickListener(MessageAdapter adapter,long userId) {
         this.adapter = adapter;
-        this.userId = uid;
+        this.userId = userId;
     }
 
     @Override
