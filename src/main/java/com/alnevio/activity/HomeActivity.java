@@ -69,7 +69,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 		setTitle(StringResources.getString("app_name"));
 		initContent();
 		handler.postDelayed(new TipDialogTask(this),1200);
-		connectManager2 = ConnectManager.getInstance3();
+		connectManager2 = ConnectManager.getInstance();
 		if (connectManager2 == null) {
 			finish();
 			return;

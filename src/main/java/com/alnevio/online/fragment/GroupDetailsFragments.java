@@ -78,7 +78,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements
         this.setTitleBarEnabled(true);
         // Without arguments groupId stays 0 and the callback is registered under 0. onDestroy must
         // use the same groupId to remove it.
-        connectManager = ConnectManager.getInstance3();
+        connectManager = ConnectManager.getInstance();
         Bundle extras = new Bundle();
         Bundle arguments = getArguments();
         if (arguments != null) {

@@ -194,7 +194,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                 }
             }
 
-            Map gps = ConnectManager.getInstance3().getGroupInfoMap();//所有群组
+            Map gps = ConnectManager.getInstance().getGroupInfoMap();//所有群组
             for (Map.Entry entry : (Set<Map.Entry>) gps.entrySet()) {
                 GroupInfo gi = (GroupInfo) entry.getValue();
                 if (gi == null) {

@@ -52,7 +52,7 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
 		super.onCreate(savedInstanceState);
 		setTitleBarEnabled(true);
 		setLoadingEnabled(true);
-		connectManager = ConnectManager.getInstance3();
+		connectManager = ConnectManager.getInstance();
 
 	}
 
@@ -118,7 +118,7 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
 
 	@Override
 	public void onDestroy() {
-		ConnectManager.getInstance3().removeChatListener(this);
+		ConnectManager.getInstance().removeChatListener(this);
 		super.onDestroy();
 	}
 

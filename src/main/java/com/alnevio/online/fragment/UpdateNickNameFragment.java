@@ -112,7 +112,7 @@ public class UpdateNickNameFragment  extends BaseViewFragment implements OnClick
 			return;
 		}
 		showLoading();
-		ChatManager chatManager = ConnectManager.getInstance3().getChatManager();
+		ChatManager chatManager = ConnectManager.getInstance().getChatManager();
 		// Only the nickname key is sent, so no other profile field is touched by this request.
 		Map<KeyType, ValueInfo> infoMap = new HashMap<KeyType, ValueInfo>();
 		ValueInfo valueInfo = buildValueInfo(content);

@@ -93,7 +93,7 @@ public class UpdateRoomNameFragment  extends BaseViewFragment implements OnClick
 			}
 			// The dialog is shown only after validation passes, just before the request is sent.
 			progressDialog.show();
-			ConnectManager.getInstance3().updateGroupName(groupId, content, new UpdateRoomNameCallback(this));
+			ConnectManager.getInstance().updateGroupName(groupId, content, new UpdateRoomNameCallback(this));
 		}
 	}
 }

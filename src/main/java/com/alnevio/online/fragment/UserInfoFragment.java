@@ -63,7 +63,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 		super.onCreate(savedInstanceState);
 		setTitleBarEnabled(true);
 		setLoadingEnabled(true);
-		connectManager = ConnectManager.getInstance3();
+		connectManager = ConnectManager.getInstance();
 		socialCore = SocialCore.getInstance();
 
 		// Without arguments, friendId stays 0 and source stays OTHER.
@@ -393,7 +393,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 	 */
 	private boolean isFriend(long uid) {
 		boolean isFriend = false;
-		ArrayList<FriendInfo> list = (ArrayList<FriendInfo>) ConnectManager.getInstance3().getNoticeList();
+		ArrayList<FriendInfo> list = (ArrayList<FriendInfo>) ConnectManager.getInstance().getNoticeList();
 		for (FriendInfo FriendInfo : list) {
 			if (uid ==(FriendInfo.friendId)) {
 				isFriend = true;

@@ -24,7 +24,7 @@ public class UserInfoCache {
 
 	public static synchronized void fetchUserInfo(Handler handler, long userId, UserInfoCallback callback,
 			boolean forceRefresh) {
-		ChatManager chatManager = ConnectManager.getInstance3().getChatManager();
+		ChatManager chatManager = ConnectManager.getInstance().getChatManager();
 		if (chatManager == null) {
 			handler.post(new NoManagerCallback(callback));
 			return;

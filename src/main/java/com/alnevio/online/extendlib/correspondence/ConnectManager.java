@@ -85,10 +85,6 @@ public class ConnectManager {
     return instance;
   }
 
-  public static ConnectManager getInstance3() {
-    return getInstance();
-  }
-
   public ChatManager getChatManager() {
     return chatManager;
   }
