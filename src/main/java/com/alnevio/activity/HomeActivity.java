@@ -59,7 +59,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 
 	private Class<?>[] fragments = { ChatFragment.class, ChatListFragment.class, FriendFragment.class};
 
-	private ConnectManager connectManager2;
+	private ConnectManager homeConnectManager;
 
 	protected ImageLoader skinManager;
 
@@ -69,25 +69,25 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 		setTitle(StringResources.getString("app_name"));
 		initContent();
 		handler.postDelayed(new TipDialogTask(this),1200);
-		connectManager2 = ConnectManager.getInstance();
-		if (connectManager2 == null) {
+		homeConnectManager = ConnectManager.getInstance();
+		if (homeConnectManager == null) {
 			finish();
 			return;
 		}
-		connectManager2.addConnectListener(this);
+		homeConnectManager.addConnectListener(this);
 		int sysCount = 0;
-		if (connectManager2.getSysNotice() != null && !connectManager2.getSysNotice().isRead()) {
+		if (homeConnectManager.getSysNotice() != null && !homeConnectManager.getSysNotice().isRead()) {
 			sysCount = 1;
 		}
 		int dynamicCount = 0;
-		if (connectManager2.getDynamicNotice() != null && !connectManager2.getDynamicNotice().isRead()) {
+		if (homeConnectManager.getDynamicNotice() != null && !homeConnectManager.getDynamicNotice().isRead()) {
 			dynamicCount = 1;
 		}
 		int friendCount = 0;
-		if (connectManager2.getChatNotice() != null && !connectManager2.getChatNotice().isRead()) {
+		if (homeConnectManager.getChatNotice() != null && !homeConnectManager.getChatNotice().isRead()) {
 			friendCount = 1;
 		}
-		setUnreadCount(connectManager2.getTotalGroupUnread()+connectManager2.getTotalFriendUnread()+sysCount + dynamicCount + friendCount);
+		setUnreadCount(homeConnectManager.getTotalGroupUnread()+homeConnectManager.getTotalFriendUnread()+sysCount + dynamicCount + friendCount);
 		handleIntent(getIntent());
 	}
 
@@ -277,8 +277,8 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (connectManager2 != null) {
-			connectManager2.removeConnectListener(this);
+		if (homeConnectManager != null) {
+			homeConnectManager.removeConnectListener(this);
 		}
 	}
 	
