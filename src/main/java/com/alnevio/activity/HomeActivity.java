@@ -61,7 +61,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 
 	private ConnectManager homeConnectManager;
 
-	protected ImageLoader skinManager;
+	protected ImageLoader imageLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 	}
 
 	private void initContent() {
-		skinManager = ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		LinearLayout container = new LinearLayout(this);
 		container.setBackgroundColor(StorageConfig.themeColor);
 		container.setOrientation(LinearLayout.VERTICAL);
@@ -140,7 +140,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 
 	private View createTabBar() {
 		LinearLayout container = new LinearLayout(this);
-		container.setBackgroundDrawable(skinManager.getDrawable(this, "home_tab_bg.png"));
+		container.setBackgroundDrawable(imageLoader.getDrawable(this, "home_tab_bg.png"));
 		container.setOrientation(LinearLayout.VERTICAL);
 		tabBar = new LinearLayout(this);
 		for (int i = 0; i < keys.length; i++) {
@@ -158,7 +158,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 		}
 		container.addView(tabBar, -1, -2);
 		cursor = new ImageView(this);
-		Drawable drawable = skinManager.getDrawable(this, "home_cursor.9.png");
+		Drawable drawable = imageLoader.getDrawable(this, "home_cursor.9.png");
 		cursor.setBackgroundDrawable(drawable);
 		cursorWidth = AppUtils.getScreenWidth(this) / 3;
 		container.addView(cursor, new LinearLayout.LayoutParams(cursorWidth, -2));
@@ -175,7 +175,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 		textView.setText(string);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 		textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-		textView.setTextColor(skinManager.createColorStateList(Color.rgb(99, 99, 99), Color.rgb(134, 186, 28)));
+		textView.setTextColor(imageLoader.createColorStateList(Color.rgb(99, 99, 99), Color.rgb(134, 186, 28)));
 
 		container.addView(textView);
 		if(showNoText){
@@ -196,13 +196,13 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 		noText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
 		noText.setTextColor(Color.WHITE);
 		noText.setPadding(0, 0, 0, DensityUtils.dipToPx(this, 5));
-		noText.setBackgroundDrawable(skinManager.getDrawable(this, "chatno_bg.png"));
+		noText.setBackgroundDrawable(imageLoader.getDrawable(this, "chatno_bg.png"));
 		return noText;
 	}
 
 	private View createTitleBar() {
 		LinearLayout container = new LinearLayout(this);
-		container.setBackgroundDrawable(skinManager.getDrawable(this, "home_title_bg.png"));
+		container.setBackgroundDrawable(imageLoader.getDrawable(this, "home_title_bg.png"));
 		container.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		LinearLayout layout=new LinearLayout(this);
 		LinearLayout.LayoutParams div = new LinearLayout.LayoutParams(0, -1);
@@ -228,27 +228,27 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 		btn_param.setMargins(0, 0, DensityUtils.dipToPx(this, 3), 0);
 		// 返回btn
 		backBtn = new ImageView(this);
-		backBtn.setBackgroundDrawable(skinManager.createSelector(this, "", "home_title_btn_pressed.png"));
-		backBtn.setImageDrawable(skinManager.getDrawable(this, "title_back_game.png"));
+		backBtn.setBackgroundDrawable(imageLoader.createSelector(this, "", "home_title_btn_pressed.png"));
+		backBtn.setImageDrawable(imageLoader.getDrawable(this, "title_back_game.png"));
 		backBtn.setOnClickListener(this);
 		container.addView(backBtn, btn_param);
 		// search btn
 		searchBtn = new ImageView(this);
-		searchBtn.setBackgroundDrawable(skinManager.createSelector(this, "", "home_title_btn_pressed.png"));
-		searchBtn.setImageDrawable(skinManager.getDrawable(this, "home_title_search.png"));
+		searchBtn.setBackgroundDrawable(imageLoader.createSelector(this, "", "home_title_btn_pressed.png"));
+		searchBtn.setImageDrawable(imageLoader.getDrawable(this, "home_title_search.png"));
 		searchBtn.setOnClickListener(this);
 
 		container.addView(searchBtn, btn_param);
 		// Add btn
 		addBtn = new ImageView(this);
-		addBtn.setBackgroundDrawable(skinManager.createSelector(this, "", "home_title_btn_pressed.png"));
-		addBtn.setImageDrawable(skinManager.getDrawable(this, "home_title_add.png"));
+		addBtn.setBackgroundDrawable(imageLoader.createSelector(this, "", "home_title_btn_pressed.png"));
+		addBtn.setImageDrawable(imageLoader.getDrawable(this, "home_title_add.png"));
 		addBtn.setOnClickListener(this);
 		container.addView(addBtn, btn_param);
 		// more Btn
 		moreBtn = new ImageView(this);
-		moreBtn.setBackgroundDrawable(skinManager.createSelector(this, "", "home_title_btn_pressed.png"));
-		moreBtn.setImageDrawable(skinManager.getDrawable(this, "home_title_more.png"));
+		moreBtn.setBackgroundDrawable(imageLoader.createSelector(this, "", "home_title_btn_pressed.png"));
+		moreBtn.setImageDrawable(imageLoader.getDrawable(this, "home_title_more.png"));
 		moreBtn.setOnClickListener(this);
 		container.addView(moreBtn, btn_param);
 		return container;

@@ -33,8 +33,8 @@ class TipDialogTask implements Runnable {
 			dialog.setContentView(container);
 
 			ImageView bgView = new ImageView(activity);
-			bgView.setBackgroundDrawable(activity.skinManager.getDrawable(activity, "help_game_back_bg.png"));
-			Drawable icon = activity.skinManager.getDrawable(activity, "title_back_game.png");
+			bgView.setBackgroundDrawable(activity.imageLoader.getDrawable(activity, "help_game_back_bg.png"));
+			Drawable icon = activity.imageLoader.getDrawable(activity, "title_back_game.png");
 			final int backIconPad = DensityUtils.dipToPx(activity, 3);
 			bgView.setImageDrawable(icon);
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -2);
@@ -42,7 +42,7 @@ class TipDialogTask implements Runnable {
 			container.addView(bgView, param);
 
 			bgView = new ImageView(activity);
-			bgView.setBackgroundDrawable(activity.skinManager.getDrawable(activity, "back_game_tip.png"));
+			bgView.setBackgroundDrawable(activity.imageLoader.getDrawable(activity, "back_game_tip.png"));
 			param = new LinearLayout.LayoutParams(-2, -2);
 			param.rightMargin = icon.getIntrinsicWidth() * 3 + backIconPad * 3;
 			param.topMargin = DensityUtils.dipToPx(activity, 10);
