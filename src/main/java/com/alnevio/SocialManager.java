@@ -334,7 +334,7 @@ public class SocialManager {
 
 	public static void setShowFloat(boolean isShow) {
 		LogUtils.logDebug("SocialManager调用setShowFloat(boolean isShow)"+isShow);
-		SocialCore.getInstance().setNetworkReady(isShow);
+		SocialCore.getInstance().setShowFloat(isShow);
 	}
 	
 	/**

@@ -50,6 +50,6 @@ public class HostCallsTest extends SdkTestBase {
         Activity home = next(init);
         assertTrue(home instanceof HomeActivity);
         assertNotNull(findText(home.getWindow().getDecorView(), str("world_chat")));
-        assertTrue(SocialCore.getInstance().isNetworkReady());
+        assertTrue(SocialCore.getInstance().isShowFloat());
     }
 }

@@ -22,8 +22,8 @@ class VisibilityCheckTask extends TimerTask {
      */
     @Override
     public void run() {
-        // 当前连接正常时,才做判断，否则直接消失悬浮球
-        if (SocialCore.getInstance().isNetworkReady()) {
+        // 允许显示悬浮球时,才做判断，否则直接消失悬浮球
+        if (SocialCore.getInstance().isShowFloat()) {
             // 是否为前台进程
             if (!AppUtils.isAppInForeground(this.floatService.service)) {
                 // 判断上次是否已经后台，是，直接返回
@@ -48,7 +48,7 @@ class VisibilityCheckTask extends TimerTask {
 
             this.floatService.handler.post(new ShowViewsRunnable(this));
         } else {
-            // With the network down the views are hidden without saving voiceChatView's state.
+            // With the float off the views are hidden without saving voiceChatView's state.
             this.floatService.recording = false;
             this.floatService.handler.post(new HideViewsRunnable(this));
         }

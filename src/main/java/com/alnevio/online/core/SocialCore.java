@@ -47,7 +47,7 @@ public class SocialCore {
 	private String gameNickName;
 	private CallBack callBack;
 	private CallBack exitCallBack;
-	private boolean networkReady;
+	private boolean showFloat;
 	private BMapManager mapManager;
 	private final List<Activity> taskQueue = new ArrayList<Activity>();
 	private final Map<Long, UserInfo> cache = new ConcurrentHashMap<Long, UserInfo>();
@@ -225,12 +225,12 @@ public class SocialCore {
 	/**
 	 * 是否显示语音悬浮球
 	 */
-	public boolean isNetworkReady() {
-		return networkReady;
+	public boolean isShowFloat() {
+		return showFloat;
 	}
 
-	public void setNetworkReady(boolean networkReady) {
-		this.networkReady = networkReady;
+	public void setShowFloat(boolean showFloat) {
+		this.showFloat = showFloat;
 	}
 
 	public void setAppKey(String appKey) {

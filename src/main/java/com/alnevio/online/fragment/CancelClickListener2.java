@@ -12,8 +12,8 @@ class CancelClickListener2 implements OnClickListener {
   
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Cancel closes the activity and still marks the network as ready in SocialCore.
+    // Cancel closes the activity and still lets SocialCore show the float ball.
     runnable.loader.activity.finish();
-    runnable.loader.appManager.setNetworkReady(true);
+    runnable.loader.appManager.setShowFloat(true);
   }
 }

@@ -109,7 +109,7 @@ public class InitFragment extends BaseFragment implements OnCancelListener {
 			loadThread.running = false;
 			loadThread.interrupt();
 		}
-		userManager.setNetworkReady(true);
+		userManager.setShowFloat(true);
 		activity.finish();
 	}
 
@@ -117,7 +117,7 @@ public class InitFragment extends BaseFragment implements OnCancelListener {
 		// Cached info with a positive id skips loading and opens the home page directly.
 		if (userInfo != null && userInfo.getSdkUserId() > 0) {
 			activity.finish();
-			userManager.setNetworkReady(true);
+			userManager.setShowFloat(true);
 			activity.startService(new Intent(activity, SocialService.class));
 			// 跳转到社区首页
 			SocialManager.startSocialHome(activity);

@@ -14,12 +14,12 @@ class SocialHomeDialogListener implements DialogInterface.OnClickListener {
 		this.fragment = fragment;
 	}
 	/**
-	 * Marks the network ready and closes this activity on any button. Social home opens only on a
+	 * Lets the float ball show and closes this activity on any button. Social home opens only on a
 	 * first locate that saved.
 	 */
 	public void onClick(DialogInterface dialog, int which)
     {
-	SocialCore.getInstance().setNetworkReady(true);
+	SocialCore.getInstance().setShowFloat(true);
 	fragment.activity.finish();
         if (fragment.firstLocate && fragment.isSaving)
             SocialManager.startSocialHome(fragment.activity);
