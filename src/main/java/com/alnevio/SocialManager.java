@@ -293,7 +293,7 @@ public class SocialManager {
 	 */
 	public static void setOnExChangeCallBackCallBack(CallBack callBack) {
 		LogUtils.logDebug("SocialManager调用setOnExChangeCallBackCallBack(CallBack callBack)");
-		SocialCore.getInstance().setExitCallBack(callBack);
+		SocialCore.getInstance().setExchangeCallBack(callBack);
 	}
 
 	/**

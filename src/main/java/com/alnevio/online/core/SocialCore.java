@@ -46,7 +46,7 @@ public class SocialCore {
 	private String appKey;
 	private String gameNickName;
 	private CallBack callBack;
-	private CallBack exitCallBack;
+	private CallBack exchangeCallBack;
 	private boolean showFloat;
 	private BMapManager mapManager;
 	private final List<Activity> taskQueue = new ArrayList<Activity>();
@@ -164,8 +164,8 @@ public class SocialCore {
 		this.callBack = callBack;
 	}
 
-	public void setExitCallBack(CallBack exitCallBack) {
-		this.exitCallBack = exitCallBack;
+	public void setExchangeCallBack(CallBack exchangeCallBack) {
+		this.exchangeCallBack = exchangeCallBack;
 	}
 
 	public String getExtraData() {
