@@ -42,7 +42,7 @@ public class SocialCore {
 	private String projectId;
 	private GameInfo gameInfo;
 	private BDLocation location;
-	private String extraData = "北京市";
+	private String city = "北京市";
 	private String appKey;
 	private String gameNickName;
 	private CallBack callBack;
@@ -168,12 +168,12 @@ public class SocialCore {
 		this.exchangeCallBack = exchangeCallBack;
 	}
 
-	public String getExtraData() {
-		return extraData;
+	public String getCity() {
+		return city;
 	}
 
-	public void setExtraData(String extraData) {
-		this.extraData = extraData;
+	public void setCity(String city) {
+		this.city = city;
 	}
 
 	public BDLocation getLocation() {

@@ -347,7 +347,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         // The city is passed on even when cityView already held a stored area, so it may differ
         // from the displayed text.
         SocialCore.getInstance().setLocation(location);
-        SocialCore.getInstance().setExtraData(cit);
+        SocialCore.getInstance().setCity(cit);
     }
 
     /**

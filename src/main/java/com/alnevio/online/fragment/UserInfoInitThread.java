@@ -188,7 +188,7 @@ class UserInfoInitThread extends Thread implements BDLocationListener {
     if (StringUtils.isEmpty(city)) {
       city = "北京市";
     }
-    appManager.setExtraData(city);
+    appManager.setCity(city);
     appManager.setLocation(location);
     // Only the first non-null fix is used; the client is stopped after it.
     locationClient.unRegisterLocationListener(this);

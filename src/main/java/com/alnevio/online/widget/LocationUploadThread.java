@@ -25,7 +25,7 @@ class LocationUploadThread extends Thread {
 		BDLocation loc = dialog.userManager.getLocation();  // 百度定位-经纬度对象
 		if (loc != null) {
 			ServiceApi.updateLbsLocation(loc.getLongitude(), loc.getLatitude(), 
-					SocialCore.getInstance().getExtraData(), userInfo);
+					SocialCore.getInstance().getCity(), userInfo);
 		}
 		dialog.fragment.post(new ShowResultRunnable(this));
 	}

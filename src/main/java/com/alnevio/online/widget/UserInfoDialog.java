@@ -424,7 +424,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Radi
 			user.setAge(18);
 			user.setSex(gender);
 			user.setSign(srcUser.getSign());
-			user.setArea(userManager.getExtraData());
+			user.setArea(userManager.getCity());
 			
 			// A newly picked local file path wins over the existing head URL. Without a pick, the
 			// URL loaded in loadUserInfo is sent.
