@@ -40,7 +40,7 @@ class FloatGestureListener extends SimpleOnGestureListener {
         if (floatService.voiceChatId > 0) {
             // 停止播放
             MusicPlayer.getInstance().stop();
-            floatService.startRecording2();
+            floatService.startRecording();
         } else {
             floatService.showToast(StringResources.getString("no_voice"));
         }

@@ -91,7 +91,7 @@ class FloatService {
     /**
      * 长按悬浮球后开始录音
      */
-    void startRecording2() {
+    void startRecording() {
         resetRecording();
         try {
             outputPath = StorageConfig.audioDir + FileUtils.toSafeFileName(System.currentTimeMillis() + ".amr_");
