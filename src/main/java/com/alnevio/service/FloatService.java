@@ -40,7 +40,7 @@ class FloatService {
     View voiceChatView;
     View dialogView;
     boolean amplitudeStarted;
-    boolean recording;
+    boolean floatShown;
     long voiceChatId;
     private final WindowManager windowManager;
     private final LinearLayout panel;
