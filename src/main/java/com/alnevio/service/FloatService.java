@@ -39,7 +39,7 @@ class FloatService {
     View touchLayout;
     View voiceChatView;
     View dialogView;
-    boolean amplitudeStarted;
+    boolean voiceChatViewShown;
     boolean floatShown;
     long voiceChatId;
     private final WindowManager windowManager;

@@ -16,7 +16,7 @@ class HideAndSaveRunnable implements Runnable {
         }
         if (this.task.floatService.voiceChatView != null) {
             // isShown must be read before setting GONE, or the saved state would always be false.
-            this.task.floatService.amplitudeStarted = this.task.floatService.voiceChatView
+            this.task.floatService.voiceChatViewShown = this.task.floatService.voiceChatView
                     .isShown();
             this.task.floatService.voiceChatView.setVisibility(View.GONE);
         }

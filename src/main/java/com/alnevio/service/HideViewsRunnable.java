@@ -10,8 +10,8 @@ class HideViewsRunnable implements Runnable {
     }
 
     /**
-     * Unlike HideAndSaveRunnable, this leaves amplitudeStarted and the recording untouched, so the
-     * next show uses the last saved state.
+     * Unlike HideAndSaveRunnable, this leaves voiceChatViewShown and the recording untouched, so
+     * the next show uses the last saved state.
      */
     @Override
     public void run() {

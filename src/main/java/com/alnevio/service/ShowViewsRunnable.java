@@ -17,8 +17,8 @@ class ShowViewsRunnable implements Runnable {
         }
         if (this.task.floatService.voiceChatView != null) {
             // voiceChatView comes back only if it was showing when HideAndSaveRunnable last saved
-            // amplitudeStarted.
-            if (this.task.floatService.amplitudeStarted) {
+            // voiceChatViewShown.
+            if (this.task.floatService.voiceChatViewShown) {
                 this.task.floatService.voiceChatView
                         .setVisibility(View.VISIBLE);
             } else {
