@@ -45,7 +45,7 @@ public class LatestNewsFragment extends BaseViewFragment implements OnItemClickL
 		newsList.setRefreshHost(this);
 		// Registered here and removed in onDestroy, so callbacks only reach this fragment while it
 		// exists.
-		connectManager.addGroupListener(this);
+		connectManager.addDynamicListener(this);
 		setTitle2(StringResources.getString("latestnews"));
 		showLoading();
 		new LoadDynamicThread(this).start();
@@ -89,7 +89,7 @@ public class LatestNewsFragment extends BaseViewFragment implements OnItemClickL
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		connectManager.removeGroupListener(this);
+		connectManager.removeDynamicListener(this);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
 		super.onViewCreated(view, savedInstanceState);
 		// Registered here and removed in onDestroy; both must stay paired so the manager does not
 		// keep calling a destroyed fragment.
-		connectManager.addChatListener(this);
+		connectManager.addSysListener(this);
 		setTitle2(StringResources.getString("system_message"));
 
 		adapter = new MessageListAdapter(activity, messages);
@@ -118,7 +118,7 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
 
 	@Override
 	public void onDestroy() {
-		ConnectManager.getInstance().removeChatListener(this);
+		ConnectManager.getInstance().removeSysListener(this);
 		super.onDestroy();
 	}
 

@@ -644,20 +644,20 @@ public class ConnectManager {
   }
 
   /** 动态 */
-  public void addGroupListener(GroupChatListener listener) {
+  public void addDynamicListener(GroupChatListener listener) {
     add("dynamic", listener);
   }
 
-  public void removeGroupListener(GroupChatListener listener) {
+  public void removeDynamicListener(GroupChatListener listener) {
     remove("dynamic", listener);
   }
 
   /** 系统消息 */
-  public void addChatListener(GroupChatListener listener) {
+  public void addSysListener(GroupChatListener listener) {
     add("sys", listener);
   }
 
-  public void removeChatListener(GroupChatListener listener) {
+  public void removeSysListener(GroupChatListener listener) {
     remove("sys", listener);
   }
 
