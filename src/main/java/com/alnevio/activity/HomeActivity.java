@@ -26,7 +26,7 @@ import com.alnevio.online.fragment.ChatFragment;
 import com.alnevio.online.fragment.ChatListFragment;
 import com.alnevio.online.fragment.FriendFragment;
 import com.alnevio.online.fragment.SearchFragment;
-import com.alnevio.online.callback.ConnectListener;
+import com.alnevio.online.callback.UnreadCountListener;
 import com.alnevio.online.constant.ChatTargetType;
 import com.alnevio.online.storage.StorageConfig;
 import com.alnevio.online.util.AnalyticsUtils;
@@ -39,7 +39,7 @@ import com.alnevio.online.widget.LockableViewPager;
 import com.alnevio.online.widget.MorePopupWindow;
 import com.alnevio.online.widget.adapter.ViewPagerFragmentPagerAdapter;
 
-public class HomeActivity extends BaseActivity implements OnPageChangeListener, OnClickListener, ConnectListener {
+public class HomeActivity extends BaseActivity implements OnPageChangeListener, OnClickListener, UnreadCountListener {
 
 	private ViewPagerFragmentPagerAdapter pagerAdapter;
 	LockableViewPager viewPager;
@@ -74,7 +74,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 			finish();
 			return;
 		}
-		homeConnectManager.addConnectListener(this);
+		homeConnectManager.addUnreadCountListener(this);
 		int sysCount = 0;
 		if (homeConnectManager.getSysNotice() != null && !homeConnectManager.getSysNotice().isRead()) {
 			sysCount = 1;
@@ -278,7 +278,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 	protected void onDestroy() {
 		super.onDestroy();
 		if (homeConnectManager != null) {
-			homeConnectManager.removeConnectListener(this);
+			homeConnectManager.removeUnreadCountListener(this);
 		}
 	}
 	

@@ -16,7 +16,7 @@ import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.correspondence.interfaces.OnSelectUserInfoCallBackListener;
 import com.alnevio.online.callback.ChatDataListener;
 import com.alnevio.online.callback.Clickable;
-import com.alnevio.online.callback.ConnectListener;
+import com.alnevio.online.callback.UnreadCountListener;
 import com.alnevio.online.callback.ConnectStateListener;
 import com.alnevio.online.callback.FriendListener;
 import com.alnevio.online.callback.GroupChatListener;
@@ -565,7 +565,7 @@ public class ConnectManager {
         int count = getTotalGroupUnread() + getTotalFriendUnread() + unread(sysNotice) + unread(dynamicNotice)
             + unread(chatNotice);
         for (Object l : listeners("connect")) {
-          ((ConnectListener) l).setUnreadCount(count);
+          ((UnreadCountListener) l).setUnreadCount(count);
         }
       }
     });
@@ -617,11 +617,11 @@ public class ConnectManager {
     remove("state", listener);
   }
 
-  public void addConnectListener(ConnectListener listener) {
+  public void addUnreadCountListener(UnreadCountListener listener) {
     add("connect", listener);
   }
 
-  public void removeConnectListener(ConnectListener listener) {
+  public void removeUnreadCountListener(UnreadCountListener listener) {
     remove("connect", listener);
   }
 

@@ -3,6 +3,6 @@ package com.alnevio.online.callback;
 /**
  * 未读数变化监听
  */
-public interface ConnectListener {
+public interface UnreadCountListener {
     void setUnreadCount(int count);
 }
