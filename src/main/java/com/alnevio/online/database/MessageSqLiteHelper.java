@@ -602,7 +602,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
     /**
      * 将状态为 0 的消息改为状态 2
      */
-    public boolean markPendingAsSent() {
+    public boolean markPendingAsFailed() {
         try {
             ContentValues cv = new ContentValues();
             cv.put("t_status", 2);

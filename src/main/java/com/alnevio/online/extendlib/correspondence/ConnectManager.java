@@ -121,7 +121,7 @@ public class ConnectManager {
   /** 读取当前用户保存的会话, 未读数与通知; 未发出的消息记为发送失败 */
   public synchronized void loadData() {
     currentUserId = me();
-    database.markPendingAsSent();
+    database.markPendingAsFailed();
     friendsById.clear();
     friendsById.putAll(database.getLastMessagesByUser());
     groupsById.clear();
