@@ -65,9 +65,9 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
     public void deleteAllMessages() {
         try {
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
-            String whereCause = "t_user_id = ?";
+            String whereClause = "t_user_id = ?";
             String[] args = new String[]{uid+""};
-            database.delete("t_message", whereCause, args);
+            database.delete("t_message", whereClause, args);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -76,7 +76,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
     public synchronized void saveMessage(Message message) {
         try {
             long userId = SocialCore.getInstance().getSdkUser().getSdkUserId();
-            ContentValues localContentValues = new ContentValues();
+            ContentValues values = new ContentValues();
             long msgId = message.getMsgId();
             if (msgId <= 0) {
                 msgId = Utils.createMsgID(userId);
@@ -86,39 +86,39 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
                 return;
             }
             message.setMsgId(msgId);
-            localContentValues.put("t_msg_id", message.getMsgId());
-            localContentValues.put("t_type", message.getMessageType()
+            values.put("t_msg_id", message.getMsgId());
+            values.put("t_type", message.getMessageType()
                     .getValue());
-            localContentValues.put("t_content_type", message.getContentType()
+            values.put("t_content_type", message.getContentType()
                     .getValue());
-            localContentValues.put("t_content", message.getContent());
-            localContentValues.put("t_from_user_id", message.getFromUserId());
+            values.put("t_content", message.getContent());
+            values.put("t_from_user_id", message.getFromUserId());
 
-            localContentValues.put("t_to_user_id", message.getToUserId());
-            localContentValues.put("t_user_id", userId);
+            values.put("t_to_user_id", message.getToUserId());
+            values.put("t_user_id", userId);
 
             boolean isRead = message.isRead();
-            localContentValues.put("t_isread", Boolean.valueOf(isRead));
-            localContentValues.put("t_status", message.getStatus());
+            values.put("t_isread", Boolean.valueOf(isRead));
+            values.put("t_status", message.getStatus());
             long groupId = message.getGroupId();
-            localContentValues.put("t_group_id", groupId);
-            localContentValues.put("t_reserved", message.getReserved());
-            localContentValues.put("t_reserved_int", message.getReservedInt());
-            localContentValues.put("t_title", message.getTitle());
+            values.put("t_group_id", groupId);
+            values.put("t_reserved", message.getReserved());
+            values.put("t_reserved_int", message.getReservedInt());
+            values.put("t_title", message.getTitle());
             isRead = message.isSingleRead();
-            localContentValues.put("t_is_single_read", isRead);
-            localContentValues.put("t_is_reply", message.isReplay());
+            values.put("t_is_single_read", isRead);
+            values.put("t_is_reply", message.isReplay());
             long curTime = message.getTime();
             if (curTime == -1L)
                 curTime = System.currentTimeMillis();
-            localContentValues.put("t_data", curTime);
-            database.insert("t_message", null, localContentValues);
+            values.put("t_data", curTime);
+            database.insert("t_message", null, values);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
     }
 
-    public boolean hasMessageFromSender(Message eMsg) {
+    public boolean hasMessageFromSender(Message message) {
         Cursor cursor = null;
         boolean hasMessage = false;
         try {
@@ -128,8 +128,8 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
                     "t_message",
                     null,
                     selection,
-                    new String[]{eMsg.getMessageType().getValue() + "",
-                            eMsg.getFromUserId() + ""}, null, null, null);
+                    new String[]{message.getMessageType().getValue() + "",
+                            message.getFromUserId() + ""}, null, null, null);
             if (cursor.getCount() > 0) {
                 hasMessage = true;
             }
@@ -143,14 +143,14 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         return hasMessage;
     }
 
-    public boolean updateMessageTime(Message eMsg) {
+    public boolean updateMessageTime(Message message) {
         try {
             String selection = "t_type=? and t_from_user_id =?";
             ContentValues cv = new ContentValues();
-            cv.put("t_data", eMsg.getTime());
+            cv.put("t_data", message.getTime());
             int i = database.update("t_message", cv, selection,
-                    new String[]{eMsg.getMessageType().getValue() + "",
-                            eMsg.getFromUserId() + ""});
+                    new String[]{message.getMessageType().getValue() + "",
+                            message.getFromUserId() + ""});
             if (i <= 0)
                 return false;
         } catch (Exception e) {
@@ -184,10 +184,10 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
     public void deleteChatWithUser(long userId) {
         try {
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
-            String whereCause = "t_type=" + MessageCategory.CHAT.getValue() + " and " + "t_user_id" + "="
+            String whereClause = "t_type=" + MessageCategory.CHAT.getValue() + " and " + "t_user_id" + "="
                     + uid + " and " + "t_group_id" + "=" + 0 + " and (" + "t_from_user_id" + "=" + userId + " or "
                     + "t_to_user_id" + "=" + userId + ")";
-            database.delete("t_message", whereCause, null);
+            database.delete("t_message", whereClause, null);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -196,148 +196,148 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
     public void deleteGroupChat(long groupId) {
         try {
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
-            String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
+            String whereClause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
                     + "t_group_id" + "=" + groupId;
-            database.delete("t_message", whereCause, null);
+            database.delete("t_message", whereClause, null);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
     }
 
     public LinkedList loadGroupMessages(long gid, long lastMessageTime,Map lastMessageList) {
-        LinkedList localLinkedList = new LinkedList();
-        Cursor localCursor = null;
+        LinkedList messages = new LinkedList();
+        Cursor cursor = null;
         try {
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
-            String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
+            String whereClause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
                     + "t_group_id" + "=" + gid;
             if (lastMessageTime > 0)
-                whereCause = whereCause + " and t_data<" + lastMessageTime;
+                whereClause = whereClause + " and t_data<" + lastMessageTime;
 
-            localCursor = queryWithLimit("t_message",
-                    null, whereCause, null, null, null, "t_data desc",
+            cursor = queryWithLimit("t_message",
+                    null, whereClause, null, null, null, "t_data desc",
                     "15");
-            while (localCursor.moveToNext()) {
-                Message eMsg = cursorToMessage(localCursor);
-                localLinkedList.addFirst(eMsg);
-                long groupId = eMsg.getMsgId();
+            while (cursor.moveToNext()) {
+                Message message = cursorToMessage(cursor);
+                messages.addFirst(message);
+                long groupId = message.getMsgId();
                 if(lastMessageList.containsKey(groupId))
-                    lastMessageList.put(groupId, eMsg);
+                    lastMessageList.put(groupId, message);
             }
-        } catch (Exception localException) {
-            LogUtils.logDebug(localException.toString());
+        } catch (Exception e) {
+            LogUtils.logDebug(e.toString());
         } finally {
-            if ((localCursor != null) && (!localCursor.isClosed())) {
-                localCursor.close();
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
             }
         }
-        return localLinkedList;
+        return messages;
     }
 
     public LinkedList loadUserMessages(long userId, long lastMessageId,Map lastMessageList) {
-        LinkedList localLinkedList = new LinkedList();
-        Cursor localCursor = null;
+        LinkedList messages = new LinkedList();
+        Cursor cursor = null;
         try {
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
 
-            String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
+            String whereClause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
                     + "t_group_id" + "=" + 0 + " and ("
                     + "t_from_user_id" + "=" + userId + " or "
                     + "t_to_user_id" + "=" + userId + ")";
 
             if (lastMessageId > 0)
-                whereCause = whereCause + " and t_data<" + lastMessageId;
-            localCursor = queryWithLimit("t_message",
-                    null, whereCause, null, null, null, "t_data desc",
+                whereClause = whereClause + " and t_data<" + lastMessageId;
+            cursor = queryWithLimit("t_message",
+                    null, whereClause, null, null, null, "t_data desc",
                     "15");
-            while (localCursor.moveToNext()) {
-                Message eMsg = cursorToMessage(localCursor);
-                localLinkedList.addFirst(eMsg);
-                long fromId = eMsg.getMsgId();
+            while (cursor.moveToNext()) {
+                Message message = cursorToMessage(cursor);
+                messages.addFirst(message);
+                long fromId = message.getMsgId();
                 if(lastMessageList.containsKey(fromId))
-                    lastMessageList.put(fromId, eMsg);
+                    lastMessageList.put(fromId, message);
             }
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         } finally {
-            if ((localCursor != null) && (!localCursor.isClosed())) {
-                localCursor.close();
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
             }
         }
-        return localLinkedList;
+        return messages;
     }
 
-    private Message cursorToMessage(Cursor paramCursor) {
-        Message eMsg = new Message();
-        eMsg.setUserId(paramCursor.getInt(paramCursor.getColumnIndex("t_user_id")));
-        eMsg.setMsgId(paramCursor.getLong(paramCursor.getColumnIndex("t_msg_id")));
-        eMsg.setFromUserId(paramCursor.getLong(paramCursor.getColumnIndex("t_from_user_id")));
-        eMsg.setToUserId(paramCursor.getLong(paramCursor.getColumnIndex("t_to_user_id")));
-        MessageCategory localMessageCategory = MessageCategory.fromValue(paramCursor.getInt(paramCursor.getColumnIndex("t_type")));
-        eMsg.setMessageType(localMessageCategory);
-        MessageType localMessageType = MessageType.fromValue(paramCursor.getInt(paramCursor.getColumnIndex("t_content_type")));
-        eMsg.setContentType(localMessageType);
-        String content = paramCursor.getString(paramCursor.getColumnIndex("t_content"));
-        eMsg.setContent(content);
-        eMsg.setTitle(paramCursor.getString(paramCursor.getColumnIndex("t_title")));
-        eMsg.setReplay(paramCursor.getInt(paramCursor.getColumnIndex("t_is_reply")) == 1);
+    private Message cursorToMessage(Cursor cursor) {
+        Message message = new Message();
+        message.setUserId(cursor.getInt(cursor.getColumnIndex("t_user_id")));
+        message.setMsgId(cursor.getLong(cursor.getColumnIndex("t_msg_id")));
+        message.setFromUserId(cursor.getLong(cursor.getColumnIndex("t_from_user_id")));
+        message.setToUserId(cursor.getLong(cursor.getColumnIndex("t_to_user_id")));
+        MessageCategory category = MessageCategory.fromValue(cursor.getInt(cursor.getColumnIndex("t_type")));
+        message.setMessageType(category);
+        MessageType contentType = MessageType.fromValue(cursor.getInt(cursor.getColumnIndex("t_content_type")));
+        message.setContentType(contentType);
+        String content = cursor.getString(cursor.getColumnIndex("t_content"));
+        message.setContent(content);
+        message.setTitle(cursor.getString(cursor.getColumnIndex("t_title")));
+        message.setReplay(cursor.getInt(cursor.getColumnIndex("t_is_reply")) == 1);
 
-        long vt = paramCursor.getLong(paramCursor.getColumnIndex("t_data"));
-        eMsg.setTime(vt);
+        long time = cursor.getLong(cursor.getColumnIndex("t_data"));
+        message.setTime(time);
 
-        int vi = paramCursor.getInt(paramCursor.getColumnIndex("t_isread"));
-        eMsg.setRead(vi==1);
-        eMsg.setOneSelf(eMsg.getFromUserId()==eMsg.getUserId());
+        int read = cursor.getInt(cursor.getColumnIndex("t_isread"));
+        message.setRead(read==1);
+        message.setOneSelf(message.getFromUserId()==message.getUserId());
 
-        eMsg.setStatus(paramCursor.getInt(paramCursor.getColumnIndex("t_status")));
-        eMsg.setGroupId(paramCursor.getLong(paramCursor.getColumnIndex("t_group_id")));
-        eMsg.setSingleRead(paramCursor.getInt(paramCursor.getColumnIndex("t_is_single_read")) == 1);
-        eMsg.setReservedInt(paramCursor.getInt(paramCursor
+        message.setStatus(cursor.getInt(cursor.getColumnIndex("t_status")));
+        message.setGroupId(cursor.getLong(cursor.getColumnIndex("t_group_id")));
+        message.setSingleRead(cursor.getInt(cursor.getColumnIndex("t_is_single_read")) == 1);
+        message.setReservedInt(cursor.getInt(cursor
                 .getColumnIndex("t_reserved_int")));
-        int reserverIndex = paramCursor.getColumnIndex("t_reserved");
-        String rsCont = paramCursor.getString(reserverIndex);
-        eMsg.setReserved(rsCont);
-        if (localMessageType == MessageType.VOICE) {
+        int reservedIndex = cursor.getColumnIndex("t_reserved");
+        String reserved = cursor.getString(reservedIndex);
+        message.setReserved(reserved);
+        if (contentType == MessageType.VOICE) {
             String voiceDuration = getVoiceDuration(content);
-            eMsg.setReserved(voiceDuration);
+            message.setReserved(voiceDuration);
             if (!voiceDuration.contains("″")) {
-                eMsg.setStatus(2);
+                message.setStatus(2);
             }
-        }else if(localMessageType == MessageType.PIC){
-            int status = eMsg.getStatus();
+        }else if(contentType == MessageType.PIC){
+            int status = message.getStatus();
             boolean isUpload = status ==1;
             if(isUpload){
                 // local picture is gone: fall back to the reserved value
                 if(!StringUtils.isEmpty(content) && !new File(content).exists()){
-                    eMsg.setContent(rsCont);
+                    message.setContent(reserved);
                 }
             }
 
         }
-        return eMsg;
+        return message;
     }
 
     public Map getLastMessagesByGroup() {
-        Cursor localCursor = null;
+        Cursor cursor = null;
         Map lastMessageList = new HashMap<>();
         try {
 
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
-            String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
+            String whereClause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
                     + "t_group_id" + ">" + 0;
-            localCursor = query("t_message",
-                    new String[]{"t_group_id"}, whereCause, null,
+            cursor = query("t_message",
+                    new String[]{"t_group_id"}, whereClause, null,
                     "t_group_id", null, null);
 
             long productId = SocialCore.getInstance().getProductIdValue();
-            while (localCursor.moveToNext()) {
-                long gid = localCursor.getLong(localCursor
+            while (cursor.moveToNext()) {
+                long gid = cursor.getLong(cursor
                         .getColumnIndex("t_group_id"));
                 if (gid == productId) {
                     continue;
@@ -347,101 +347,101 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
                     lastMessageList.put(gid, lastMessage);
                 }
             }
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         } finally {
-            if ((localCursor != null) && (!localCursor.isClosed())) {
-                localCursor.close();
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
             }
         }
         return lastMessageList ;
     }
 
     public Message getLastGroupMessage(long gid) {
-        Cursor localCursor = null;
+        Cursor cursor = null;
         Message lastMessage = null ;
         try {
 
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
-            String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
+            String whereClause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
                     + "t_group_id" + "=" + gid;
 
-            localCursor = queryWithLimit("t_message",
-                    null, whereCause, null, null, null, "t_data desc",
+            cursor = queryWithLimit("t_message",
+                    null, whereClause, null, null, null, "t_data desc",
                     "1");
-            while (localCursor.moveToNext()) {
-                lastMessage = cursorToMessage(localCursor);
+            while (cursor.moveToNext()) {
+                lastMessage = cursorToMessage(cursor);
             }
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         } finally {
-            if ((localCursor != null) && (!localCursor.isClosed())) {
-                localCursor.close();
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
             }
         }
         return lastMessage ;
     }
 
     public Message getLastUserMessage(long userId) {
-        Cursor localCursor = null;
+        Cursor cursor = null;
         Message lastMessage = null ;
         try {
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
-            String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
+            String whereClause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
                     + "t_group_id" + "=" + 0 + " and ("
                     + "t_from_user_id" + "=" + userId
                     + " or " + "t_to_user_id" + "=" + userId + ")";
 
-            localCursor = queryWithLimit("t_message",
-                    null, whereCause, null, null, null, "t_data desc",
+            cursor = queryWithLimit("t_message",
+                    null, whereClause, null, null, null, "t_data desc",
                     "1");
-            while (localCursor.moveToNext()) {
-                lastMessage = cursorToMessage(localCursor);
+            while (cursor.moveToNext()) {
+                lastMessage = cursorToMessage(cursor);
             }
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         } finally {
-            if ((localCursor != null) && (!localCursor.isClosed())) {
-                localCursor.close();
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
             }
         }
         return lastMessage ;
     }
 
     public Map getLastMessagesByUser() {
-        Cursor localCursor = null;
+        Cursor cursor = null;
         Map lastMessages = new HashMap<>();
         try {
 
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
-            String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
+            String whereClause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
                     + "t_group_id" + "=" + 0;
 
-            localCursor = query("t_message",
-                    new String[]{"t_from_user_id", "t_to_user_id"}, whereCause,
+            cursor = query("t_message",
+                    new String[]{"t_from_user_id", "t_to_user_id"}, whereClause,
                     null, null, null, null);
-            while (localCursor.moveToNext()) {
-                long fromId = localCursor.getLong(localCursor
+            while (cursor.moveToNext()) {
+                long fromId = cursor.getLong(cursor
                         .getColumnIndex("t_from_user_id"));
-                long toId = localCursor.getLong(localCursor
+                long toId = cursor.getLong(cursor
                         .getColumnIndex("t_to_user_id"));
 
                 long userId = (uid == fromId) ? toId : fromId;
-                Message localMessage = getLastUserMessage(userId);
-                if (localMessage != null) {
-                    lastMessages.put(userId, localMessage);
+                Message lastMessage = getLastUserMessage(userId);
+                if (lastMessage != null) {
+                    lastMessages.put(userId, lastMessage);
                 }
             }
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         } finally {
-            if ((localCursor != null) && (!localCursor.isClosed())) {
-                localCursor.close();
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
             }
         }
         return lastMessages ;
@@ -462,8 +462,8 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
                     + ")";
             database.execSQL(sql);
             return true;
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         }
         return false;
     }
@@ -480,8 +480,8 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
                     + "t_group_id" + "=" + gid;
             database.execSQL(sql);
             return true;
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         }
         return false;
     }
@@ -493,8 +493,8 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
                     + id;
             database.execSQL(sql);
             return true;
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         }
         return false;
     }
@@ -506,31 +506,31 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
                     + id;
             database.execSQL(sql);
             return true;
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         }
         return false;
     }
 
     public int getUnreadCount(long userId) {
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
 
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
-            String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
+            String whereClause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
                     + "t_isread" + "=0 and " + "t_group_id" + "=" + 0
                     + " and (" + "t_from_user_id" + "=" + userId
                     + " or " + "t_to_user_id" + "=" + userId + ")";
 
-            localCursor = query("t_message", null,
-                    whereCause, null, null, null, null);
-            return localCursor.getCount();
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+            cursor = query("t_message", null,
+                    whereClause, null, null, null, null);
+            return cursor.getCount();
+        } catch (Exception e) {
+            LogUtils.logException(e);
         } finally {
-            if ((localCursor != null) && (!localCursor.isClosed())) {
-                localCursor.close();
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
             }
         }
         return 0;
@@ -542,34 +542,34 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
-            String whereCause = "t_type=" + category.getValue()
+            String whereClause = "t_type=" + category.getValue()
                     + " and " + "t_user_id" + "=" + uid;
 
-            database.delete("t_message", whereCause, null);
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+            database.delete("t_message", whereClause, null);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         }
         return false;
     }
 
     public int getUnreadGroupCount(long gid) {
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
 
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
-            String whereCause = "t_type=" + MessageCategory.CHAT.getValue()
+            String whereClause = "t_type=" + MessageCategory.CHAT.getValue()
                     + " and " + "t_user_id" + "=" + uid + " and "
                     + "t_isread" + "=0 and " + "t_group_id" + "=" + gid;
 
-            localCursor = query("t_message", null,
-                    whereCause, null, null, null, null);
-            return localCursor.getCount();
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+            cursor = query("t_message", null,
+                    whereClause, null, null, null, null);
+            return cursor.getCount();
+        } catch (Exception e) {
+            LogUtils.logException(e);
         } finally {
-            if ((localCursor != null) && (!localCursor.isClosed())) {
-                localCursor.close();
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
             }
         }
         return 0;
@@ -586,8 +586,8 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
             cv.put("t_title", message.getTitle());
             cv.put("t_isread", message.isRead());
             cv.put("t_is_single_read", message.isSingleRead());
-            String whereCause = "t_user_id = ? and t_msg_id = ?";
-            int i = database.update("t_message", cv, whereCause,
+            String whereClause = "t_user_id = ? and t_msg_id = ?";
+            int i = database.update("t_message", cv, whereClause,
                     new String[]{
                             SocialCore.getInstance().getSdkUser().getSdkUserId() + "",
                             message.getMsgId() + ""});
@@ -620,26 +620,26 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 
     public Message getLastMessageByType(MessageCategory category){
         Message lastMessage = null ;
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
 
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
 
-            String whereCause = "t_type=" + category.getValue()
+            String whereClause = "t_type=" + category.getValue()
                     + " and " + "t_user_id" + "=" + uid;
 
-            localCursor = queryWithLimit("t_message",
-                    null, whereCause, null, null, null, "t_data desc",
+            cursor = queryWithLimit("t_message",
+                    null, whereClause, null, null, null, "t_data desc",
                     "1");
-            while (localCursor.moveToNext()) {
-                lastMessage = cursorToMessage(localCursor);
+            while (cursor.moveToNext()) {
+                lastMessage = cursorToMessage(cursor);
             }
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         } finally {
-            if ((localCursor != null) && (!localCursor.isClosed())) {
-                localCursor.close();
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
             }
         }
         return lastMessage ;
@@ -663,8 +663,8 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
                 list.addFirst(message);
             }
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if ((cursor != null) && (!cursor.isClosed())) {
                 cursor.close();
@@ -695,21 +695,21 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
             long uid = SocialCore.getInstance().getSdkUser().getSdkUserId();
 
 
-            String whereCause = "t_type=" + category.getValue()
+            String whereClause = "t_type=" + category.getValue()
                     + " and " + "t_user_id" + "=" + uid;
             if (lastMessageId > 0)
-                whereCause = whereCause + " and t_data<" + lastMessageId;
+                whereClause = whereClause + " and t_data<" + lastMessageId;
 
             cursor = queryWithLimit("t_message",
-                    null, whereCause, null, null, null, "t_data desc",
+                    null, whereClause, null, null, null, "t_data desc",
                     "15");
 
             while (cursor.moveToNext()) {
-                Message eMsg = cursorToMessage(cursor);
-                msgList.add(eMsg);
+                Message message = cursorToMessage(cursor);
+                msgList.add(message);
             }
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         } finally {
             if ((cursor != null) && (!cursor.isClosed())) {
                 cursor.close();

@@ -12,8 +12,8 @@ import java.util.Date;
 
 public class UserInfoSqLiteHelper extends  BaseSqLiteHelper{
 
-    public UserInfoSqLiteHelper(Context paramContext) {
-        super(paramContext);
+    public UserInfoSqLiteHelper(Context context) {
+        super(context);
     }
 
     public UserInfo getUserInfo(long sdkUserId) {
@@ -42,27 +42,27 @@ public class UserInfoSqLiteHelper extends  BaseSqLiteHelper{
         return info;
     }
     public boolean saveUserInfo(UserInfo userInfo) {
-        ContentValues localContentValues = new ContentValues();
+        ContentValues values = new ContentValues();
         long uid = userInfo.getSdkUserId();
-        localContentValues.put("t_user_id", uid);
-        localContentValues.put("t_user_age", userInfo.getAge());
-        localContentValues.put("t_head_url", userInfo.getHeadUrl());
-        localContentValues.put("t_user_name", userInfo.getDisplayName().toString());
-        localContentValues.put("t_user_sex", userInfo.getSex());
+        values.put("t_user_id", uid);
+        values.put("t_user_age", userInfo.getAge());
+        values.put("t_head_url", userInfo.getHeadUrl());
+        values.put("t_user_name", userInfo.getDisplayName().toString());
+        values.put("t_user_sex", userInfo.getSex());
         String curTime = null;
         Date date = Calendar.getInstance().getTime();
         if (date != null) {
             curTime = dateFormat.format(date);
         }
-        localContentValues.put("t_data", curTime);
+        values.put("t_data", curTime);
         try {
             long result;
             if (hasUserInfo(uid)) {
-                String wherecause = "t_user_id = " + uid;
-                result = database.update("t_userinfo", localContentValues, wherecause, null);
+                String whereClause = "t_user_id = " + uid;
+                result = database.update("t_userinfo", values, whereClause, null);
             } else {
-                localContentValues.put("t_data", curTime);
-                result = database.insert("t_userinfo", null, localContentValues);
+                values.put("t_data", curTime);
+                result = database.insert("t_userinfo", null, values);
             }
             if (result <= 0L){
                 return false;
