@@ -222,9 +222,9 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
             while (cursor.moveToNext()) {
                 Message message = cursorToMessage(cursor);
                 messages.addFirst(message);
-                long groupId = message.getMsgId();
-                if(lastMessageList.containsKey(groupId))
-                    lastMessageList.put(groupId, message);
+                long msgId = message.getMsgId();
+                if(lastMessageList.containsKey(msgId))
+                    lastMessageList.put(msgId, message);
             }
         } catch (Exception e) {
             LogUtils.logDebug(e.toString());
@@ -236,7 +236,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         return messages;
     }
 
-    public LinkedList loadUserMessages(long userId, long lastMessageId,Map lastMessageList) {
+    public LinkedList loadUserMessages(long userId, long lastMessageTime,Map lastMessageList) {
         LinkedList messages = new LinkedList();
         Cursor cursor = null;
         try {
@@ -249,17 +249,17 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
                     + "t_from_user_id" + "=" + userId + " or "
                     + "t_to_user_id" + "=" + userId + ")";
 
-            if (lastMessageId > 0)
-                whereClause = whereClause + " and t_data<" + lastMessageId;
+            if (lastMessageTime > 0)
+                whereClause = whereClause + " and t_data<" + lastMessageTime;
             cursor = queryWithLimit("t_message",
                     null, whereClause, null, null, null, "t_data desc",
                     "15");
             while (cursor.moveToNext()) {
                 Message message = cursorToMessage(cursor);
                 messages.addFirst(message);
-                long fromId = message.getMsgId();
-                if(lastMessageList.containsKey(fromId))
-                    lastMessageList.put(fromId, message);
+                long msgId = message.getMsgId();
+                if(lastMessageList.containsKey(msgId))
+                    lastMessageList.put(msgId, message);
             }
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -687,7 +687,7 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
         return hasMessage;
     }
 
-    public LinkedList loadMessagesByType(MessageCategory category,long lastMessageId) {
+    public LinkedList loadMessagesByType(MessageCategory category,long lastMessageTime) {
         LinkedList msgList = new LinkedList();
         Cursor cursor = null;
         try {
@@ -697,8 +697,8 @@ public class MessageSqLiteHelper extends BaseSqLiteHelper {
 
             String whereClause = "t_type=" + category.getValue()
                     + " and " + "t_user_id" + "=" + uid;
-            if (lastMessageId > 0)
-                whereClause = whereClause + " and t_data<" + lastMessageId;
+            if (lastMessageTime > 0)
+                whereClause = whereClause + " and t_data<" + lastMessageTime;
 
             cursor = queryWithLimit("t_message",
                     null, whereClause, null, null, null, "t_data desc",
