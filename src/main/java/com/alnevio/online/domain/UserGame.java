@@ -35,7 +35,7 @@ public class UserGame extends Domain {
      */
     public void fillFromJson(JSONObject obj) {
         this.gameId = JsonUtils.getString(obj, "id", "");
-        String icon = JsonUtils.getString(obj, "icon", (String) null);
+        String icon = JsonUtils.getString(obj, "icon", null);
         if (!StringUtils.isEmpty(icon)) {
             this.iconUrl = AppStorage.rootPath + icon;
         }

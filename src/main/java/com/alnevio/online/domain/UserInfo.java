@@ -296,7 +296,7 @@ public class UserInfo extends Domain implements Cloneable{
         }
         this.sex = JsonUtils.getInt(obj, "gender", -1);
         this.age = JsonUtils.getInt(obj, "age", -1);
-        this.area = JsonUtils.getString(obj, "area", (String) null);
+        this.area = JsonUtils.getString(obj, "area", null);
         this.isVip = JsonUtils.getInt(obj, "vip", 0) == 1 ? true : false;
     }
 

@@ -24,7 +24,7 @@ class GroupNameCallBack implements CallBack {
   @Override
   public void onSuccessed() {
     // A group not cached in groupInfoById is skipped. The caller is still told of success.
-    GroupInfo groupInfo = (GroupInfo) manager.groupInfoById.get(groupId);
+    GroupInfo groupInfo = manager.groupInfoById.get(groupId);
     if (groupInfo != null) {
       // The cache is updated even when callBack is null.
       groupInfo.grpName = groupName;

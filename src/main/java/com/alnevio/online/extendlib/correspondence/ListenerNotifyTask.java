@@ -2,8 +2,6 @@ package com.alnevio.online.extendlib.correspondence;
 
 import com.alnevio.online.listener.NoticeListener;
 
-import java.util.ArrayList;
-
 /**
  * Calls onNoticeChanged on every registered notice listener, in list order, on whichever thread
  * runs this task.
@@ -17,7 +15,7 @@ class ListenerNotifyTask implements Runnable{
 
   @Override
   public void run() {
-    for (NoticeListener listener : (ArrayList<NoticeListener>) manager.noticeListeners) {
+    for (NoticeListener listener : manager.noticeListeners) {
       listener.onNoticeChanged();
     }
   }
