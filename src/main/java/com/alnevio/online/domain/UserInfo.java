@@ -207,7 +207,7 @@ public class UserInfo extends Domain implements Cloneable{
         level = getZxinUserIntValue(zxinUserKeyinfos, KeyType.UISLVL);
         score = getZxinUserIntValue(zxinUserKeyinfos, KeyType.UISCREDITS);
 
-        isVip = getZxinUserIntValue(zxinUserKeyinfos, KeyType.UISVIP) == 1 ? true : false;
+        isVip = getZxinUserIntValue(zxinUserKeyinfos, KeyType.UISVIP) == 1;
         baiduLbsId = getZxinUserValue(zxinUserKeyinfos, KeyType.UISBAIDULBSID);
 
         sign = getZxinUserValue(zxinUserKeyinfos, KeyType.UISSIGNATURE);
@@ -297,7 +297,7 @@ public class UserInfo extends Domain implements Cloneable{
         this.sex = JsonUtils.getInt(obj, "gender", -1);
         this.age = JsonUtils.getInt(obj, "age", -1);
         this.area = JsonUtils.getString(obj, "area", null);
-        this.isVip = JsonUtils.getInt(obj, "vip", 0) == 1 ? true : false;
+        this.isVip = JsonUtils.getInt(obj, "vip", 0) == 1;
     }
 
 

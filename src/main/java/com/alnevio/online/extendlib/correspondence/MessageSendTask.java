@@ -50,8 +50,7 @@ class MessageSendTask implements Runnable{
     manager.database.saveMessage(message);
     String content = message.getContent();
     long groupId = message.getGroupId();
-    boolean isGroup = groupId > 0 ? true : false;
-    long msgIds = msgId;
+    boolean isGroup = groupId > 0;
     if (isGroup) {
       // A group whose id equals the product id value is never recorded in groupsById.
       if (SocialCore.getInstance().getProductIdValue() != groupId) {
@@ -77,7 +76,7 @@ class MessageSendTask implements Runnable{
     				sb.append("_").append(FileUtils.getFileNameWithoutExtension(filePath));
     				sb.append("_").append(manager.currentUserId);
     				sb.append("_").append(groupId);
-    				sb.append("_").append(msgIds);
+    				sb.append("_").append(msgId);
     				// Keeps only the last 127 characters. For example, a 140-character key keeps
     				// characters 13 to 139.
     				String name = (sb.length() >= 127) ? sb.substring(sb.length() - 127, sb.length()) : sb.toString();
@@ -102,9 +101,9 @@ class MessageSendTask implements Runnable{
     // GIF messages send reserved and title instead of content, and skip the switch below.
     if (message.getContentType() == MessageType.GIF) {
       if (isGroup) {
-        manager.chatManager.sendGroupMagicFace(msgIds, groupId, msgFlag,message.getReserved(),message.getTitle(), sendMsgRL);
+        manager.chatManager.sendGroupMagicFace(msgId, groupId, msgFlag,message.getReserved(),message.getTitle(), sendMsgRL);
       } else {
-        manager.chatManager.sendMagicFace(msgIds, friendId, message.getReserved(),message.getTitle(), sendMsgRL);
+        manager.chatManager.sendMagicFace(msgId, friendId, message.getReserved(),message.getTitle(), sendMsgRL);
       }
       return;
     }
@@ -112,9 +111,9 @@ class MessageSendTask implements Runnable{
     switch (message.getContentType()) {
       case TEXT:
         if (isGroup) {
-          manager.chatManager.sendGroupMsg(msgIds, message.getToUserId(),groupId, filePath, msgFlag, sendMsgRL);
+          manager.chatManager.sendGroupMsg(msgId, message.getToUserId(),groupId, filePath, msgFlag, sendMsgRL);
         } else {
-          manager.chatManager.sendMsg(msgIds, friendId, content, sendMsgRL);
+          manager.chatManager.sendMsg(msgId, friendId, content, sendMsgRL);
         }
         break;
       default:
@@ -130,9 +129,9 @@ class MessageSendTask implements Runnable{
         }
 
         if (isGroup) {
-          manager.chatManager.sendGroupFileMsg(msgIds, message.getToUserId(),groupId, filePath, type, msgFlag, sendMsgRL);
+          manager.chatManager.sendGroupFileMsg(msgId, message.getToUserId(),groupId, filePath, type, msgFlag, sendMsgRL);
         } else {
-          manager.chatManager.sendFileMsg(msgIds, friendId, content, type, sendMsgRL);
+          manager.chatManager.sendFileMsg(msgId, friendId, content, type, sendMsgRL);
         }
         break;
     }
