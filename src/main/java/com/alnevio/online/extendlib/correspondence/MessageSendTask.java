@@ -97,13 +97,13 @@ class MessageSendTask implements Runnable{
     	}
     }
 
-    SendMsgResultListener sendMsgRL = new SendMsgResultListener(this);
+    SendMsgResultListener resultListener = new SendMsgResultListener(this);
     // GIF messages send reserved and title instead of content, and skip the switch below.
     if (message.getContentType() == MessageType.GIF) {
       if (isGroup) {
-        manager.chatManager.sendGroupMagicFace(msgId, groupId, msgFlag,message.getReserved(),message.getTitle(), sendMsgRL);
+        manager.chatManager.sendGroupMagicFace(msgId, groupId, msgFlag,message.getReserved(),message.getTitle(), resultListener);
       } else {
-        manager.chatManager.sendMagicFace(msgId, friendId, message.getReserved(),message.getTitle(), sendMsgRL);
+        manager.chatManager.sendMagicFace(msgId, friendId, message.getReserved(),message.getTitle(), resultListener);
       }
       return;
     }
@@ -111,9 +111,9 @@ class MessageSendTask implements Runnable{
     switch (message.getContentType()) {
       case TEXT:
         if (isGroup) {
-          manager.chatManager.sendGroupMsg(msgId, message.getToUserId(),groupId, filePath, msgFlag, sendMsgRL);
+          manager.chatManager.sendGroupMsg(msgId, message.getToUserId(),groupId, filePath, msgFlag, resultListener);
         } else {
-          manager.chatManager.sendMsg(msgId, friendId, content, sendMsgRL);
+          manager.chatManager.sendMsg(msgId, friendId, content, resultListener);
         }
         break;
       default:
@@ -129,9 +129,9 @@ class MessageSendTask implements Runnable{
         }
 
         if (isGroup) {
-          manager.chatManager.sendGroupFileMsg(msgId, message.getToUserId(),groupId, filePath, type, msgFlag, sendMsgRL);
+          manager.chatManager.sendGroupFileMsg(msgId, message.getToUserId(),groupId, filePath, type, msgFlag, resultListener);
         } else {
-          manager.chatManager.sendFileMsg(msgId, friendId, content, type, sendMsgRL);
+          manager.chatManager.sendFileMsg(msgId, friendId, content, type, resultListener);
         }
         break;
     }
