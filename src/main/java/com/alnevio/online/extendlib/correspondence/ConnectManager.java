@@ -237,11 +237,11 @@ public class ConnectManager {
       case Item.GROUP_INVITE:
         storeGroup(item.group);
         if (item.kind == Item.MEMBER_JOIN && item.fromId != me) {
-          UserInfoCache.fetchUserInfo(handler, item.fromId, new JoinRoomByIdCallback(this, me, groupId, item.id, item.fromId));
+          UserInfoCache.fetchUserInfo(handler, item.fromId, new RoomJoinNoticeCallback(this, me, groupId, item.id, item.fromId));
         } else if (item.kind == Item.MEMBER_LEAVE) {
-          UserInfoCache.fetchUserInfo(handler, item.fromId, new JoinRoomByNameCallback(this, "退出", me, groupId, item.id, item.fromId));
+          UserInfoCache.fetchUserInfo(handler, item.fromId, new RoomLeaveNoticeCallback(this, "退出", me, groupId, item.id, item.fromId));
         } else if (item.kind == Item.MEMBER_REMOVED) {
-          UserInfoCache.fetchUserInfo(handler, item.toId, new JoinRoomByNameCallback(this, "被移出", me, groupId, item.id, item.toId));
+          UserInfoCache.fetchUserInfo(handler, item.toId, new RoomLeaveNoticeCallback(this, "被移出", me, groupId, item.id, item.toId));
         } else if (item.kind == Item.GROUP_INVITE) {
           database.saveMessage(message(MessageCategory.GROUP_INVITE, item));
         }

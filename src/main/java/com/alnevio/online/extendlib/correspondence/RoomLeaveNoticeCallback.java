@@ -5,20 +5,20 @@ import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.util.UserInfoCallback;
 
 /**
- * Same as JoinRoomByIdCallback, except the caller's roomSuffix goes between the quoted name and
+ * Same as RoomJoinNoticeCallback, except the caller's action goes between the quoted name and
  * the room word.
  */
-class JoinRoomByNameCallback implements UserInfoCallback {
+class RoomLeaveNoticeCallback implements UserInfoCallback {
   final long sessionId;
   final ConnectManager manager;
   final long ownerId;
   final long roomId;
   final long userId;
-  final String roomSuffix;
+  final String action;
 
-  JoinRoomByNameCallback(ConnectManager manager, String suffix, long ownerId, long roomId, long sessionId, long userId) {
+  RoomLeaveNoticeCallback(ConnectManager manager, String action, long ownerId, long roomId, long sessionId, long userId) {
     this.manager = manager;
-    this.roomSuffix = suffix;
+    this.action = action;
     this.ownerId = ownerId;
     this.roomId = roomId;
     this.sessionId = sessionId;
@@ -32,17 +32,17 @@ class JoinRoomByNameCallback implements UserInfoCallback {
 
   @Override
   public void onLoaded(UserInfo userInfo) {
-    // The text is the quoted display name, then roomSuffix, then the room word, with no space
+    // The text is the quoted display name, then action, then the room word, with no space
     // added between them.
-    String content = "\"" + userInfo.getDisplayName() + "\"" + roomSuffix + "房间";
+    String content = "\"" + userInfo.getDisplayName() + "\"" + action + "房间";
     Message message = manager.createRoomMessage(ownerId, roomId, sessionId, content);
     manager.insertRoomMessage(roomId, message);
   }
 
   @Override
   public void onFailed() {
-    // Failed lookups fall back to the numeric userId and use the same suffix.
-    String content = "\"" + userId + "\"" + roomSuffix + "房间";
+    // Failed lookups fall back to the numeric userId and use the same action.
+    String content = "\"" + userId + "\"" + action + "房间";
     Message message = manager.createRoomMessage(ownerId, roomId, sessionId, content);
     manager.insertRoomMessage(roomId, message);
   }

@@ -7,14 +7,14 @@ import com.alnevio.online.util.UserInfoCallback;
 /**
  * Adds a join notice to a room once the joining user's info is looked up.
  */
-class JoinRoomByIdCallback implements UserInfoCallback {
+class RoomJoinNoticeCallback implements UserInfoCallback {
   final long sessionId;
   final ConnectManager manager;
   final long ownerId;
   final long roomId;
   final long userId;
 
-  JoinRoomByIdCallback(ConnectManager manager, long ownerId, long roomId, long sessionId, long userId) {
+  RoomJoinNoticeCallback(ConnectManager manager, long ownerId, long roomId, long sessionId, long userId) {
     this.manager = manager;
     this.ownerId = ownerId;
     this.roomId = roomId;
