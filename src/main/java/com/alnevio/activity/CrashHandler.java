@@ -26,25 +26,25 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		final String STRING = Log.getStackTraceString(ex);
-		Log.e("SocialSdk-Onlineerr", STRING);
+		final String stackTrace = Log.getStackTraceString(ex);
+		Log.e("SocialSdk-Onlineerr", stackTrace);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		FileUtils.writeText(logPath, "VERSION:1.2.0===============" + df.format(Calendar.getInstance().getTime()) + "==============\n" + STRING, true);
+		FileUtils.writeText(logPath, "VERSION:1.2.0===============" + df.format(Calendar.getInstance().getTime()) + "==============\n" + stackTrace, true);
 		String packageName = context.getPackageName();
-		int i = STRING.indexOf("\n");
-		String causedBy = STRING.substring(STRING.indexOf("}:") + 1, i);
-		String unqualified = STRING.substring(i);
+		int i = stackTrace.indexOf("\n");
+		String causedBy = stackTrace.substring(stackTrace.indexOf("}:") + 1, i);
+		String unqualified = stackTrace.substring(i);
 		i = unqualified.indexOf(packageName);
 		if (i != -1) {
 			unqualified = unqualified.substring(i);
 		}
-		String s = "Caused by " + causedBy + "\n" + unqualified;
-		AnalyticsUtils.reportError(context, s);
+		String report = "Caused by " + causedBy + "\n" + unqualified;
+		AnalyticsUtils.reportError(context, report);
 		boolean memError = false;
 		if (ex instanceof java.lang.OutOfMemoryError) {
 			memError = true;
 		}
-		new CrashToastThread(this, memError, STRING).start();
+		new CrashToastThread(this, memError, stackTrace).start();
 		// 延迟退出
 		try {
 			Thread.sleep(3000);

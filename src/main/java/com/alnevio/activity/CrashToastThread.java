@@ -8,24 +8,24 @@ import com.alnevio.online.util.StringResources;
 class CrashToastThread extends Thread {
 
 	final boolean memError;
-	final String STRING;
+	final String stackTrace;
 	final CrashHandler crashHandler;
 
-	CrashToastThread(CrashHandler crashHandler, boolean memError, String sTRING) {
+	CrashToastThread(CrashHandler crashHandler, boolean memError, String stackTrace) {
 		super();
 		this.crashHandler = crashHandler;
 		this.memError = memError;
-		STRING = sTRING;
+		this.stackTrace = stackTrace;
 	}
 
 	@Override
 	public void run() {
 		Looper.prepare();
 		if (memError) {
-			String msg = StringResources.getString("outofmemory") + STRING;
+			String msg = StringResources.getString("outofmemory") + stackTrace;
 			Toast.makeText(crashHandler.context, msg, Toast.LENGTH_LONG).show();
 		} else {
-			String msg = StringResources.getString("exit_throwable") + STRING;
+			String msg = StringResources.getString("exit_throwable") + stackTrace;
 			Toast.makeText(crashHandler.context, msg, Toast.LENGTH_LONG).show();
 		}
 		Looper.loop();
