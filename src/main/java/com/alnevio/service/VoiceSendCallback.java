@@ -8,12 +8,12 @@ import com.alnevio.online.fragment.ChatFragment;
 
 class VoiceSendCallback implements CallBack {
     final FloatService floatService;
-    final Message voiceResult;
+    final Message message;
     final ListProvider target;
 
-    VoiceSendCallback(FloatService floatService, Message voiceResult, ListProvider target) {
+    VoiceSendCallback(FloatService floatService, Message message, ListProvider target) {
         this.floatService = floatService;
-        this.voiceResult = voiceResult;
+        this.message = message;
         this.target = target;
     }
 
@@ -24,9 +24,9 @@ class VoiceSendCallback implements CallBack {
     @Override
     public void onCall() {
         // 2: 发送失败, 1: 发送成功
-        if (voiceResult.getStatus() == 2) {
+        if (message.getStatus() == 2) {
             floatService.showToast("发送语音失败！");
-        } else if (voiceResult.getStatus() == 1) {
+        } else if (message.getStatus() == 1) {
             floatService.showToast("发送语音成功！");
         }
         // Without voice-chat support, a ChatFragment target only scrolls to the bottom. A null or
@@ -38,7 +38,7 @@ class VoiceSendCallback implements CallBack {
                         .scrollToBottom();
             } else {
                 floatService.connectManager.sendMessage(
-                        floatService.voiceChatId, voiceResult);
+                        floatService.voiceChatId, message);
             }
         }
     }
