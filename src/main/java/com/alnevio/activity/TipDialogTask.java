@@ -22,8 +22,8 @@ class TipDialogTask implements Runnable {
 	@Override
 	public void run() {
 		activity.viewPager.setOffscreenPageLimit(2);
-		SocialCore session = SocialCore.getInstance();
-		if (session.isFirstRun()) {
+		SocialCore core = SocialCore.getInstance();
+		if (core.isFirstRun()) {
 			final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
 			LinearLayout container = new LinearLayout(activity);
 			container.setOnClickListener(new DismissTipListener(this, dialog));
@@ -48,7 +48,7 @@ class TipDialogTask implements Runnable {
 			param.topMargin = DensityUtils.dipToPx(activity, 10);
 			container.addView(bgView, param);
 
-			dialog.setOnDismissListener(new SessionDismissListener(this, session));
+			dialog.setOnDismissListener(new FirstRunDismissListener(this, core));
 			dialog.show();
 		}
 	}

@@ -4,20 +4,20 @@ import android.content.DialogInterface;
 
 import com.alnevio.online.core.SocialCore;
 
-class SessionDismissListener implements DialogInterface.OnDismissListener {
+class FirstRunDismissListener implements DialogInterface.OnDismissListener {
 
 	final TipDialogTask parentTask;
-	final SocialCore session;
+	final SocialCore core;
 
-	SessionDismissListener(TipDialogTask parentTask, SocialCore session) {
+	FirstRunDismissListener(TipDialogTask parentTask, SocialCore core) {
 		super();
 		this.parentTask = parentTask;
-		this.session = session;
+		this.core = core;
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		session.markFirstRunDone();
+		core.markFirstRunDone();
 	}
 
 }
