@@ -35,10 +35,10 @@ public enum ChatTargetType {
     public static ChatTargetType fromValue(int value) {
         // Codes outside 0–2 fall back to CHAT_USER, so an unknown code is treated as a one-to-one
         // user chat.
-        ChatTargetType[] levels = values();
-        for (ChatTargetType level : levels) {
-            if (level.value == value) {
-                return level;
+        ChatTargetType[] types = values();
+        for (ChatTargetType type : types) {
+            if (type.value == value) {
+                return type;
             }
         }
         return CHAT_USER;

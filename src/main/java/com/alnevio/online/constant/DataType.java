@@ -45,10 +45,10 @@ public enum DataType {
      * @return 数据类型
      */
     public static DataType fromValue(int value) {
-        DataType[] levels = values();
-        for (DataType level : levels) {
-            if (level.value == value) {
-                return level;
+        DataType[] types = values();
+        for (DataType type : types) {
+            if (type.value == value) {
+                return type;
             }
         }
         // Unlike the other lookups there is no default constant. Callers must handle null, as

@@ -46,10 +46,10 @@ public enum FriendInviteType {
      * @return 邀请类型
      */
     public static FriendInviteType fromValue(int value) {
-        FriendInviteType[] sources = values();
-        for (FriendInviteType source : sources) {
-            if (source.value == value) {
-                return source;
+        FriendInviteType[] types = values();
+        for (FriendInviteType type : types) {
+            if (type.value == value) {
+                return type;
             }
         }
         // An unknown code maps to FRIEND_INVITE (0), so a bad stored value cannot be told apart

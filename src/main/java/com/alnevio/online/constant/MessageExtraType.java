@@ -36,8 +36,8 @@ public enum MessageExtraType {
     public static MessageExtraType fromValue(int value){
         // There is no constant for 0, so fromValue(0) returns UNKNOW, as does any code other than
         // 1 and 2.
-        MessageExtraType[] levels = values();
-        for (MessageExtraType type : levels) {
+        MessageExtraType[] types = values();
+        for (MessageExtraType type : types) {
             if(type.value == value)
                 return type;
         }
