@@ -113,7 +113,7 @@ public class SocialManager {
 	 * @param enabled
 	 */
 	public static void setDebugLog(boolean enabled){
-		StorageConfig.enabled = enabled;
+		StorageConfig.debugLogEnabled = enabled;
 	}
 	/**
 	 * 初始化社区

@@ -7,7 +7,7 @@ import android.os.Environment;
  */
 public class StorageConfig {
 	/** 是否打印调试日志 */
-	public static boolean enabled = false;
+	public static boolean debugLogEnabled = false;
 	/** 页面背景色 */
 	public static int themeColor = 0xFFF2F2F2;
 	/** SDK根目录 */

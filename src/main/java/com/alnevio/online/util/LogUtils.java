@@ -22,7 +22,7 @@ public class LogUtils {
 	}
 
 	public static void logDebug(String message) {
-		if (!StorageConfig.enabled) {
+		if (!StorageConfig.debugLogEnabled) {
 			return;
 		}
 		message += "";
