@@ -11,7 +11,7 @@ class GroupJoinCallBack implements CallBack {
 
     @Override
     public void onSuccessed() {
-        listener.fragment.connectManager.onGroupMove(listener.info.grpId);
+        listener.fragment.connectManager.onGroupQuit(listener.info.grpId);
         if (!listener.fragment.activity.isFinishing()) {
             listener.fragment.handler.post(new DismissDialogRunnable(this));
         }

@@ -16,6 +16,6 @@ class GroupJoinClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         fragment.progressDialog.show();
-        fragment.connectManager.moveGroup(info.grpId, new GroupJoinCallBack(this));
+        fragment.connectManager.quitGroup(info.grpId, new GroupJoinCallBack(this));
     }
 }

@@ -21,7 +21,7 @@ class MoveGroupCallBack implements CallBack {
 	public void onSuccessed() {
 		// Local group state is updated before this screen and every ChatFragment instance are
 		// finished.
-		listener.fragment.connectManager.onGroupMove(listener.fragment.groupId);
+		listener.fragment.connectManager.onGroupQuit(listener.fragment.groupId);
         
         listener.fragment.hideLoading();
         listener.fragment.activity.finish();

@@ -15,6 +15,6 @@ class MoveGroupClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Loading shows before the request. MoveGroupCallBack hides it on both outcomes.
 		fragment.showLoading();
-	    fragment.connectManager.moveGroup(fragment.groupId, new MoveGroupCallBack(this));
+	    fragment.connectManager.quitGroup(fragment.groupId, new MoveGroupCallBack(this));
 	}
 }

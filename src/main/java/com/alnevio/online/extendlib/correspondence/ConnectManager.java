@@ -226,7 +226,7 @@ public class ConnectManager {
         return;
       case Item.MEMBER_REMOVED:
         if (item.toId == me) {
-          onGroupMove(groupId);
+          onGroupQuit(groupId);
           post("tap" + groupId, null);
           return;
         }
@@ -731,11 +731,11 @@ public class ConnectManager {
   }
 
   /** 退出群组 */
-  public void moveGroup(long groupId, CallBack callBack) {
+  public void quitGroup(long groupId, CallBack callBack) {
     chatManager.quitGroup(groupId, new CallBackPoster(this, callBack));
   }
 
-  public void onGroupMove(long groupId) {
+  public void onGroupQuit(long groupId) {
     groupInfoById.remove(groupId);
     groupsById.remove(groupId);
     groupUnread.remove(groupId);
