@@ -120,9 +120,9 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 		container.setBackgroundColor(StorageConfig.themeColor);
 		container.setOrientation(LinearLayout.VERTICAL);
 		View titleBar = createTitleBar();
-		container.addView(titleBar, -1, -2);
+		container.addView(titleBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		View tabBar = createTabBar();
-		container.addView(tabBar, -1, -2);
+		container.addView(tabBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		
 		viewPager = new LockableViewPager(this);
 		viewPager.setId(android.R.id.tabcontent);
@@ -134,8 +134,8 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 		pagerAdapter = new ViewPagerFragmentPagerAdapter(this, getSupportFragmentManager(), fragments, arguments);
 		viewPager.setAdapter(pagerAdapter);
 		
-		container.addView(viewPager, -1, -1);
-		setContentView(container,new LayoutParams(-1,-1));
+		container.addView(viewPager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		setContentView(container,new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 	}
 
 	private View createTabBar() {
@@ -149,19 +149,19 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 				showNo=true;
 			View v = createTabBarItem(StringResources.getString(keys[i]), showNo);
 			v.setOnClickListener(new TabClickListener(this,i));
-			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, -2);
+			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
 			param.weight = 1;
 			if (i == 0) {
 				selectTab(v, i);
 			}
 			tabBar.addView(v, param);
 		}
-		container.addView(tabBar, -1, -2);
+		container.addView(tabBar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		cursor = new ImageView(this);
 		Drawable drawable = imageLoader.getDrawable(this, "home_cursor.9.png");
 		cursor.setBackgroundDrawable(drawable);
 		cursorWidth = AppUtils.getScreenWidth(this) / 3;
-		container.addView(cursor, new LinearLayout.LayoutParams(cursorWidth, -2));
+		container.addView(cursor, new LinearLayout.LayoutParams(cursorWidth, LayoutParams.WRAP_CONTENT));
 		return container;
 	}
 
@@ -181,7 +181,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 		if(showNoText){
 			unreadNoTextview= createUnreadNoTextview();
 			unreadNoTextview.setVisibility(View.GONE);
-			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			param.leftMargin = DensityUtils.dipToPx(this, 2);
 			param.bottomMargin = DensityUtils.dipToPx(this, 2);
 			container.addView(unreadNoTextview, param);
@@ -205,11 +205,11 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 		container.setBackgroundDrawable(imageLoader.getDrawable(this, "home_title_bg.png"));
 		container.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		LinearLayout layout=new LinearLayout(this);
-		LinearLayout.LayoutParams div = new LinearLayout.LayoutParams(0, -1);
+		LinearLayout.LayoutParams div = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 		div.weight = 1;
 		container.addView(layout,div);
 
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -1);
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		param.setMargins(DensityUtils.dipToPx(this, 10), 0, 0, 0);
 		title = new TextView(this);
 		title.setId(android.R.id.text1);
@@ -224,7 +224,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 		layout.addView(title, param);
 
 		// 菜单按钮
-		LinearLayout.LayoutParams btn_param = new LinearLayout.LayoutParams(-2, -1);
+		LinearLayout.LayoutParams btn_param = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		btn_param.setMargins(0, 0, DensityUtils.dipToPx(this, 3), 0);
 		// 返回btn
 		backBtn = new ImageView(this);
@@ -302,7 +302,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		cursorWidth = AppUtils.getScreenWidth(this) / 3;
-		cursor.setLayoutParams(new LinearLayout.LayoutParams(cursorWidth, -2));
+		cursor.setLayoutParams(new LinearLayout.LayoutParams(cursorWidth, LayoutParams.WRAP_CONTENT));
 		slideCursor(currentIndex, 0);
 	}
 

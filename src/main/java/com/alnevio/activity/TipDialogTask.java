@@ -37,13 +37,13 @@ class TipDialogTask implements Runnable {
 			Drawable icon = activity.imageLoader.getDrawable(activity, "title_back_game.png");
 			final int backIconPad = DensityUtils.dipToPx(activity, 3);
 			bgView.setImageDrawable(icon);
-			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			param.rightMargin = icon.getIntrinsicWidth() * 3 + backIconPad * 3;
 			container.addView(bgView, param);
 
 			bgView = new ImageView(activity);
 			bgView.setBackgroundDrawable(activity.imageLoader.getDrawable(activity, "back_game_tip.png"));
-			param = new LinearLayout.LayoutParams(-2, -2);
+			param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			param.rightMargin = icon.getIntrinsicWidth() * 3 + backIconPad * 3;
 			param.topMargin = DensityUtils.dipToPx(activity, 10);
 			container.addView(bgView, param);
