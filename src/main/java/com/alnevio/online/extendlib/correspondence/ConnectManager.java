@@ -57,8 +57,8 @@ public class ConnectManager {
   MessageSqLiteHelper database;
   long currentUserId;
   /** 每个群组/好友的最后一条消息 */
-  final Map<Long, Message> groupsById = new ConcurrentHashMap<Long, Message>();
-  final Map<Long, Message> friendsById = new ConcurrentHashMap<Long, Message>();
+  final Map<Long, Message> lastGroupMessages = new ConcurrentHashMap<Long, Message>();
+  final Map<Long, Message> lastFriendMessages = new ConcurrentHashMap<Long, Message>();
   final Map<Long, GroupInfo> groupInfoById = new ConcurrentHashMap<Long, GroupInfo>();
   final Map<Long, Integer> groupUnread = new ConcurrentHashMap<Long, Integer>();
   final Map<Long, Integer> friendUnread = new ConcurrentHashMap<Long, Integer>();
@@ -122,17 +122,17 @@ public class ConnectManager {
   public synchronized void loadData() {
     currentUserId = me();
     database.markPendingAsFailed();
-    friendsById.clear();
-    friendsById.putAll(database.getLastMessagesByUser());
-    groupsById.clear();
-    groupsById.putAll(database.getLastMessagesByGroup());
+    lastFriendMessages.clear();
+    lastFriendMessages.putAll(database.getLastMessagesByUser());
+    lastGroupMessages.clear();
+    lastGroupMessages.putAll(database.getLastMessagesByGroup());
     groupInfoById.clear();
     friendUnread.clear();
-    for (Long id : friendsById.keySet()) {
+    for (Long id : lastFriendMessages.keySet()) {
       friendUnread.put(id, database.getUnreadCount(id));
     }
     groupUnread.clear();
-    for (Long id : groupsById.keySet()) {
+    for (Long id : lastGroupMessages.keySet()) {
       groupUnread.put(id, database.getUnreadGroupCount(id));
     }
     sysNotice = database.getLastMessageByType(MessageCategory.SYS);
@@ -271,10 +271,10 @@ public class ConnectManager {
       case CHAT:
         message.setRead(open);
         if (groupId <= 0) {
-          friendsById.put(item.fromId, message);
+          lastFriendMessages.put(item.fromId, message);
           count(friendUnread, item.fromId, open);
         } else if (groupId != productId()) {
-          groupsById.put(groupId, message);
+          lastGroupMessages.put(groupId, message);
           count(groupUnread, groupId, open);
         }
         if (groupId > 0 && groupId == voiceGroup && message.getContentType() == MessageType.VOICE
@@ -404,11 +404,11 @@ public class ConnectManager {
   }
 
   public LinkedList<Message> loadUserMessages(long userId, long beforeTime) {
-    return database.loadUserMessages(userId, beforeTime, friendsById);
+    return database.loadUserMessages(userId, beforeTime, lastFriendMessages);
   }
 
   public LinkedList<Message> loadGroupMessages(long groupId, long beforeTime) {
-    return database.loadGroupMessages(groupId, beforeTime, groupsById);
+    return database.loadGroupMessages(groupId, beforeTime, lastGroupMessages);
   }
 
   /** 房间里的提示消息 (如有人加入) */
@@ -428,7 +428,7 @@ public class ConnectManager {
   public void insertRoomMessage(long roomId, Message message) {
     database.saveMessage(message);
     if (roomId != productId()) {
-      groupsById.put(roomId, message);
+      lastGroupMessages.put(roomId, message);
     }
     post("grp" + roomId, message);
     notifyListChanged();
@@ -437,7 +437,7 @@ public class ConnectManager {
   // ---- 会话, 未读数, 通知 ----
 
   public Map<Long, Message> getFriendMap() {
-    return friendsById;
+    return lastFriendMessages;
   }
 
   public Map<Long, Integer> getFriendUnreadMap() {
@@ -445,7 +445,7 @@ public class ConnectManager {
   }
 
   public Map<Long, Message> getGroupMap() {
-    return groupsById;
+    return lastGroupMessages;
   }
 
   public Map<Long, Integer> getGroupUnreadMap() {
@@ -552,7 +552,7 @@ public class ConnectManager {
   }
 
   public void removeFriendSession(long userId) {
-    friendsById.remove(userId);
+    lastFriendMessages.remove(userId);
     notifyListChanged();
   }
 
@@ -737,7 +737,7 @@ public class ConnectManager {
 
   public void onGroupQuit(long groupId) {
     groupInfoById.remove(groupId);
-    groupsById.remove(groupId);
+    lastGroupMessages.remove(groupId);
     groupUnread.remove(groupId);
     notifyListChanged();
   }

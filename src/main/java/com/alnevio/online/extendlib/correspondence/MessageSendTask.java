@@ -52,12 +52,12 @@ class MessageSendTask implements Runnable{
     long groupId = message.getGroupId();
     boolean isGroup = groupId > 0;
     if (isGroup) {
-      // A group whose id equals the product id value is never recorded in groupsById.
+      // A group whose id equals the product id value is never recorded in lastGroupMessages.
       if (SocialCore.getInstance().getProductIdValue() != groupId) {
-        manager.groupsById.put(groupId, message);
+        manager.lastGroupMessages.put(groupId, message);
       }
     } else {
-      manager.friendsById.put(friendId, message);
+      manager.lastFriendMessages.put(friendId, message);
     }
     // Listeners are told after the save and map update, before the network send starts.
     manager.notifyListChanged();
