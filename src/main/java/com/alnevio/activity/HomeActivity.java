@@ -224,33 +224,33 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener, 
 		layout.addView(title, param);
 
 		// 菜单按钮
-		LinearLayout.LayoutParams btn_param = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		btn_param.setMargins(0, 0, DensityUtils.dipToPx(this, 3), 0);
+		LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		buttonParam.setMargins(0, 0, DensityUtils.dipToPx(this, 3), 0);
 		// 返回btn
 		backBtn = new ImageView(this);
 		backBtn.setBackgroundDrawable(imageLoader.createSelector(this, "", "home_title_btn_pressed.png"));
 		backBtn.setImageDrawable(imageLoader.getDrawable(this, "title_back_game.png"));
 		backBtn.setOnClickListener(this);
-		container.addView(backBtn, btn_param);
+		container.addView(backBtn, buttonParam);
 		// search btn
 		searchBtn = new ImageView(this);
 		searchBtn.setBackgroundDrawable(imageLoader.createSelector(this, "", "home_title_btn_pressed.png"));
 		searchBtn.setImageDrawable(imageLoader.getDrawable(this, "home_title_search.png"));
 		searchBtn.setOnClickListener(this);
 
-		container.addView(searchBtn, btn_param);
+		container.addView(searchBtn, buttonParam);
 		// Add btn
 		addBtn = new ImageView(this);
 		addBtn.setBackgroundDrawable(imageLoader.createSelector(this, "", "home_title_btn_pressed.png"));
 		addBtn.setImageDrawable(imageLoader.getDrawable(this, "home_title_add.png"));
 		addBtn.setOnClickListener(this);
-		container.addView(addBtn, btn_param);
+		container.addView(addBtn, buttonParam);
 		// more Btn
 		moreBtn = new ImageView(this);
 		moreBtn.setBackgroundDrawable(imageLoader.createSelector(this, "", "home_title_btn_pressed.png"));
 		moreBtn.setImageDrawable(imageLoader.getDrawable(this, "home_title_more.png"));
 		moreBtn.setOnClickListener(this);
-		container.addView(moreBtn, btn_param);
+		container.addView(moreBtn, buttonParam);
 		return container;
 	}
 

@@ -21,34 +21,34 @@ public class SocialActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent i = getIntent();
-		if (i == null) {
+		Intent intent = getIntent();
+		if (intent == null) {
 			finish();
 			return;
 		}
-		fragmentClassName = i.getStringExtra("fragment");
-		fragmentArgs = i.getBundleExtra("bundle");
-		int theme = i.getIntExtra("theme", -1);
+		fragmentClassName = intent.getStringExtra("fragment");
+		fragmentArgs = intent.getBundleExtra("bundle");
+		int theme = intent.getIntExtra("theme", -1);
 		if (theme != -1)
 			setTheme(theme);
 		if (StringUtils.isEmpty(fragmentClassName)) {
 			finish();
 			return;
 		}
-		Object fragment_obj = null;
+		Object fragmentObject = null;
 		try {
-			fragment_obj = Class.forName(fragmentClassName).newInstance();
+			fragmentObject = Class.forName(fragmentClassName).newInstance();
 		} catch (Exception e) {
 			finish();
 			return;
 		}
 
-		if (!(fragment_obj instanceof BaseFragment)) {
+		if (!(fragmentObject instanceof BaseFragment)) {
 			finish();
 			return;
 		}
 
-		this.fragment = (BaseFragment) fragment_obj;
+		this.fragment = (BaseFragment) fragmentObject;
 		this.fragment.setArguments(fragmentArgs);
 		FragmentManager fragManager = getSupportFragmentManager();
 		fragmentTransaction = fragManager.beginTransaction();

@@ -63,13 +63,13 @@ public class GameInfo extends UserGame {
     @Override
     public void fillFromJson(JSONObject obj) {
         gameName = JsonUtils.getString(obj, "name", "unknow");
-        String d = JsonUtils.getString(obj, "downloadUrl", "");
-        if (!StringUtils.isEmpty(d)) {
-            this.downloadUrl = AppStorage.rootPath + d;
+        String download = JsonUtils.getString(obj, "downloadUrl", "");
+        if (!StringUtils.isEmpty(download)) {
+            this.downloadUrl = AppStorage.rootPath + download;
         }
-        String i = JsonUtils.getString(obj, "backgroundIcon", "");
-        if (!StringUtils.isEmpty(i)) {
-            this.iconUrl = AppStorage.rootPath + i;
+        String icon = JsonUtils.getString(obj, "backgroundIcon", "");
+        if (!StringUtils.isEmpty(icon)) {
+            this.iconUrl = AppStorage.rootPath + icon;
 
         }
 
