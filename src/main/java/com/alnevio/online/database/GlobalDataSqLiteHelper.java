@@ -181,7 +181,7 @@ public class GlobalDataSqLiteHelper extends BaseSqLiteHelper{
     private int updateRecord(GlobalData data){
         // The return is 0 when the update throws and -1 when the input is invalid, so callers
         // should test for a value greater than 0.
-        int id = 0;
+        int rows = 0;
         if(data == null || StringUtils.isEmpty(data.getKey()) || data.getGlobalId() <= 0 || data.getDataType() == null){
             return -1;
         }
@@ -201,11 +201,11 @@ public class GlobalDataSqLiteHelper extends BaseSqLiteHelper{
 
         try {
             String whereClause = "id" + "= ? ";
-            id = database.update("t_global_data", values, whereClause, new String[]{String.valueOf(data.getGlobalId())});
+            rows = database.update("t_global_data", values, whereClause, new String[]{String.valueOf(data.getGlobalId())});
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return id;
+        return rows;
     }
 
     /**
