@@ -49,7 +49,7 @@ import com.alnevio.online.util.SettingsStore;
 import com.alnevio.online.util.StringResources;
 import com.alnevio.online.util.StringUtils;
 import com.alnevio.online.util.UserInfoCache;
-import com.alnevio.online.widget.BackPressListener;
+import com.alnevio.online.widget.PullRefreshListener;
 import com.alnevio.online.widget.ChatBottomLayout;
 import com.alnevio.online.widget.PhotoPickCallback;
 import com.alnevio.online.widget.RefreshListView;
@@ -69,7 +69,7 @@ import java.util.List;
 public class ChatFragment extends BaseViewFragment implements OnClickListener,
         OnItemClickListener, OnScrollListener, CallBack,
         ListProvider, Refreshable, Clickable, GroupChatListener,
-        RecordCallback, PhotoPickCallback, BackPressListener,
+        RecordCallback, PhotoPickCallback, PullRefreshListener,
         OnLongClickListener {
 
 

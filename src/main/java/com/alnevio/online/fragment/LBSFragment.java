@@ -41,7 +41,7 @@ import com.alnevio.online.util.DensityUtils;
 import com.alnevio.online.util.LogUtils;
 import com.alnevio.online.util.StringResources;
 import com.alnevio.online.util.TimeUtils;
-import com.alnevio.online.widget.BackPressListener;
+import com.alnevio.online.widget.PullRefreshListener;
 import com.alnevio.online.widget.RefreshListView;
 import com.alnevio.online.widget.adapter.LbsHeadAdapter;
 import com.alnevio.online.widget.adapter.NearbyUserAdapter;
@@ -55,7 +55,7 @@ import java.util.concurrent.Executors;
 
 public class LBSFragment extends BaseViewFragment implements
 		OnClickListener, BDLocationListener,
-		BackPressListener {
+		PullRefreshListener {
 
 	// 列表部分
 	ArrayList userList;

@@ -10,7 +10,7 @@ import com.alnevio.online.domain.Message;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.callback.GroupChatListener;
 import com.alnevio.online.util.StringResources;
-import com.alnevio.online.widget.BackPressListener;
+import com.alnevio.online.widget.PullRefreshListener;
 import com.alnevio.online.widget.RefreshListView;
 import com.alnevio.online.widget.adapter.InfoListAdapter;
 
@@ -20,7 +20,7 @@ import java.util.LinkedList;
  * Shows the latest messages as one row per sender, loaded by LoadDynamicThread and updated by
  * group chat callbacks.
  */
-public class LatestNewsFragment extends BaseViewFragment implements OnItemClickListener, GroupChatListener, BackPressListener{
+public class LatestNewsFragment extends BaseViewFragment implements OnItemClickListener, GroupChatListener, PullRefreshListener{
 
 	RefreshListView newsList;
 	InfoListAdapter newsAdapter;

@@ -14,7 +14,7 @@ import com.alnevio.online.domain.Message;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.callback.GroupChatListener;
 import com.alnevio.online.util.StringResources;
-import com.alnevio.online.widget.BackPressListener;
+import com.alnevio.online.widget.PullRefreshListener;
 import com.alnevio.online.widget.RefreshListView;
 import com.alnevio.online.widget.adapter.TitleSubtitleAdapter;
 
@@ -24,7 +24,7 @@ import java.util.LinkedList;
  * Shows notice messages loaded by LoadNoticeThread. The group chat callbacks are accepted but have
  * no effect on the list.
  */
-public class NoticeMessageFragment extends BaseViewFragment implements GroupChatListener, BackPressListener {
+public class NoticeMessageFragment extends BaseViewFragment implements GroupChatListener, PullRefreshListener {
 	
 	TitleSubtitleAdapter noticeAdapter;
 	LinkedList<Message> noticeItems=new LinkedList<Message>();

@@ -29,7 +29,7 @@ import com.alnevio.online.util.StringResources;
 import com.alnevio.online.util.StringUtils;
 import com.alnevio.online.util.TimeUtils;
 import com.alnevio.online.util.UserInfoCache;
-import com.alnevio.online.widget.BackPressListener;
+import com.alnevio.online.widget.PullRefreshListener;
 import com.alnevio.online.widget.RefreshListView;
 import com.alnevio.online.widget.adapter.FriendListAdapter;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 public class SearchFriendFragment extends BaseViewFragment implements
         OnClickListener, OnItemClickListener, OnEditorActionListener,
-        BackPressListener {
+        PullRefreshListener {
 
     private ImageView searchButton, clearInputButton;
     private EditText nicknameInput;

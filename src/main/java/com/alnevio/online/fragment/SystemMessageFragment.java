@@ -15,7 +15,7 @@ import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.callback.GroupChatListener;
 import com.alnevio.online.util.AnalyticsUtils;
 import com.alnevio.online.util.StringResources;
-import com.alnevio.online.widget.BackPressListener;
+import com.alnevio.online.widget.PullRefreshListener;
 import com.alnevio.online.widget.RefreshListView;
 import com.alnevio.online.widget.adapter.MessageListAdapter;
 
@@ -25,7 +25,7 @@ import java.util.LinkedList;
  * 系统消息列表
  * 
  */
-public class SystemMessageFragment extends BaseViewFragment implements AdapterView.OnItemClickListener, GroupChatListener, BackPressListener{
+public class SystemMessageFragment extends BaseViewFragment implements AdapterView.OnItemClickListener, GroupChatListener, PullRefreshListener{
 
 	/**
 	 * Pull-to-refresh list of messages. Only the footer is enabled (see createContentView).

@@ -454,15 +454,15 @@ public void setOnScrollListener(android.widget.AbsListView.OnScrollListener para
   /**
    * The host gets the onRefresh and onLoadMore callbacks, and may be null.
    */
-  public void setRefreshHost(BackPressListener paramGRBaseActivity)
+  public void setRefreshHost(PullRefreshListener listener)
   {
-    this.refreshHost = paramGRBaseActivity;
+    this.refreshHost = listener;
   }
 
 public void setHideKeyboardOnScroll(boolean hideKeyboardOnScroll) {
 	this.hideKeyboardOnScroll = hideKeyboardOnScroll;
 }
 
-private BackPressListener refreshHost;
+private PullRefreshListener refreshHost;
 
 }

@@ -3,7 +3,7 @@ package com.alnevio.online.widget;
 /**
  * RefreshListView的宿主: 下拉刷新与上拉加载更多
  */
-public interface BackPressListener {
+public interface PullRefreshListener {
     /**
      * 下拉刷新
      */
