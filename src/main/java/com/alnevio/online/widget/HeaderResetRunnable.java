@@ -12,7 +12,8 @@ final RefreshListView list;
   
   public void run()
   {
-    // Posted by stopRefresh. It ends refreshing and collapses the header.
+    // Posted by stopRefresh and stopRefreshWithAnimation. It ends refreshing and collapses the
+    // header.
     this.list.refreshing = false;
     this.list.resetHeader();
   }

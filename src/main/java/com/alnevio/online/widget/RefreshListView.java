@@ -143,7 +143,7 @@ public class RefreshListView  /*扩展自ListView, 支持下拉刷新*/
 			} else {
 				headerView.setState(3);
 				// delay stop
-				postDelayed(new FooterResetRunnable(this), 500);
+				postDelayed(new HeaderResetRunnable(this), 500);
 			}
 
 		}
