@@ -5,12 +5,12 @@ import android.view.View;
 class FooterClickListener implements View.OnClickListener{
 	
 	final RefreshListView list;
-	FooterClickListener(RefreshListView paramRefreshListView){
-		list = paramRefreshListView;
+	FooterClickListener(RefreshListView list){
+		this.list = list;
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 	      // Calls startLoadMore without checking loadingMore first.
 	      list.startLoadMore();		
 	}

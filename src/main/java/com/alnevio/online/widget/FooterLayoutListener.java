@@ -8,10 +8,10 @@ class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
 	final RefreshListView list;
 
-	FooterLayoutListener(RefreshListView paramRefreshListView) {
+	FooterLayoutListener(RefreshListView list) {
 
 	  super();
-	  list = paramRefreshListView;
+	  this.list = list;
 	}
 	@SuppressWarnings("deprecation")
 	public void onGlobalLayout() {

@@ -7,10 +7,10 @@ class HeaderLayoutListener
 {
 final RefreshListView list;	
 	
-public HeaderLayoutListener(RefreshListView paramRefreshListView)
+public HeaderLayoutListener(RefreshListView list)
 {
   super();
-  list = paramRefreshListView;
+  this.list = list;
 }
 
 @SuppressWarnings("deprecation")

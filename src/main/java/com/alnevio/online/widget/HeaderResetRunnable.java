@@ -5,9 +5,9 @@ class HeaderResetRunnable
 {
 final RefreshListView list;
   
-  HeaderResetRunnable(RefreshListView paramRefreshListView)
+  HeaderResetRunnable(RefreshListView list)
   {
-    list = paramRefreshListView;
+    this.list = list;
   }
   
   public void run()

@@ -20,13 +20,13 @@ class ItemClickWrapper
 	 * Exceptions thrown by the wrapped listener are printed and swallowed, so a click never
 	 * crashes the list.
 	 */
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		 // position 0 is the refresh header
-		 if (paramInt == 0)
+		 if (position == 0)
 			    return;
 		 try{
-      listener.onItemClick(paramAdapterView, paramView, paramInt, paramLong);
+      listener.onItemClick(parent, view, position, id);
 		 }catch(Exception e) {
 			 e.printStackTrace();
 		 }

@@ -38,9 +38,9 @@ public class RefreshListView  /*扩展自ListView, 支持下拉刷新*/
 	
 
 
-	public void setKeepLastVisible(boolean paramBoolean)
+	public void setKeepLastVisible(boolean keepLastVisible)
 	{
-		keepLastVisible = paramBoolean;
+		this.keepLastVisible = keepLastVisible;
 	}
 
 	@Override
@@ -195,10 +195,10 @@ public class RefreshListView  /*扩展自ListView, 支持下拉刷新*/
 	private boolean hideKeyboardOnScroll = false;
 
   
-	public RefreshListView(Context paramContext)
+	public RefreshListView(Context context)
 	  {
-	    super(paramContext);
-	    this.context = paramContext;
+	    super(context);
+	    this.context = context;
 	    init();
 	  }
 
@@ -207,15 +207,15 @@ public class RefreshListView  /*扩展自ListView, 支持下拉刷新*/
 	    // setOverScrollMode(OVER_SCROLL_NEVER) through reflection
 	    try
 	    {
-	      Method localMethod = getClass().getMethod("setOverScrollMode", new Class[] { Integer.TYPE });
-	      localMethod.setAccessible(true);
-	      localMethod.invoke(this, new Object[] { Integer.valueOf(2) });
+	      Method method = getClass().getMethod("setOverScrollMode", new Class[] { Integer.TYPE });
+	      method.setAccessible(true);
+	      method.invoke(this, new Object[] { Integer.valueOf(2) });
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	    	// If the reflective call fails, the error is only printed and over-scroll stays at its
 	    	// default.
-	    	localException.printStackTrace();
+	    	e.printStackTrace();
 	    }
 	    setBackgroundColor(0);
 	    setScrollingCacheEnabled(false);
@@ -333,51 +333,51 @@ public class RefreshListView  /*扩展自ListView, 支持下拉刷新*/
       this.externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
   }
   
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    if ((this.hideKeyboardOnScroll) && (paramInt == SCROLL_STATE_TOUCH_SCROLL))
+    if ((this.hideKeyboardOnScroll) && (scrollState == SCROLL_STATE_TOUCH_SCROLL))
       AppUtils.hideSoftInput((Activity)this.context);
     if (this.externalScrollListener != null)
-      this.externalScrollListener.onScrollStateChanged(paramAbsListView, paramInt);
+      this.externalScrollListener.onScrollStateChanged(view, scrollState);
   }
   
   @Override
-public void setOnScrollListener(android.widget.AbsListView.OnScrollListener paramOnScrollListener)
+public void setOnScrollListener(android.widget.AbsListView.OnScrollListener listener)
   {
-    this.externalScrollListener = paramOnScrollListener;
+    this.externalScrollListener = listener;
   }
   
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // A value of -1 means no gesture is being tracked. Seeding it here makes the first delta 0
     // when ACTION_DOWN was never seen.
     if (this.lastTouchY == -1.0F)
-      this.lastTouchY = paramMotionEvent.getRawY();
-    switch (paramMotionEvent.getAction())
+      this.lastTouchY = event.getRawY();
+    switch (event.getAction())
     {
     // Case 0 is ACTION_DOWN and case 2 is ACTION_MOVE. Every other action, including up and
     // cancel, goes to default.
     case 0:
-      this.lastTouchY = paramMotionEvent.getRawY();
+      this.lastTouchY = event.getRawY();
       break;
     case 2:
     {
       // A positive delta means the finger moved down. With the 2.2 damping, a 22 px move grows the
       // header by 10 px.
-      float f = paramMotionEvent.getRawY() - this.lastTouchY;
-      this.lastTouchY = paramMotionEvent.getRawY();
+      float deltaY = event.getRawY() - this.lastTouchY;
+      this.lastTouchY = event.getRawY();
       // the pull distance is damped by 2.2
-      if ((getFirstVisiblePosition() == 0) && ((this.headerView.getVisibleHeight() > 0) || (f > 0.0F)))
+      if ((getFirstVisiblePosition() == 0) && ((this.headerView.getVisibleHeight() > 0) || (deltaY > 0.0F)))
       {
-        pullHeader(f / 2.2F);
+        pullHeader(deltaY / 2.2F);
         notifyScrollListener();
         break;
       }
-      if ((getLastVisiblePosition() == this.totalItemCount - 1) && ((this.footerView.getVisibleHeight() > 0) || (f < 0.0F)))
+      if ((getLastVisiblePosition() == this.totalItemCount - 1) && ((this.footerView.getVisibleHeight() > 0) || (deltaY < 0.0F)))
       {
         // The delta is negated so that an upward drag makes the footer grow.
-        pullFooter(-f / 2.2F);
+        pullFooter(-deltaY / 2.2F);
       }
       break;
     }
@@ -408,9 +408,9 @@ public void setOnScrollListener(android.widget.AbsListView.OnScrollListener para
     {
       // Exceptions from the ListView touch handling are swallowed, and the event is then reported
       // as consumed.
-      return super.onTouchEvent(paramMotionEvent);
+      return super.onTouchEvent(event);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return true;
@@ -423,19 +423,19 @@ public void setOnScrollListener(android.widget.AbsListView.OnScrollListener para
    */
   final void resetHeader()
   {
-    int i = this.headerView.getVisibleHeight();
-    if (i == 0)
+    int height = this.headerView.getVisibleHeight();
+    if (height == 0)
     {
       this.headerView.setVisibleHeight(0);
       return;
     }
-    if ((this.refreshing) && (i <= this.headerHeight))
+    if ((this.refreshing) && (height <= this.headerHeight))
       return;
-    int j = 0;
-    if ((this.refreshing) && (i > this.headerHeight))
-      j = this.headerHeight;
+    int target = 0;
+    if ((this.refreshing) && (height > this.headerHeight))
+      target = this.headerHeight;
     this.scrollTarget = 0;
-    this.scroller.startScroll(0, i, 0, j - i, 400);
+    this.scroller.startScroll(0, height, 0, target - height, 400);
     invalidate();
   }
   
