@@ -27,8 +27,8 @@ class AddFriendClickListener implements OnClickListener
 		{
 			if(dialog.friendAdapter.selectedUsers.size()==0)
 			{
-				// 0 is Toast.LENGTH_SHORT. With nothing selected, no request is sent.
-				Toast.makeText(dialog.activity, StringResources.getString("no_selected"), 0).show();
+				// With nothing selected, no request is sent.
+				Toast.makeText(dialog.activity, StringResources.getString("no_selected"), Toast.LENGTH_SHORT).show();
 			}else
 			{
 			

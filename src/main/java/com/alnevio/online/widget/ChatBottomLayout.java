@@ -242,17 +242,16 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 		try {
 			Class fitXy = emojiGrid.getClass();
 			// Invoked reflectively so the call is skipped rather than failing where GridView lacks
-			// the method. The value 2 is View.OVER_SCROLL_NEVER, and any exception is only logged.
+			// the method. Any exception is only logged.
 			Method getMethod = fitXy.getMethod("setOverScrollMode", int.class);
 			getMethod.setAccessible(true);
-			getMethod.invoke(emojiGrid, 2);
+			getMethod.invoke(emojiGrid, View.OVER_SCROLL_NEVER);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// FILL_PARENT and GridView.AUTO_FIT are both -1, so the column count follows the width.
-		// With 60 dp columns and 12 dp spacing, a 360 dp grid fits 5 columns (5*60 + 4*12 = 348),
-		// not 6 (420).
-		emojiGrid.setNumColumns(LayoutParams.FILL_PARENT);
+		// The column count follows the width. With 60 dp columns and 12 dp spacing, a 360 dp grid
+		// fits 5 columns (5*60 + 4*12 = 348), not 6 (420).
+		emojiGrid.setNumColumns(GridView.AUTO_FIT);
 		emojiGrid.setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
 		emojiGrid.setColumnWidth(DensityUtils.dipToPx(activity, columnWidthDp));
 		emojiGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));

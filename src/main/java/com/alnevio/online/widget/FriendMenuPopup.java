@@ -44,7 +44,7 @@ public class FriendMenuPopup extends PopupWindow {
 		setBackgroundDrawable(ImageLoader.getInstance().getDrawable(
 				activity, "popupwindow_bg.9.png"));
 		// system window animation style
-		setAnimationStyle(16973826);
+		setAnimationStyle(android.R.style.Animation_Dialog);
 		// A background drawable is set and the popup is focusable and outside-touchable, so a
 		// touch outside it or the back key closes it.
 		setOutsideTouchable(true);

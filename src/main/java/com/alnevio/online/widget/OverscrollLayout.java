@@ -56,11 +56,11 @@ public abstract class OverscrollLayout extends LinearLayout {
             return true;
         }
         // An ACTION_DOWN that starts at a screen edge is left to other views.
-        if (motionevent.getAction() == 0 && motionevent.getEdgeFlags() != 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN && motionevent.getEdgeFlags() != 0) {
             return false;
         }
         switch (motionevent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (canDrag()) {
                     downY = motionevent.getY();
                     lastY = downY;
@@ -68,7 +68,7 @@ public abstract class OverscrollLayout extends LinearLayout {
                 }
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (dragging) {
                     lastY = motionevent.getY();
                     updateScroll();
@@ -76,8 +76,8 @@ public abstract class OverscrollLayout extends LinearLayout {
                 }
                 break;
 
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
                 } else {
@@ -107,15 +107,15 @@ public abstract class OverscrollLayout extends LinearLayout {
         int i = motionevent.getAction();
 
         // Up and cancel end any drag and are never intercepted, so the child receives the release.
-        if (i == 3 || i == 1) {
+        if (i == MotionEvent.ACTION_CANCEL || i == MotionEvent.ACTION_UP) {
             dragging = false;
             return false;
         }
-        if (i != 0 && dragging) {
+        if (i != MotionEvent.ACTION_DOWN && dragging) {
             return true;
         }
         switch (i) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (canDrag()) {
                     downY = motionevent.getY();
                     lastY = downY;
@@ -124,7 +124,7 @@ public abstract class OverscrollLayout extends LinearLayout {
                 }
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!canDrag()) {
                     break;
                 }

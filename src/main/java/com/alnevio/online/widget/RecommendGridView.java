@@ -10,7 +10,7 @@ class RecommendGridView extends GridView
     @Override
     public void onMeasure(int i, int j)
     {
-        super.onMeasure(i, android.view.View.MeasureSpec.makeMeasureSpec(0x1fffffff, 0x80000000));
+        super.onMeasure(i, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 	/**
 	 * Keeps the owning dialog. The unbounded height measure leaves all scrolling to the dialog's

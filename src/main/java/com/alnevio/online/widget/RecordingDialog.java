@@ -55,7 +55,7 @@ public class RecordingDialog extends Dialog {
 		// 创建根布局，给整个Dialog填充一个透明颜色的背景
 		rootLayout = new RelativeLayout(context);
 		rootLayout.setClickable(true);
-		rootLayout.setBackgroundColor(0);
+		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		
 		// 创建内容布局
 		contentLayout = new LinearLayout(context);
@@ -118,15 +118,14 @@ public class RecordingDialog extends Dialog {
 		statusText.setGravity(Gravity.CENTER);
 		statusText.setTextColor(Color.WHITE);
 		statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
-		// -2 is WRAP_CONTENT for both width and height.
-		contentLayout.addView(statusText, -2, -2);
+		contentLayout.addView(statusText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		// 录音时间
 		timeText = new TextView(context);
 		timeText.setGravity(Gravity.CENTER);
 		timeText.setTextColor(Color.WHITE);
 		timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
-		contentLayout.addView(timeText, -2, -2);
+		contentLayout.addView(timeText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		
 
 		LayoutParams flp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

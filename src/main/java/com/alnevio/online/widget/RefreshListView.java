@@ -207,9 +207,9 @@ public class RefreshListView  /*扩展自ListView, 支持下拉刷新*/
 	    // setOverScrollMode(OVER_SCROLL_NEVER) through reflection
 	    try
 	    {
-	      Method method = getClass().getMethod("setOverScrollMode", new Class[] { Integer.TYPE });
+	      Method method = getClass().getMethod("setOverScrollMode", Integer.TYPE);
 	      method.setAccessible(true);
-	      method.invoke(this, new Object[] { Integer.valueOf(2) });
+	      method.invoke(this, View.OVER_SCROLL_NEVER);
 	    }
 	    catch (Exception e)
 	    {
@@ -217,7 +217,7 @@ public class RefreshListView  /*扩展自ListView, 支持下拉刷新*/
 	    	// default.
 	    	e.printStackTrace();
 	    }
-	    setBackgroundColor(0);
+	    setBackgroundColor(Color.TRANSPARENT);
 	    setScrollingCacheEnabled(false);
 	    setFadingEdgeLength(0);
 	    setCacheColorHint(Color.argb(255, 255, 255, 255));
@@ -356,12 +356,11 @@ public void setOnScrollListener(android.widget.AbsListView.OnScrollListener list
       this.lastTouchY = event.getRawY();
     switch (event.getAction())
     {
-    // Case 0 is ACTION_DOWN and case 2 is ACTION_MOVE. Every other action, including up and
-    // cancel, goes to default.
-    case 0:
+    // Every other action, including up and cancel, goes to default.
+    case MotionEvent.ACTION_DOWN:
       this.lastTouchY = event.getRawY();
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
     {
       // A positive delta means the finger moved down. With the 2.2 damping, a 22 px move grows the
       // header by 10 px.

@@ -118,7 +118,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Radi
 		contentView.addView(contentContainerView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		//title
 		TextView tipsTv = new TextView(activity);
-		tipsTv.setGravity(16);
+		tipsTv.setGravity(Gravity.CENTER_VERTICAL);
 		tipsTv.setBackgroundDrawable(skinManager.createSelector(activity, "home_tab_bg.png", ""));
 		int paddingTb = DensityUtils.dipToPx(activity, 10);
 		tipsTv.setPadding(0, paddingTb, 0, paddingTb);
