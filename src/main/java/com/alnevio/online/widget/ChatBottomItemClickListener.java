@@ -19,7 +19,7 @@ class ChatBottomItemClickListener implements OnItemClickListener {
         // Position 0 opens the action popup, 1 the graffiti screen; other positions do nothing.
         switch (position) {
             case 0:
-                chatBottomLayout.setInputMode(1);
+                chatBottomLayout.setInputMode(ChatBottomLayout.MODE_INPUT);
                 // Built once only; the next line needs showActionPopup to leave actionPopup
                 // non-null.
                 if (chatBottomLayout.actionPopup == null) {
@@ -28,7 +28,7 @@ class ChatBottomItemClickListener implements OnItemClickListener {
                 chatBottomLayout.actionPopup.show();
                 break;
             case 1:
-                chatBottomLayout.setInputMode(1);
+                chatBottomLayout.setInputMode(ChatBottomLayout.MODE_INPUT);
                 // Result handling must match request code 223.
                 chatBottomLayout.fragment.startBaseFragmentForResult(223, GraffitiFragment.class);
                 break;

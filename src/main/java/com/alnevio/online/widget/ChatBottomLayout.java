@@ -59,9 +59,9 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 	private static final int MORE = 0;
 	private static final int EXPRESSION = 1;
 	// 输入模式
-	private static final int MODE_INPUT = 1;
+	static final int MODE_INPUT = 1;
 	private static final int MODE_VOICE = 2;
-	private static final int MODE_OTHER = 3;
+	static final int MODE_OTHER = 3;
 	private static final int MODE_MORE = 4;
 	private static final int MODE_EXPRESSION = 5;
 	private Activity activity;

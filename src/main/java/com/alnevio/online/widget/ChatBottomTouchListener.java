@@ -10,7 +10,7 @@ class ChatBottomTouchListener implements View.OnTouchListener
         // Records which input field was touched in the shared static field before the input mode
         // switches.
         ChatBottomLayout.sharedInputEditText = layout.inputEditText;
-        layout.setInputMode(3);
+        layout.setInputMode(ChatBottomLayout.MODE_OTHER);
         // Returns false so the edit text still handles the touch itself.
         return false;
     }
