@@ -20,10 +20,10 @@ class ChatBottomItemClickListener implements OnItemClickListener {
         switch (position) {
             case 0:
                 chatBottomLayout.setInputMode(ChatBottomLayout.MODE_INPUT);
-                // Built once only; the next line needs showActionPopup to leave actionPopup
+                // Built once only; the next line needs createActionPopup to leave actionPopup
                 // non-null.
                 if (chatBottomLayout.actionPopup == null) {
-                    chatBottomLayout.showActionPopup();
+                    chatBottomLayout.createActionPopup();
                 }
                 chatBottomLayout.actionPopup.show();
                 break;

@@ -78,10 +78,10 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 	EditText inputEditText;
 	TextView sendButton;
 	private ImageView expressionToggle;
-	private RelativeLayout expressionPanel;
-	private GridView emojiGrid;
+	private RelativeLayout panelLayout;
+	private GridView moreGrid;
 	ExpressionPanel expressionView;
-	private MoreItemAdapter emojiAdapter;
+	private MoreItemAdapter moreAdapter;
 	private View.OnClickListener sendListener;
 	private String[] emojiNames = new String[30];
 	private ImageLoader skinResources = ImageLoader.getInstance();
@@ -116,7 +116,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 
 	/**
 	 * The order matters. Emoji names must exist before initExpressions, bottomBar before
-	 * initInputBar adds into it, expressionPanel before initExpressions adds expressionView, and
+	 * initInputBar adds into it, panelLayout before initExpressions adds expressionView, and
 	 * the dialog from initVoice before the recorder is given it. setInputMode runs last because it
 	 * touches every view.
 	 */
@@ -127,7 +127,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 		initEmojiNames();
 		initBottomBar();
 		initInputBar();
-		initExpressionPanel();
+		initPanel();
 		initExpressions();
 		initVoice();
 		setInputMode(MODE_INPUT);
@@ -147,8 +147,8 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 		bottomBar.setClickable(false);
 		bottomBar.setGravity(Gravity.CENTER);
 		bottomBar.setId(99);
-		int viewspadding = DensityUtils.dipToPx(activity, 10);
-		bottomBar.setPadding(viewspadding,  viewspadding, viewspadding , viewspadding);
+		int padding = DensityUtils.dipToPx(activity, 10);
+		bottomBar.setPadding(padding,  padding, padding , padding);
 		LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -165,8 +165,8 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 		FrameLayout inputFrame = new FrameLayout(activity );
 		LinearLayout.LayoutParams inputFrameParams = new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-		int leftright = DensityUtils.dipToPx(activity, 8);
-		inputFrameParams.setMargins(leftright, 0, leftright,   0);
+		int margin = DensityUtils.dipToPx(activity, 8);
+		inputFrameParams.setMargins(margin, 0, margin,   0);
 		bottomBar.addView(inputFrame, inputFrameParams);
 		//input
 		inputBar = new LinearLayout(activity);
@@ -183,9 +183,9 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 		inputEditText.setBackgroundColor(Color.TRANSPARENT);// 设置输入框背景转透明
 
 		inputEditText.setTextColor(Color.BLACK);
-		int verticalPading = DensityUtils.dipToPx(activity, 3);
+		int bottomPadding = DensityUtils.dipToPx(activity, 3);
 		inputEditText.setPadding(0, 0,0,
-				verticalPading);
+				bottomPadding);
 		inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		inputEditText.addTextChangedListener(this);
 		inputBar.addView(inputEditText,
@@ -232,46 +232,46 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 		inputEditText.setOnTouchListener(new ChatBottomTouchListener(this));
 	}
 
-	private void initExpressionPanel() {
-		emojiAdapter = new MoreItemAdapter(activity);
-		expressionPanel = new RelativeLayout(activity);
-		expressionPanel.setBackgroundDrawable(skinResources.getDrawable(
+	private void initPanel() {
+		moreAdapter = new MoreItemAdapter(activity);
+		panelLayout = new RelativeLayout(activity);
+		panelLayout.setBackgroundDrawable(skinResources.getDrawable(
 				activity, "chat_layout_bg.9.png"));
-		expressionPanel.setVisibility(View.GONE);
-		emojiGrid = new GridView(activity);
+		panelLayout.setVisibility(View.GONE);
+		moreGrid = new GridView(activity);
 		try {
-			Class fitXy = emojiGrid.getClass();
+			Class gridClass = moreGrid.getClass();
 			// Invoked reflectively so the call is skipped rather than failing where GridView lacks
 			// the method. Any exception is only logged.
-			Method getMethod = fitXy.getMethod("setOverScrollMode", int.class);
-			getMethod.setAccessible(true);
-			getMethod.invoke(emojiGrid, View.OVER_SCROLL_NEVER);
+			Method method = gridClass.getMethod("setOverScrollMode", int.class);
+			method.setAccessible(true);
+			method.invoke(moreGrid, View.OVER_SCROLL_NEVER);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// The column count follows the width. With 60 dp columns and 12 dp spacing, a 360 dp grid
 		// fits 5 columns (5*60 + 4*12 = 348), not 6 (420).
-		emojiGrid.setNumColumns(GridView.AUTO_FIT);
-		emojiGrid.setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
-		emojiGrid.setColumnWidth(DensityUtils.dipToPx(activity, columnWidthDp));
-		emojiGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		emojiGrid.setHorizontalSpacing(DensityUtils.dipToPx(activity,  spacingDp));
-		emojiGrid.setVerticalSpacing(DensityUtils.dipToPx(activity, spacingDp));
-		emojiGrid.setAdapter(emojiAdapter);
-		RelativeLayout.LayoutParams expressionViewParams = new RelativeLayout.LayoutParams(
+		moreGrid.setNumColumns(GridView.AUTO_FIT);
+		moreGrid.setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
+		moreGrid.setColumnWidth(DensityUtils.dipToPx(activity, columnWidthDp));
+		moreGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		moreGrid.setHorizontalSpacing(DensityUtils.dipToPx(activity,  spacingDp));
+		moreGrid.setVerticalSpacing(DensityUtils.dipToPx(activity, spacingDp));
+		moreGrid.setAdapter(moreAdapter);
+		RelativeLayout.LayoutParams moreGridParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		expressionViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		moreGridParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-		RelativeLayout expressionViewLayout = new RelativeLayout(activity);
-		expressionViewLayout.addView(emojiGrid, expressionViewParams);
+		RelativeLayout moreGridLayout = new RelativeLayout(activity);
+		moreGridLayout.addView(moreGrid, moreGridParams);
 
-		expressionPanel.addView(expressionViewLayout,
+		panelLayout.addView(moreGridLayout,
 				LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(activity, panelHeightDp));
 		LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		addView(expressionPanel, panelParams);
-		emojiGrid.setOnItemClickListener(new ChatBottomItemClickListener(this));
+		addView(panelLayout, panelParams);
+		moreGrid.setOnItemClickListener(new ChatBottomItemClickListener(this));
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 
 		RelativeLayout.LayoutParams expressionViewParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		expressionPanel.addView(expressionView, expressionViewParams);
+		panelLayout.addView(expressionView, expressionViewParams);
 		// Posted so it runs after the views have been attached and laid out.
 		expressionView.post(new HideViewRunnable(this));
 	}
@@ -309,7 +309,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 	 * A new helper is created on every call and uses the listener set at that moment. A later
 	 * setActionListener does not reach an already created helper.
 	 */
-	final void showActionPopup() {
+	final void createActionPopup() {
 
 		actionPopup = new PhotoPickerHelper(this.fragment);
 		actionPopup.setCropEnabled(false);
@@ -340,15 +340,15 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 	 * One container holds both the more-items grid and the expression view; only one of them is
 	 * visible at a time.
 	 */
-	private void showPanel(int paramInt) {
-		expressionPanel.setVisibility(View.VISIBLE);
-		switch (paramInt) {
+	private void showPanel(int panel) {
+		panelLayout.setVisibility(View.VISIBLE);
+		switch (panel) {
 		case MORE:
-			emojiGrid.setVisibility(View.VISIBLE);
+			moreGrid.setVisibility(View.VISIBLE);
 			expressionView.setVisibility(View.GONE);
 			break;
 		case EXPRESSION:
-			emojiGrid.setVisibility(View.GONE);
+			moreGrid.setVisibility(View.GONE);
 			expressionView.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -387,7 +387,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 			this.inputBar.setVisibility(View.VISIBLE);
 			this.pressTalkButton.setVisibility(View.INVISIBLE);
 			AppUtils.hideSoftInput(activity);
-			hideExpressionPanel();
+			hidePanel();
 			break;
 		case MODE_VOICE:
 			sendButton.setText("");
@@ -402,7 +402,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 			inputBar.setVisibility(View.GONE);
 			pressTalkButton.setVisibility(View.VISIBLE);
 			AppUtils.hideSoftInput(activity);
-			hideExpressionPanel();
+			hidePanel();
 			break;
 		// Unlike INPUT, this mode focuses the field and opens the keyboard. It is reached by
 		// leaving VOICE with the voice button.
@@ -430,7 +430,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 			inputBar.setVisibility(View.VISIBLE);
 			pressTalkButton.setVisibility(View.INVISIBLE);
 			//隐藏面板
-			 hideExpressionPanel();
+			 hidePanel();
 			inputEditText.requestFocus();
 			AppUtils.showSoftInput(activity, inputEditText);
 			break;
@@ -492,17 +492,17 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 	 * Returns true only when a visible panel was actually hidden.
 	 */
 	public boolean dismissPanel() {
-		if ((this.expressionPanel != null)
-				&& (this.expressionPanel.getVisibility() == View.VISIBLE)) {
-			this.expressionPanel.setVisibility(View.GONE);
+		if ((this.panelLayout != null)
+				&& (this.panelLayout.getVisibility() == View.VISIBLE)) {
+			this.panelLayout.setVisibility(View.GONE);
 			return true;
 		}
 		return false;
 	}
 
-	private void hideExpressionPanel() {
-		if (expressionPanel != null) {
-			expressionPanel.setVisibility(View.GONE);
+	private void hidePanel() {
+		if (panelLayout != null) {
+			panelLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -609,7 +609,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 
 	/**
 	 * Results go to the profile dialog once it has been shown in this layout, otherwise to the
-	 * photo picker created by the most recent showActionPopup call.
+	 * photo picker created by the most recent createActionPopup call.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (userInfoShown) {
@@ -638,22 +638,22 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 	 * in MOVE, UP and CANCEL is the one obtained at DOWN, and UP and CANCEL recycle it, so a new
 	 * gesture must always start with DOWN.
 	 */
-	public boolean onTouch(View paramView, MotionEvent e) {
+	public boolean onTouch(View v, MotionEvent e) {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN: 
 			// Walks up the parent chain once and caches the first ViewPager found. While the
 			// finger is down the pager is told not to intercept, so vertical swipes during
 			// recording are not stolen as page swipes. UP and CANCEL release it.
 			if (pagerParent == null) {
-				ViewParent localViewParent = null;
+				ViewParent parent = null;
 				do{
-					localViewParent = localViewParent == null ? getParent()
-							: localViewParent.getParent();
-					if ((localViewParent instanceof ViewPager)) {
-						pagerParent = localViewParent;
+					parent = parent == null ? getParent()
+							: parent.getParent();
+					if ((parent instanceof ViewPager)) {
+						pagerParent = parent;
 						break;
 					}
-				}while (localViewParent != null);
+				}while (parent != null);
 			}
 
 			if (pagerParent != null) {
@@ -766,8 +766,8 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 				return;
 			}else{
 			this.sendButton.setText(StringResources.getString("chatbottom_sendmessage"));
-			int paddingvalue = DensityUtils.dipToPx(activity, 5);
-			this.sendButton.setPadding( paddingvalue,  paddingvalue,  paddingvalue,  paddingvalue);
+			int padding = DensityUtils.dipToPx(activity, 5);
+			this.sendButton.setPadding( padding,  padding,  padding,  padding);
 			this.sendMode = true;
 			this.sendButton.setBackgroundDrawable(this.skinResources
 					.createSelector(activity, "details_send_btn_default.png",
@@ -811,9 +811,9 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 			expressionView.invalidate();
 			break;
 		case GRAFFIT:
-			if (emojiAdapter != null) {
+			if (moreAdapter != null) {
 				// Graffiti entries go to the more-items grid adapter, not to the expression view.
-				emojiAdapter.addGraffitiItem();
+				moreAdapter.addGraffitiItem();
 			}
 			break;
 		}
