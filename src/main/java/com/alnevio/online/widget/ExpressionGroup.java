@@ -15,11 +15,11 @@ class ExpressionGroup
     Drawable selectedIcon;
     String[] emojiNames;
     String deleteKey;
-    int columns;
+    int rows;
     String dir;
 
     public ExpressionGroup(ExpressionPanel panel, String name, Drawable normalIcon, Drawable selectedIcon,
-            String[] emojiNames, String deleteKey, int columns, String dir)
+            String[] emojiNames, String deleteKey, int rows, String dir)
     {
         this.panel = panel;
         this.name = name;
@@ -27,7 +27,7 @@ class ExpressionGroup
         this.selectedIcon = selectedIcon;
         this.emojiNames = emojiNames;
         this.deleteKey = deleteKey;
-        this.columns = columns;
+        this.rows = rows;
         this.dir = dir;
     }
 }

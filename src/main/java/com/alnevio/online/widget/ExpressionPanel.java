@@ -177,7 +177,7 @@ public class ExpressionPanel extends RelativeLayout
         for (int i = 0; i < groups.size(); i++)
         {
             ExpressionGroup g = (ExpressionGroup)groups.get(i);
-            this.addGroupItems(g.name, g.normalIcon, g.selectedIcon, g.emojiNames, g.deleteKey, g.columns, g.dir);
+            this.addGroupItems(g.name, g.normalIcon, g.selectedIcon, g.emojiNames, g.deleteKey, g.rows, g.dir);
         }
         
         rebuilding = false;
@@ -221,17 +221,17 @@ public class ExpressionPanel extends RelativeLayout
             items[i++] = ((EmojiItem)map.get(k)).fileName;
         }
         
-        // Zip groups always use columns = 1 and no delete key.
+        // Zip groups always use rows = 1 and no delete key.
         addGroupFromIcon(file.getName(), icon, items, 1, path);
     }
     
     /**
      * The same drawable serves as both the normal and the selected tab icon.
      */
-    public void addGroupFromIcon(String name, String iconName, String[] emojiNames, int columns, String dir)
+    public void addGroupFromIcon(String name, String iconName, String[] emojiNames, int rows, String dir)
     {
         Drawable icon = ZipResources.loadDrawable(dir, iconName);
-        addGroupItems(name, icon, icon, emojiNames, null, columns, dir);
+        addGroupItems(name, icon, icon, emojiNames, null, rows, dir);
     }
     
     /**
@@ -241,26 +241,25 @@ public class ExpressionPanel extends RelativeLayout
      * @param selectedIcon 表情分组被选中时的图标（用于在标签条上显示）
      * @param emojiNames 表情分组内的所有表情信息
      * @param deleteKey 删除按钮表情名称
-     * @param columns 表情项的行数（列数会根据子表情项的宽度自动确定）
+     * @param rows 表情项的行数（列数会根据子表情项的宽度自动确定）
      */
     public void addGroup(String name, Drawable normalIcon, Drawable selectedIcon, 
-            String[] emojiNames, String deleteKey, int columns)
+            String[] emojiNames, String deleteKey, int rows)
     {
-        this.addGroupItems(name, normalIcon, selectedIcon, emojiNames, deleteKey, columns, null); 
+        this.addGroupItems(name, normalIcon, selectedIcon, emojiNames, deleteKey, rows, null); 
     }
     
     /**
      * 向面板中添加一组表情项（包含多页）
      */
     public void addGroupItems(String name, Drawable normalIcon, Drawable selectedIcon, 
-            String[] emojiNames, String deleteKey, int columns, String dir)
+            String[] emojiNames, String deleteKey, int rows, String dir)
     {
-        ExpressionGroup group = new ExpressionGroup(this, name, normalIcon, selectedIcon, emojiNames, deleteKey, columns, dir);
+        ExpressionGroup group = new ExpressionGroup(this, name, normalIcon, selectedIcon, emojiNames, deleteKey, rows, dir);
         if (!rebuilding) groups.add(group);
         
-        int itemWidth = this.calculateItemWidth(columns);
-        // This value becomes the grid's column count in createGridView.
-        int rows = this.calculateColumns(itemWidth);
+        int itemWidth = this.calculateItemWidth(rows);
+        int columns = this.calculateColumns(itemWidth);
         
         /*  将items按照页数进行切分 */
         ArrayList pages = new ArrayList();
@@ -299,7 +298,7 @@ public class ExpressionPanel extends RelativeLayout
         /* 构造每页对应的视图并进行拼接 */
         for (int p = 0; p < pages.size(); p++)
         {
-            GridView page = this.createGridView((String[])pages.get(p), itemWidth, rows, dir);
+            GridView page = this.createGridView((String[])pages.get(p), itemWidth, columns, dir);
             // The tag holds the page index within this group, this group's tab index (read before
             // addTab below) and the group's page count. The page listener and the tab bar read it
             // back.
@@ -318,16 +317,16 @@ public class ExpressionPanel extends RelativeLayout
     
     /**
      * 根据行数计算表情项的自适应宽度
-     * @param columns
+     * @param rows
      * @return
      */
-    private int calculateItemWidth(int columns)
+    private int calculateItemWidth(int rows)
     {
         // 将高度等分得到子项的大小
         int itemWidth = ((totalHeight - DensityUtils.dipToPx(context, indicatorHeight) - 
-                DensityUtils.dipToPx(context, itemSpacing) * (columns + 1)) / columns);
-        // Item size comes from the panel height: the usable height minus columns + 1 spacings,
-        // divided by columns. Example: 600px panel, 60px indicator, 30px spacing, columns 2 gives
+                DensityUtils.dipToPx(context, itemSpacing) * (rows + 1)) / rows);
+        // Item size comes from the panel height: the usable height minus rows + 1 spacings,
+        // divided by rows. Example: 600px panel, 60px indicator, 30px spacing, rows 2 gives
         // (600 - 60 - 90) / 2 = 225px.
         return itemWidth;
     }
@@ -336,19 +335,19 @@ public class ExpressionPanel extends RelativeLayout
      * 创建一个GridView视图用于显示视觉表情项列表
      * @param items 子表情项的名称
      * @param itemWidth 表情项的宽度
-     * @param rows 表情项的列数
+     * @param columns 表情项的列数
      * @param path 表情资源文件路径
      * @return GridView对象
      */
-    private GridView createGridView(String[] items, int itemWidth, int rows, String path)
+    private GridView createGridView(String[] items, int itemWidth, int columns, String path)
     {
-        // rows here is the column count from calculateColumns. path is null for built-in groups.
+        // path is null for built-in groups.
         GridView gridView = new ExpressionGridView(this, context);
         
         int spacing = DensityUtils.dipToPx(context, itemSpacing);
         // The bottom padding equals the indicator height.
         gridView.setPadding(0, spacing, 0, DensityUtils.dipToPx(context, indicatorHeight)); // top, bottom
-        gridView.setNumColumns(rows);
+        gridView.setNumColumns(columns);
         gridView.setColumnWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         gridView.setVerticalSpacing(spacing);
         gridView.setHorizontalSpacing(spacing);
@@ -367,7 +366,7 @@ public class ExpressionPanel extends RelativeLayout
             ex.printStackTrace();
         }
         
-        ImageGridAdapter adapter = new ImageGridAdapter(context, items, itemWidth, rows, path);
+        ImageGridAdapter adapter = new ImageGridAdapter(context, items, itemWidth, columns, path);
         gridView.setAdapter(adapter);
         
         gridView.setSelector(ImageLoader.getInstance().createSelector(context, "", "expression_face_click.png"));
