@@ -49,22 +49,22 @@ public class ChatItemView extends LinearLayout {
 		// avatarImage below also gets id 1. RelativeLayout rules only look among the container's
 		// direct children, so rules using id 1 resolve to this frame.
 		avatarFrame.setId(1);
-		final ImageView headBottomImg = new ImageView(context);
+		final ImageView headTopImage = new ImageView(context);
 		
 		avatarImage = new ImageView(context);
 		avatarImage.setId(1);
-		FrameLayout.LayoutParams headlisparams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		headlisparams.gravity = Gravity.CENTER;
-		avatarFrame.addView(avatarImage, headlisparams);
+		FrameLayout.LayoutParams avatarParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		avatarParams.gravity = Gravity.CENTER;
+		avatarFrame.addView(avatarImage, avatarParams);
 		
-		avatarFrame.addView(headBottomImg, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		avatarFrame.addView(headTopImage, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		// The avatar is a 60dp square. The 5dp padding goes around the whole container.
 		int width = DensityUtils.dipToPx(context, 60);
-		RelativeLayout.LayoutParams rellisparams = new RelativeLayout.LayoutParams(width, width);
-		rellisparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		rellisparams.addRule(RelativeLayout.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		int padding = DensityUtils.dipToPx(context, 5);
-		avatarFrame.setLayoutParams(rellisparams);
+		avatarFrame.setLayoutParams(params);
 		container.setPadding(padding, padding, padding, padding);
 		container.addView(avatarFrame);
 
@@ -79,12 +79,12 @@ public class ChatItemView extends LinearLayout {
 		badgeText.setPadding(0, 0, 0, DensityUtils.dipToPx(context, 5));
 		badgeText.setTextColor(Color.WHITE);
 		badgeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
-		rellisparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		rellisparams.addRule(RelativeLayout.RIGHT_OF, avatarFrame.getId());
+		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.RIGHT_OF, avatarFrame.getId());
 		// The badge starts at the avatar's right edge. The negative margins then pull it 18dp left
 		// and 2dp up, over the avatar's top-right corner.
-		rellisparams.setMargins(-DensityUtils.dipToPx(context, 18), -DensityUtils.dipToPx(context, 2), 0, 0);
-		container.addView(badgeText, rellisparams);
+		params.setMargins(-DensityUtils.dipToPx(context, 18), -DensityUtils.dipToPx(context, 2), 0, 0);
+		container.addView(badgeText, params);
 		
 		countText = new TextView(context);
 		// countText gets its id here, before the name's params are built, because the name's
@@ -102,14 +102,14 @@ public class ChatItemView extends LinearLayout {
 		int subPadding = DensityUtils.dipToPx(context, 6);
 		nameText.setPadding(subPadding, 0, 0, 0);
 		
-		rellisparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		rellisparams.addRule(RelativeLayout.ALIGN_TOP, avatarFrame.getId());
-		rellisparams.addRule(RelativeLayout.RIGHT_OF, avatarFrame.getId());
+		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_TOP, avatarFrame.getId());
+		params.addRule(RelativeLayout.RIGHT_OF, avatarFrame.getId());
 		// Keeps the name from running under the corner count. Overflow is cut with an end ellipsis
 		// on a single line.
-		rellisparams.addRule(RelativeLayout.LEFT_OF, countText.getId());
-		rellisparams.topMargin = DensityUtils.dipToPx(context, 7);
-		container.addView(nameText, rellisparams);
+		params.addRule(RelativeLayout.LEFT_OF, countText.getId());
+		params.topMargin = DensityUtils.dipToPx(context, 7);
+		container.addView(nameText, params);
 
 		
 		// 副标题
@@ -119,40 +119,40 @@ public class ChatItemView extends LinearLayout {
 		subtitleText.setId(android.R.id.text2);
 		subtitleText.setTextColor(Color.GRAY);
 		subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		rellisparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		rellisparams.addRule(RelativeLayout.RIGHT_OF, avatarFrame.getId());
+		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.RIGHT_OF, avatarFrame.getId());
 		// The subtitle is anchored to the container's bottom edge, inside its 5dp padding, and not
 		// to the avatar.
-		rellisparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		container.addView(subtitleText, rellisparams);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		container.addView(subtitleText, params);
 		
 		
 		// 右上角文字
-		rellisparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		rellisparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rellisparams.addRule(RelativeLayout.ALIGN_TOP, avatarFrame.getId());
-		rellisparams.rightMargin = padding;
-		container.addView(countText, rellisparams);
+		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		params.addRule(RelativeLayout.ALIGN_TOP, avatarFrame.getId());
+		params.rightMargin = padding;
+		container.addView(countText, params);
 		
 		// 移除按钮
 		removeButton = new PressableImageView(context);
 		// A focusable child would stop a ListView from delivering item clicks for this row.
 		removeButton.setFocusable(false);
 		removeButton.setPadding(0, 0, 0, 0);
-		final Bitmap normalOnLine = skin.loadResBitmap(context, "removebtn_default.png");
-		final Bitmap pressedOnLine = skin.loadResBitmap(context, "removebtn_pressed.png");
-		removeButton.setNormalBitmap(normalOnLine);
-		removeButton.setPressedBitmap(pressedOnLine);
+		final Bitmap normalBitmap = skin.loadResBitmap(context, "removebtn_default.png");
+		final Bitmap pressedBitmap = skin.loadResBitmap(context, "removebtn_pressed.png");
+		removeButton.setNormalBitmap(normalBitmap);
+		removeButton.setPressedBitmap(pressedBitmap);
 		removeButton.setBackgroundDrawable(skin.createSelector(context, "removebtn_default.png",
 				"removebtn_pressed.png"));
 		removeButton.setId(6);
 		// Hidden by default. When shown, it sits at the right edge, vertically centred, in the
 		// same corner area as countText.
 		removeButton.setVisibility(View.GONE);
-		rellisparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		rellisparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rellisparams.addRule(RelativeLayout.CENTER_VERTICAL);
-		container.addView(removeButton, rellisparams);
+		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
+		container.addView(removeButton, params);
 	
 		addView(container, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}

@@ -65,15 +65,15 @@ public class ThumbnailItemView extends RelativeLayout {
 		//设置背景为null
 		titleText.setBackgroundDrawable(null);
 
-		LayoutParams layoutParamsFlag = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParamsFlag.addRule(RelativeLayout.RIGHT_OF, flagIcon.getId());
-		layoutParamsFlag.leftMargin = DensityUtils.dipToPx(context, 5);
-		LayoutParams layoutParamsTitle = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParamsTitle.leftMargin = DensityUtils.dipToPx(context, 5);
-		layoutParamsTitle.addRule(RelativeLayout.CENTER_VERTICAL);
-		layoutParamsTitle.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		overlay.addView(titleText, layoutParamsFlag);
-		overlay.addView(flagIcon, layoutParamsTitle);
+		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleParams.addRule(RelativeLayout.RIGHT_OF, flagIcon.getId());
+		titleParams.leftMargin = DensityUtils.dipToPx(context, 5);
+		LayoutParams flagParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		flagParams.leftMargin = DensityUtils.dipToPx(context, 5);
+		flagParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		flagParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		overlay.addView(titleText, titleParams);
+		overlay.addView(flagIcon, flagParams);
 		main.addView(overlay, overlayLayoutParams);
 		
 		selectIcon = new ImageView(context);

@@ -31,28 +31,28 @@ public class UserInfoView extends RelativeLayout {
 		
 		ImageLoader skin = ImageLoader.getInstance();
 		// 头像
-		FrameLayout headlis = new FrameLayout(context);
-		headlis.setBackgroundDrawable(skin.getDrawable(context, "head_cover.9.png"));
+		FrameLayout headFrame = new FrameLayout(context);
+		headFrame.setBackgroundDrawable(skin.getDrawable(context, "head_cover.9.png"));
 		// avatarImage also gets id 1. Only this frame is a direct child of this view, so every
 		// rule here that uses id 1 anchors to the frame.
-		headlis.setId(1);
-		final ImageView headBottomImg = new ImageView(context);
-		headBottomImg.setBackgroundDrawable(skin.getDrawable(context, "head_top.9.png"));
+		headFrame.setId(1);
+		final ImageView headTopImage = new ImageView(context);
+		headTopImage.setBackgroundDrawable(skin.getDrawable(context, "head_top.9.png"));
 		
 		avatarImage = new ImageView(context);
 		avatarImage.setId(1);
-		FrameLayout.LayoutParams headlisparams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		headlis.addView(avatarImage, headlisparams);
-		headlis.addView(headBottomImg, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		FrameLayout.LayoutParams avatarParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		headFrame.addView(avatarImage, avatarParams);
+		headFrame.addView(headTopImage, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		int width = DensityUtils.dipToPx(context, 60);
-		RelativeLayout.LayoutParams rellisparams = new RelativeLayout.LayoutParams(width, width);
-		rellisparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		int padding = DensityUtils.dipToPx(context, 5);
 		// Margins are 5dp on the left, top and right, with none at the bottom. The view's own
 		// bottom padding, set at the end, provides that space.
-		rellisparams.setMargins(padding, padding, padding, 0);
-		headlis.setLayoutParams(rellisparams);
-		addView(headlis);
+		params.setMargins(padding, padding, padding, 0);
+		headFrame.setLayoutParams(params);
+		addView(headFrame);
 		
 		// 昵称
 		nameText = new TextView(context);
@@ -93,51 +93,51 @@ public class UserInfoView extends RelativeLayout {
 		countText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 		
 		int width2 = DensityUtils.dipToPx(context, 50);
-		rellisparams = new RelativeLayout.LayoutParams(width2, width2);
-		rellisparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		rellisparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		params = new RelativeLayout.LayoutParams(width2, width2);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		padding = DensityUtils.dipToPx(context, 5);
-		rellisparams.setMargins(padding, padding, padding, padding);
+		params.setMargins(padding, padding, padding, padding);
 		
 		// nickname align with head icon
-		RelativeLayout.LayoutParams countTextlisparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		countTextlisparams.addRule(RelativeLayout.ALIGN_TOP, headlis.getId());
-		countTextlisparams.addRule(RelativeLayout.RIGHT_OF, headlis.getId());
+		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		nameParams.addRule(RelativeLayout.ALIGN_TOP, headFrame.getId());
+		nameParams.addRule(RelativeLayout.RIGHT_OF, headFrame.getId());
 		// countText already has id 5, so the name stops to the left of the count.
-		countTextlisparams.addRule(RelativeLayout.LEFT_OF, countText.getId());
+		nameParams.addRule(RelativeLayout.LEFT_OF, countText.getId());
 		
 		// subtitle align with head bottom
-		RelativeLayout.LayoutParams quotelisparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// avatarImage.getId() is 1, the frame's id, so the subtitle aligns with the frame's bottom
 		// and right edges.
-		quotelisparams.addRule(RelativeLayout.ALIGN_BOTTOM, avatarImage.getId());
-		quotelisparams.addRule(RelativeLayout.RIGHT_OF, avatarImage.getId());
+		subtitleParams.addRule(RelativeLayout.ALIGN_BOTTOM, avatarImage.getId());
+		subtitleParams.addRule(RelativeLayout.RIGHT_OF, avatarImage.getId());
 		
 		// quote follows the subtitle
-		RelativeLayout.LayoutParams likeIconlisparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		likeIconlisparams.addRule(RelativeLayout.ALIGN_BOTTOM, avatarImage.getId());
+		RelativeLayout.LayoutParams quoteParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		quoteParams.addRule(RelativeLayout.ALIGN_BOTTOM, avatarImage.getId());
 		// Chain along the bottom: subtitle, then quote mark, then like icon. Each one is RIGHT_OF
 		// the one before it.
-		likeIconlisparams.addRule(RelativeLayout.RIGHT_OF, subtitleText.getId());
+		quoteParams.addRule(RelativeLayout.RIGHT_OF, subtitleText.getId());
 		
 		// zan icon follows the quote
-		RelativeLayout.LayoutParams likeIconBottomParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		likeIconBottomParams.addRule(RelativeLayout.ALIGN_BOTTOM, headlis.getId());
-		likeIconBottomParams.addRule(RelativeLayout.RIGHT_OF, quoteText.getId());
+		RelativeLayout.LayoutParams likeIconParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		likeIconParams.addRule(RelativeLayout.ALIGN_BOTTOM, headFrame.getId());
+		likeIconParams.addRule(RelativeLayout.RIGHT_OF, quoteText.getId());
 		
-		rellisparams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// padding is still 5dp here.
-		rellisparams.rightMargin = padding;
-		rellisparams.addRule(RelativeLayout.ALIGN_TOP, headlis.getId());
-		rellisparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		params.rightMargin = padding;
+		params.addRule(RelativeLayout.ALIGN_TOP, headFrame.getId());
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
 		// Every id is set before these calls. RelativeLayout resolves rules by id, so the order of
 		// the add calls does not change the layout.
-		addView(nameText, countTextlisparams);
-		addView(subtitleText, quotelisparams);
-		addView(quoteText, likeIconlisparams);
-		addView(likeIcon, likeIconBottomParams);
-		addView(countText, rellisparams);
+		addView(nameText, nameParams);
+		addView(subtitleText, subtitleParams);
+		addView(quoteText, quoteParams);
+		addView(likeIcon, likeIconParams);
+		addView(countText, params);
 		
 		// This 5dp bottom padding makes up for the avatar having no bottom margin.
 		setPadding(0, 0, 0, padding);
