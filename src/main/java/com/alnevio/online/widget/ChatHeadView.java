@@ -41,9 +41,9 @@ public class ChatHeadView extends LinearLayout{
 	private ImageLoader skinManager = ImageLoader.getInstance();
 	
 	private void initViews() {
-		int d5 = DensityUtils.dipToPx(context, 5);
-		int d60 = DensityUtils.dipToPx(context, 60);
-		int d50 = DensityUtils.dipToPx(context, 50);
+		int rightTextMargin = DensityUtils.dipToPx(context, 5);
+		int headSize = DensityUtils.dipToPx(context, 60);
+		int subtitleRightMargin = DensityUtils.dipToPx(context, 50);
 		RelativeLayout headLayout = new RelativeLayout(context);
 		headFrame = new FrameLayout(context);
 		headFrame.setBackgroundDrawable(ImageLoader.getInstance().getDrawable(context, "head_cover.9.png"));
@@ -54,11 +54,11 @@ public class ChatHeadView extends LinearLayout{
 		headTopImage.setBackgroundDrawable(ImageLoader.getInstance().getDrawable(context, "head_top.9.png"));
 		headImage = new ImageView(context);
 		headImage.setId(1);
-		FrameLayout.LayoutParams hlp1 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams headImageParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		// Later children draw on top: image, then the head_top cover, then the group icon layer.
-		headFrame.addView(headImage, hlp1);
+		headFrame.addView(headImage, headImageParams);
 		headFrame.addView(headTopImage, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 
@@ -70,23 +70,23 @@ public class ChatHeadView extends LinearLayout{
 		// Bottom gravity plus the inner row's right gravity pin the group icon to the head's
 		// bottom-right corner.
 		iconLayout.setGravity(Gravity.BOTTOM);
-		LinearLayout ll1 = new LinearLayout(context);
-		ll1.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout iconRow = new LinearLayout(context);
+		iconRow.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		ll1.setGravity(Gravity.RIGHT);
-		ll1.addView(groupIcon);
-		iconLayout.addView(ll1);
-		FrameLayout.LayoutParams hlp2 = new FrameLayout.LayoutParams(
+		iconRow.setGravity(Gravity.RIGHT);
+		iconRow.addView(groupIcon);
+		iconLayout.addView(iconRow);
+		FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		headFrame.addView(iconLayout, hlp2);
+		headFrame.addView(iconLayout, iconLayoutParams);
 
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(d60,
-				d60);
-		lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		int d6 = DensityUtils.dipToPx(context, 5);
+		RelativeLayout.LayoutParams headFrameParams = new RelativeLayout.LayoutParams(headSize,
+				headSize);
+		headFrameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		int headMargin = DensityUtils.dipToPx(context, 5);
 		// 5dp on top, left and right, none at the bottom.
-		lp1.setMargins(d6, d6, d6, 0);
-		headFrame.setLayoutParams(lp1);
+		headFrameParams.setMargins(headMargin, headMargin, headMargin, 0);
+		headFrame.setLayoutParams(headFrameParams);
 
 		headLayout.addView(headFrame);
 
@@ -98,16 +98,16 @@ public class ChatHeadView extends LinearLayout{
 		unreadBadge.setPadding(0, 0, 0, DensityUtils.dipToPx(context, 5));
 		unreadBadge.setTextColor(Color.WHITE);
 		unreadBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp2.addRule(RelativeLayout.RIGHT_OF, headFrame.getId());
+		badgeParams.addRule(RelativeLayout.RIGHT_OF, headFrame.getId());
 		// Placed right of the head, then pulled back 18dp and down 3dp so the badge overlaps the
 		// head's top-right corner.
-		lp2.setMargins(
+		badgeParams.setMargins(
 				-DensityUtils.dipToPx(context, 18),
 				DensityUtils.dipToPx(context, 3),
 				0, 0);
-		headLayout.addView(unreadBadge, lp2);
+		headLayout.addView(unreadBadge, badgeParams);
 
 		rightText = new TextView(context);
 		// The id must be set before the name's LEFT_OF rule reads it; adding rightText later is
@@ -121,15 +121,15 @@ public class ChatHeadView extends LinearLayout{
 		nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 		nameText.setSingleLine(true);
 		nameText.setEllipsize(TruncateAt.END);
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp3.addRule(RelativeLayout.ALIGN_TOP, headFrame.getId());
-		lp3.addRule(RelativeLayout.RIGHT_OF, headFrame.getId());
+		nameParams.addRule(RelativeLayout.ALIGN_TOP, headFrame.getId());
+		nameParams.addRule(RelativeLayout.RIGHT_OF, headFrame.getId());
 		// Name is held between head and right text; long names end in an ellipsis.
-		lp3.addRule(RelativeLayout.LEFT_OF, rightText.getId());
-		lp3.leftMargin = DensityUtils.dipToPx(context, 2);
-		lp3.rightMargin = DensityUtils.dipToPx(context, 2);
-		headLayout.addView(nameText, lp3);
+		nameParams.addRule(RelativeLayout.LEFT_OF, rightText.getId());
+		nameParams.leftMargin = DensityUtils.dipToPx(context, 2);
+		nameParams.rightMargin = DensityUtils.dipToPx(context, 2);
+		headLayout.addView(nameText, nameParams);
 
 		subtitleText = new TextView(context);
 		subtitleText.setEllipsize(TruncateAt.END);
@@ -137,20 +137,20 @@ public class ChatHeadView extends LinearLayout{
 		subtitleText.setId(android.R.id.text2);
 		subtitleText.setTextColor(Color.GRAY);
 		subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp4.addRule(RelativeLayout.ALIGN_LEFT, nameText.getId());
-		lp4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		subtitleParams.addRule(RelativeLayout.ALIGN_LEFT, nameText.getId());
+		subtitleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// The 50dp right margin keeps the subtitle clear of the right-hand column.
-		lp4.rightMargin = d50;
-		headLayout.addView(subtitleText, lp4);
+		subtitleParams.rightMargin = subtitleRightMargin;
+		headLayout.addView(subtitleText, subtitleParams);
 
-		RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams rightTextParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		lp5.addRule(RelativeLayout.ALIGN_TOP, headFrame.getId());
-		lp5.rightMargin = d5;
-		headLayout.addView(rightText, lp5);
+		rightTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rightTextParams.addRule(RelativeLayout.ALIGN_TOP, headFrame.getId());
+		rightTextParams.rightMargin = rightTextMargin;
+		headLayout.addView(rightText, rightTextParams);
 
 		removeButton = new PressableImageView(context);
 		// Not focusable, so a list row holding it still receives item clicks.
@@ -162,17 +162,17 @@ public class ChatHeadView extends LinearLayout{
 		removeButton.setId(6);
 		// Hidden until a caller shows it.
 		removeButton.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams removeButtonParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		lp6.addRule(RelativeLayout.CENTER_VERTICAL);
-		headLayout.addView(removeButton, lp6);
-		RelativeLayout.LayoutParams lp00 = new RelativeLayout.LayoutParams(
+		removeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		removeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		headLayout.addView(removeButton, removeButtonParams);
+		RelativeLayout.LayoutParams headLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		int dp4 = DensityUtils.dipToPx(context, 5);
-		lp00.setMargins(dp4, dp4, dp4, 0);
-		addView(headLayout, lp00);
-		setPadding(0, 0, 0, dp4);
+		int margin = DensityUtils.dipToPx(context, 5);
+		headLayoutParams.setMargins(margin, margin, margin, 0);
+		addView(headLayout, headLayoutParams);
+		setPadding(0, 0, 0, margin);
 	}
 
 	public ImageView getHeadImage() {

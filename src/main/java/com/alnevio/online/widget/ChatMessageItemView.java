@@ -68,36 +68,36 @@ public class ChatMessageItemView extends LinearLayout {
 		 * bubble and unread marker. Sets the friend fields; initLayout ignores the return value.
 		 */
 		private LinearLayout buildFriendRow() {
-			int m10 = DensityUtils.dipToPx(context, 10);
-			int m5 = DensityUtils.dipToPx(context, 5);
-			int m45 = DensityUtils.dipToPx(context, 45);
+			int avatarMargin = DensityUtils.dipToPx(context, 10);
+			int spacing = DensityUtils.dipToPx(context, 5);
+			int avatarSize = DensityUtils.dipToPx(context, 45);
 			
 			contentLayout = new LinearLayout(context);
-			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp2.gravity = Gravity.LEFT;
-			contentLayout.setLayoutParams(lp2);
+			rowParams.gravity = Gravity.LEFT;
+			contentLayout.setLayoutParams(rowParams);
 			contentLayout.setOrientation(LinearLayout.HORIZONTAL);			
 			avatarView = new AvatarImageView(context);
 			avatarView.setScaleType(ImageView.ScaleType.FIT_XY);
-			LinearLayout.LayoutParams aLp1 = new LinearLayout.LayoutParams(m45, m45);
+			LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);
 			// 10dp on every side; the info column below also gets a 10dp top margin, so the name
 			// line starts level with the avatar's top edge.
-			aLp1.setMargins(m10, m10, m10, m10);
-			aLp1.weight=1;
-			contentLayout.addView(avatarView, aLp1);
+			avatarParams.setMargins(avatarMargin, avatarMargin, avatarMargin, avatarMargin);
+			avatarParams.weight=1;
+			contentLayout.addView(avatarView, avatarParams);
 			friendInfoLayout = new LinearLayout(context);
 			friendInfoLayout.setOrientation(LinearLayout.VERTICAL);
-			LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp3.setMargins(0, m10, 0, 0);
-			contentLayout.addView(friendInfoLayout, lp3);
+			infoParams.setMargins(0, avatarMargin, 0, 0);
+			contentLayout.addView(friendInfoLayout, infoParams);
 			friendNameRow = new LinearLayout(context);
 			friendNameRow.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams nameRowParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp4.gravity = Gravity.LEFT;
-			friendInfoLayout.addView(friendNameRow, lp4);
+			nameRowParams.gravity = Gravity.LEFT;
+			friendInfoLayout.addView(friendNameRow, nameRowParams);
 			friendNameText = new TextView(context);
 			// At most 7 ems on one line; a middle ellipsis keeps both ends of a long name.
 			friendNameText.setMaxEms(7);
@@ -109,45 +109,45 @@ public class ChatMessageItemView extends LinearLayout {
 			friendTimeText = new TextView(context);
 			friendTimeText.setTextColor(Color.GRAY);
 			friendTimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-			LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp6.leftMargin = m5;
-			friendNameRow.addView(friendTimeText, lp6);
+			timeParams.leftMargin = spacing;
+			friendNameRow.addView(friendTimeText, timeParams);
 			friendBubbleRow = new LinearLayout(context);
 			friendBubbleRow.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams bubbleRowParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp7.gravity = Gravity.LEFT;
-			friendInfoLayout.addView(friendBubbleRow, lp7);
+			bubbleRowParams.gravity = Gravity.LEFT;
+			friendInfoLayout.addView(friendBubbleRow, bubbleRowParams);
 			friendBubble = new LinearLayout(context);
 			friendBubble.setOrientation(LinearLayout.HORIZONTAL);
 			friendBubble.setGravity(Gravity.CENTER);
 			friendBubble.setBackgroundDrawable(ImageLoader
 					.getInstance().getDrawable(context,
 							"friendchatbg_default.9.png"));
-			LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams bubbleParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-			friendBubbleRow.addView(friendBubble, lp8);
+			friendBubbleRow.addView(friendBubble, bubbleParams);
 			friendBubbleImage = new AvatarImageView(context);
 			// setLayerType exists only from API 11, hence the guard for older devices.
 			if (Build.VERSION.SDK_INT > 10) {
 				friendBubbleImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			friendBubbleImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			LinearLayout.LayoutParams lp22ii = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams bubbleImageParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp22ii.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+			bubbleImageParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			// Added before the text, so in this horizontal bubble the image comes first.
-			friendBubble.addView(friendBubbleImage, lp22ii);
+			friendBubble.addView(friendBubbleImage, bubbleImageParams);
 
 			friendContentText = new TextView(context);
 			int screenWidth = AppUtils.getAppScreenWidth();
 			int screenHeight = AppUtils.getAppScreenHeight();
 			// Capped at half the shorter screen side, so the bubble keeps one width in portrait
 			// and landscape; 720 by 1280 gives 360 px.
-			int screenWH = screenHeight<screenWidth?screenHeight:screenWidth;
-			friendContentText.setMaxWidth(screenWH / 2);
+			int shorterSide = screenHeight<screenWidth?screenHeight:screenWidth;
+			friendContentText.setMaxWidth(shorterSide / 2);
 			friendContentText.setPadding(
 					DensityUtils.dipToPx(context, 2), 0, 0, 0);
 			friendContentText.setBackgroundDrawable(ImageLoader
@@ -155,17 +155,17 @@ public class ChatMessageItemView extends LinearLayout {
 			friendContentText.setTextColor(Color.BLACK);
 			friendContentText.setGravity(Gravity.CENTER_VERTICAL);
 			friendContentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-			LinearLayout.LayoutParams lp9 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp9.gravity = Gravity.CENTER_VERTICAL;
-			friendBubble.addView(friendContentText, lp9);
+			contentParams.gravity = Gravity.CENTER_VERTICAL;
+			friendBubble.addView(friendContentText, contentParams);
 			unreadImage = new ImageView(context);
 			unreadImage.setImageDrawable(ImageLoader.getInstance().getDrawable(context, "chat_unread.png"));
-			LinearLayout.LayoutParams lp10 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams unreadParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp10.gravity = Gravity.CENTER_VERTICAL;
+			unreadParams.gravity = Gravity.CENTER_VERTICAL;
 			// Added after the bubble, so the unread marker sits to its right.
-			friendBubbleRow.addView(unreadImage, lp10);
+			friendBubbleRow.addView(unreadImage, unreadParams);
 			return contentLayout;
 		}
 	
@@ -189,36 +189,36 @@ public class ChatMessageItemView extends LinearLayout {
 		 * return value.
 		 */
 		private LinearLayout buildMineRow() {
-			int m5 = DensityUtils.dipToPx(context, 5);
-			int m10 = DensityUtils.dipToPx(context, 10);
-			int m45 = DensityUtils.dipToPx(context, 45);
+			int spacing = DensityUtils.dipToPx(context, 5);
+			int avatarMargin = DensityUtils.dipToPx(context, 10);
+			int avatarSize = DensityUtils.dipToPx(context, 45);
 			mineLayout = new LinearLayout(context);
-			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp2.gravity = Gravity.RIGHT;
-			mineLayout.setLayoutParams(lp2);
+			rowParams.gravity = Gravity.RIGHT;
+			mineLayout.setLayoutParams(rowParams);
 			mineLayout.setOrientation(LinearLayout.HORIZONTAL);			
 			mineInfoLayout = new LinearLayout(context);
 			mineInfoLayout.setOrientation(LinearLayout.VERTICAL);
-			LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp3.setMargins(0, m10, 0, 0);
-			mineLayout.addView(mineInfoLayout, lp3);
+			infoParams.setMargins(0, avatarMargin, 0, 0);
+			mineLayout.addView(mineInfoLayout, infoParams);
 			mineNameRow = new LinearLayout(context);
 			mineNameRow.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams nameRowParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp4.gravity = Gravity.RIGHT;
-			mineInfoLayout.addView(mineNameRow, lp4);
+			nameRowParams.gravity = Gravity.RIGHT;
+			mineInfoLayout.addView(mineNameRow, nameRowParams);
 			mineTimeText = new TextView(context);
 			mineTimeText.setTextColor(Color.GRAY);
 			mineTimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-			LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp5.rightMargin = m5;
+			timeParams.rightMargin = spacing;
 			// Time is added before the name, so it sits left of the name, mirroring the friend
 			// row.
-			mineNameRow.addView(mineTimeText, lp5);
+			mineNameRow.addView(mineTimeText, timeParams);
 			mineNameText = new TextView(context);
 			mineNameText.setMaxEms(7);
 			mineNameText.setEllipsize(TruncateAt.MIDDLE);
@@ -228,26 +228,26 @@ public class ChatMessageItemView extends LinearLayout {
 					LayoutParams.WRAP_CONTENT);
 			mineStatusRow = new LinearLayout(context);
 			mineStatusRow.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams statusRowParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp6.gravity = Gravity.RIGHT;
-			mineInfoLayout.addView(mineStatusRow, lp6);
+			statusRowParams.gravity = Gravity.RIGHT;
+			mineInfoLayout.addView(mineStatusRow, statusRowParams);
 			// Status row, left to right: unsent icon, sending spinner, bubble, so both indicators
 			// sit beside the bubble's left edge.
 			unsentImage = new ImageView(context);
 
 			unsentImage.setImageDrawable(ImageLoader.getInstance().getDrawable(context, "chat_unsend.png"));
-			LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams unsentParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp7.gravity = Gravity.CENTER_VERTICAL;
-			mineStatusRow.addView(unsentImage, lp7);
+			unsentParams.gravity = Gravity.CENTER_VERTICAL;
+			mineStatusRow.addView(unsentImage, unsentParams);
 
 			sendingProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-			LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp8.rightMargin = m5;
-			lp8.gravity = Gravity.CENTER_VERTICAL;
-			mineStatusRow.addView(sendingProgress, lp8);
+			progressParams.rightMargin = spacing;
+			progressParams.gravity = Gravity.CENTER_VERTICAL;
+			mineStatusRow.addView(sendingProgress, progressParams);
 			mineBubble = new LinearLayout(context);
 			mineBubble.setOrientation(LinearLayout.HORIZONTAL);
 			mineBubble.setBackgroundDrawable(ImageLoader
@@ -259,9 +259,9 @@ public class ChatMessageItemView extends LinearLayout {
 			mineContentText = new TextView(context);
 			int screenWidth = AppUtils.getAppScreenWidth();
 			int screenHeight = AppUtils.getAppScreenHeight();
-			int screenWH = screenHeight<screenWidth?screenHeight:screenWidth;			
+			int shorterSide = screenHeight<screenWidth?screenHeight:screenWidth;			
 			// Same cap as the friend text: half the shorter screen side.
-			mineContentText.setMaxWidth(screenWH / 2);
+			mineContentText.setMaxWidth(shorterSide / 2);
 			mineContentText.setPadding(
 					DensityUtils.dipToPx(context, 4), 0, 0, 0);
 			mineContentText.setBackgroundDrawable(ImageLoader
@@ -270,29 +270,29 @@ public class ChatMessageItemView extends LinearLayout {
 			mineContentText.setGravity(Gravity.CENTER_VERTICAL
 					| Gravity.LEFT);
 			mineContentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-			LinearLayout.LayoutParams lp10 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp10.gravity = Gravity.CENTER_VERTICAL;
-			mineBubble.addView(mineContentText, lp10);
+			contentParams.gravity = Gravity.CENTER_VERTICAL;
+			mineBubble.addView(mineContentText, contentParams);
 			mineBubbleImage = new AvatarImageView(context);
 			// Same API 11 guard as for the friend bubble image.
 			if (Build.VERSION.SDK_INT > 10) {
 				mineBubbleImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			mineBubbleImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			LinearLayout.LayoutParams lp22i = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams bubbleImageParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp22i.gravity = Gravity.CENTER_VERTICAL;
+			bubbleImageParams.gravity = Gravity.CENTER_VERTICAL;
 			// Here the image follows the text, the reverse of the friend bubble.
-			mineBubble.addView(mineBubbleImage, lp22i);
+			mineBubble.addView(mineBubbleImage, bubbleImageParams);
 			mineAvatarView = new AvatarImageView(context);
 			mineAvatarView.setScaleType(ImageView.ScaleType.FIT_XY);
-			LinearLayout.LayoutParams lp23 = new LinearLayout.LayoutParams(m45, m45);
-			lp23.weight = 1;
-			lp23.setMargins(m10,m10,m10,m10);
+			LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);
+			avatarParams.weight = 1;
+			avatarParams.setMargins(avatarMargin,avatarMargin,avatarMargin,avatarMargin);
 			// Added last so it lands right of the info column; 10dp margins match the friend
 			// avatar.
-			mineLayout.addView(mineAvatarView, lp23);
+			mineLayout.addView(mineAvatarView, avatarParams);
 			return contentLayout;
 		}
 
