@@ -18,14 +18,14 @@ class DialogScrollView extends ScrollView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		final long UNLOAD_TIME_INTERVAL = System.currentTimeMillis();
-		// Only the first scroll while submitEnabled is set starts a watcher thread. Clearing the
-		// flag blocks further threads until it is set again.
-		if (!dialog.submitEnabled) {
+		final long scrollTime = System.currentTimeMillis();
+		// Only the first scroll while scrollCheckEnabled is set starts a watcher thread. Clearing
+		// the flag blocks further threads until it is set again.
+		if (!dialog.scrollCheckEnabled) {
 			return;
 		}
-		dialog.submitEnabled = false;  // 防止多次触发
-		new Thread(new ScrollResetRunnable(this, UNLOAD_TIME_INTERVAL)).start();
+		dialog.scrollCheckEnabled = false;  // 防止多次触发
+		new Thread(new ScrollResetRunnable(this, scrollTime)).start();
 	}
 
 }

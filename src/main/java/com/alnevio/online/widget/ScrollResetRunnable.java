@@ -16,13 +16,13 @@ class ScrollResetRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Re-posts itself while scrollY still differs from the last read. Once two reads match,
-		// scrolling has stopped and DispatchTouchRunnable is posted.
-		scrollView.dialog.top = scrollView.getScrollY();
-		if (scrollView.dialog.last != scrollView.dialog.top) {
-			scrollView.dialog.last = scrollView.dialog.top;
+		// scrolling has stopped and ScrollStoppedRunnable is posted.
+		scrollView.dialog.scrollY = scrollView.getScrollY();
+		if (scrollView.dialog.lastScrollY != scrollView.dialog.scrollY) {
+			scrollView.dialog.lastScrollY = scrollView.dialog.scrollY;
 			scrollView.dialog.handler.post(this);
 		} else {
-			scrollView.dialog.post(new DispatchTouchRunnable(this));
+			scrollView.dialog.post(new ScrollStoppedRunnable(this));
 		}
 	}
 }

@@ -64,10 +64,10 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Radi
 	private int gender=0;//0:男
 	private PhotoPickerHelper photoPicker;
 	
-	boolean submitEnabled = true;
+	boolean scrollCheckEnabled = true;
 	// 滚动检测: 上次与本次的scrollY，主线程Handler
-	int top;
-	int last;
+	int scrollY;
+	int lastScrollY;
 	final Handler handler = new Handler();
 	BaseFragment fragment;
 	CallBack callback;

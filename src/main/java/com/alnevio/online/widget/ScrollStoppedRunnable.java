@@ -3,16 +3,16 @@ package com.alnevio.online.widget;
 /**
  * 滚动停止后执行: 允许下一次滚动再次开始检测
  */
-class DispatchTouchRunnable implements Runnable {
+class ScrollStoppedRunnable implements Runnable {
 
 	final ScrollResetRunnable task;
 
-	DispatchTouchRunnable(ScrollResetRunnable task) {
+	ScrollStoppedRunnable(ScrollResetRunnable task) {
 		this.task = task;
 	}
 
 	@Override
 	public void run() {
-		task.scrollView.dialog.submitEnabled = true;
+		task.scrollView.dialog.scrollCheckEnabled = true;
 	}
 }
