@@ -91,7 +91,7 @@ public class GraffitiFragment extends BaseViewFragment implements OnClickListene
             setResult(18, intent);
             activity.finish();
         } else if (v == picButton) {
-            graffitiView.dispose();
+            graffitiView.showImagePicker();
         }
     }
 

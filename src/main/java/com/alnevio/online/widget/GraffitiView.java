@@ -106,7 +106,7 @@ public class GraffitiView extends View implements OnStrokeWidthListener,
 		}
 	}
 
-	public void dispose() {
+	public void showImagePicker() {
 		if (imagePicker != null) {
 			imagePicker.show();
 		}
