@@ -48,11 +48,9 @@ implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 		// position 0, which fills the city list.
 		loadProvinces();
 		WindowManager.LayoutParams params = this.getWindow().getAttributes();
-		int kScreenWidth = AppUtils.getAppScreenWidth();
-		int kScreenWidth_3 = kScreenWidth;
-		int kScreenWidth_4 = kScreenWidth_3 / 4;
+		int screenWidth = AppUtils.getAppScreenWidth();
 		// Width is three quarters of the screen: 1080 gives 1080 - 270 = 810 px.
-		params.width = kScreenWidth_3 - kScreenWidth_4;
+		params.width = screenWidth - screenWidth / 4;
 		this.getWindow().setAttributes(params);
 		this.getWindow().setBackgroundDrawable(ImageLoader
 				.getInstance().getDrawable(context, "dialog_bg.9.png"));

@@ -56,7 +56,7 @@ class ExpressionItemClickListener implements AdapterView.OnItemClickListener
                     String input = panel.editText.getEditableText().toString();
                     if(input.length() == 0)
                         panel.editText.append(EmojiTextUtils.buildExpressionText(panel.context, emojiNames[position]+""));
-                    else if (input.length() > 0 &&  input.charAt(input.length() - 1) == (int) ' ')
+                    else if (input.length() > 0 &&  input.charAt(input.length() - 1) == ' ')
                         panel.editText.append(EmojiTextUtils.buildExpressionText(panel.context, emojiNames[position]+""));
                     else
                         panel.editText.append(EmojiTextUtils.buildExpressionText(panel.context, "" + emojiNames[position]+""));

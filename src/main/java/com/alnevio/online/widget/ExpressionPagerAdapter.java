@@ -10,7 +10,7 @@ import java.util.List;
 class ExpressionPagerAdapter extends PagerAdapter
 {
     final ExpressionPanel panel;
-    private List views = new ArrayList();;
+    private List views = new ArrayList();
 
     /**
      * The list is the panel's pageViews itself, so pages the panel adds appear after

@@ -323,12 +323,11 @@ public class ExpressionPanel extends RelativeLayout
     private int calculateItemWidth(int rows)
     {
         // 将高度等分得到子项的大小
-        int itemWidth = ((totalHeight - DensityUtils.dipToPx(context, indicatorHeight) - 
-                DensityUtils.dipToPx(context, itemSpacing) * (rows + 1)) / rows);
         // Item size comes from the panel height: the usable height minus rows + 1 spacings,
         // divided by rows. Example: 600px panel, 60px indicator, 30px spacing, rows 2 gives
         // (600 - 60 - 90) / 2 = 225px.
-        return itemWidth;
+        return ((totalHeight - DensityUtils.dipToPx(context, indicatorHeight) - 
+                DensityUtils.dipToPx(context, itemSpacing) * (rows + 1)) / rows);
     }
     
     /**

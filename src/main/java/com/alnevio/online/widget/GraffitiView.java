@@ -87,8 +87,8 @@ public class GraffitiView extends View implements OnStrokeWidthListener,
 	private void initToolPanel() {
 		toolPanel = new PenSettingBar(context);
 
-		toolPanel.setSizeListener((OnStrokeWidthListener) this);
-		toolPanel.setColorListener((ColorChangeListener) this);
+		toolPanel.setSizeListener(this);
+		toolPanel.setColorListener(this);
 
 		strokeWidth = toolPanel.getSelectedSize();
 		strokeColor = toolPanel.getSelectedColor();

@@ -3,11 +3,11 @@ package com.alnevio.online.widget;
 import android.view.View;
 import android.widget.AbsListView;
 
-public abstract  interface OverScrollListener
+public interface OverScrollListener
   extends AbsListView.OnScrollListener
 {
 	 /**
 	  * Called on each header-pulling move and on each scroller animation frame.
 	  */
-	 public abstract void onOverScroll(View paramView);
+	 void onOverScroll(View view);
 }

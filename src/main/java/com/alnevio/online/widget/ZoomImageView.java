@@ -189,8 +189,7 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener{
 				deltaX = vwidth - r.right;
 			}
 		}
-		Thread t = new Thread(new CenterAnimation(this, deltaX, deltaY));
-		t.start();		
+		new Thread(new CenterAnimation(this, deltaX, deltaY)).start();		
 	}
 		
     /**
@@ -327,8 +326,8 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener{
 		if (drawable == null) {
 			return 1;
 		}
-		float widthScale = ((float)drawable.getIntrinsicWidth())/((float)viewWidth);
-		float heightScaele = ((float)drawable.getIntrinsicHeight())/((float)viewHeight);
+		float widthScale = ((float)drawable.getIntrinsicWidth())/viewWidth;
+		float heightScaele = ((float)drawable.getIntrinsicHeight())/viewHeight;
 		float scale = Math.max(widthScale, heightScaele);
 		return Math.max(scale*4.0f, 1);
 	}
