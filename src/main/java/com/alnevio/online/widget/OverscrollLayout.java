@@ -24,11 +24,11 @@ public abstract class OverscrollLayout extends LinearLayout {
     private int direction;
     private boolean busy;
     private int mode;
-    private LoadingView topListener;
-    private LoadingView bottomListener;
+    private LoadingView topIndicator;
+    private LoadingView bottomIndicator;
     private ReleaseListener releaseListener;
     private Handler handler;
-    private ScrollAnimator scrollRunnable;
+    private ScrollAnimator scrollAnimator;
     private int state;
     private boolean enabled;
 
@@ -46,7 +46,7 @@ public abstract class OverscrollLayout extends LinearLayout {
         return state == 2 || state == 3;
     }
 
-    public final boolean onTouchEvent(MotionEvent motionevent) {
+    public final boolean onTouchEvent(MotionEvent event) {
         if (!enabled) {
             return false;
         }
@@ -56,13 +56,13 @@ public abstract class OverscrollLayout extends LinearLayout {
             return true;
         }
         // An ACTION_DOWN that starts at a screen edge is left to other views.
-        if (motionevent.getAction() == MotionEvent.ACTION_DOWN && motionevent.getEdgeFlags() != 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && event.getEdgeFlags() != 0) {
             return false;
         }
-        switch (motionevent.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (canDrag()) {
-                    downY = motionevent.getY();
+                    downY = event.getY();
                     lastY = downY;
                     return true;
                 }
@@ -70,7 +70,7 @@ public abstract class OverscrollLayout extends LinearLayout {
 
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
-                    lastY = motionevent.getY();
+                    lastY = event.getY();
                     updateScroll();
                     return true;
                 }
@@ -97,29 +97,29 @@ public abstract class OverscrollLayout extends LinearLayout {
         return false;
     }
 
-    public final boolean onInterceptTouchEvent(MotionEvent motionevent) {
+    public final boolean onInterceptTouchEvent(MotionEvent event) {
         if (!enabled) {
             return false;
         }
         if (isAnimating() && busy) {
             return true;
         }
-        int i = motionevent.getAction();
+        int action = event.getAction();
 
         // Up and cancel end any drag and are never intercepted, so the child receives the release.
-        if (i == MotionEvent.ACTION_CANCEL || i == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             dragging = false;
             return false;
         }
-        if (i != MotionEvent.ACTION_DOWN && dragging) {
+        if (action != MotionEvent.ACTION_DOWN && dragging) {
             return true;
         }
-        switch (i) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 if (canDrag()) {
-                    downY = motionevent.getY();
+                    downY = event.getY();
                     lastY = downY;
-                    downX = motionevent.getX();
+                    downX = event.getX();
                     dragging = false;
                 }
                 break;
@@ -128,24 +128,24 @@ public abstract class OverscrollLayout extends LinearLayout {
                 if (!canDrag()) {
                     break;
                 }
-                float f1 = motionevent.getY() - lastY;
-                float f2 = Math.abs(f1);
-                float f3 = Math.abs(motionevent.getX() - downX);
+                float deltaY = event.getY() - lastY;
+                float absDeltaY = Math.abs(deltaY);
+                float absDeltaX = Math.abs(event.getX() - downX);
                 // Intercepts only once vertical travel exceeds touchSlop and is larger than
                 // horizontal travel, leaving horizontal swipes to the child.
-                if (f2 <= (float) touchSlop || f2 <= f3) {
+                if (absDeltaY <= (float) touchSlop || absDeltaY <= absDeltaX) {
                     break;
                 }
-                // A positive f1 means the finger moved down, pulling at the top edge. direction
+                // A positive deltaY means the finger moved down, pulling at the top edge. direction
                 // records which edge is pulled: 1 top, 2 bottom.
-                if ((mode == 1 || mode == 4) && f1 >= 0.0001F && canPullDown()) {
-                    lastY = motionevent.getY();
+                if ((mode == 1 || mode == 4) && deltaY >= 0.0001F && canPullDown()) {
+                    lastY = event.getY();
                     dragging = true;
                     direction = 1;
                     break;
                 }
-                if ((mode == 2 || mode == 4) && f1 <= 0.0001F && canPullUp()) {
-                    lastY = motionevent.getY();
+                if ((mode == 2 || mode == 4) && deltaY <= 0.0001F && canPullUp()) {
+                    lastY = event.getY();
                     dragging = true;
                     direction = 2;
                 }
@@ -162,90 +162,90 @@ public abstract class OverscrollLayout extends LinearLayout {
      * Marks the layout as animating and hides both indicators. With flag set it scrolls to
      * threshold beyond the pulled edge, negative for the top, so the indicator stays visible.
      */
-    protected void settle(boolean flag) {
+    protected void settle(boolean keepOpen) {
         state = 2;
-        if (null != topListener) {
-            topListener.onHide();
+        if (null != topIndicator) {
+            topIndicator.onHide();
         }
-        if (null != bottomListener) {
-            bottomListener.onHide();
+        if (null != bottomIndicator) {
+            bottomIndicator.onHide();
         }
-        if (!flag)
+        if (!keepOpen)
             return;
-        int i;
+        int target;
         if (direction == 1) {
-            i = -threshold;
+            target = -threshold;
         } else {
-            i = threshold;
+            target = threshold;
         }
-        animateScrollTo(i);
+        animateScrollTo(target);
     }
 
-    protected final void scrollContentTo(int i) {
-        scrollTo(0, i);
+    protected final void scrollContentTo(int y) {
+        scrollTo(0, y);
     }
 
     /**
      * Stops a running animator first so two never drive the scroll at once. Nothing starts if the
      * view is already at the target.
      */
-    protected final void animateScrollTo(int i) {
-        if (null != scrollRunnable) {
-            scrollRunnable.stop();
+    protected final void animateScrollTo(int target) {
+        if (null != scrollAnimator) {
+            scrollAnimator.stop();
         }
-        if (getScrollY() != i) {
-            scrollRunnable = new ScrollAnimator(this, handler, getScrollY(), i);
-            handler.post(scrollRunnable);
+        if (getScrollY() != target) {
+            scrollAnimator = new ScrollAnimator(this, handler, getScrollY(), target);
+            handler.post(scrollAnimator);
         }
     }
 
     private boolean updateScroll() {
-        int distance = getScrollY();
-        int i1;
+        int oldScroll = getScrollY();
+        int scroll;
         switch (direction) {
             case 2:
                 // Scroll is one third of finger travel, clamped to the pull side. Example: in the
                 // top direction, a finger 90 px below downY gives round(-90/3) = -30, scrolling 30
                 // px above the content.
-                i1 = Math.round(Math.max(downY - lastY, 0.0F) / 3F);
+                scroll = Math.round(Math.max(downY - lastY, 0.0F) / 3F);
                 break;
             default:
-                i1 = Math.round(Math.min(downY - lastY, 0.0F) / 3F);
+                scroll = Math.round(Math.min(downY - lastY, 0.0F) / 3F);
                 break;
         }
-        scrollContentTo(i1);
-        if (i1 != 0) {
+        scrollContentTo(scroll);
+        if (scroll != 0) {
             // Crossing the threshold either way flips state between 0 and 1 once and notifies the
             // matching indicator.
-            if (state == 0 && threshold < Math.abs(i1)) {
+            if (state == 0 && threshold < Math.abs(scroll)) {
                 state = 1;
                 switch (direction) {
                     case 1:
-                        topListener.onShow();
+                        topIndicator.onShow();
                         break;
 
                     case 2:
-                        bottomListener.onShow();
+                        bottomIndicator.onShow();
                         break;
                 }
                 return true;
             }
-            if (state == 1 && threshold >= Math.abs(i1)) {
+            if (state == 1 && threshold >= Math.abs(scroll)) {
                 state = 0;
                 switch (direction) {
                     case 1:
-                        topListener.restartAnimation();
+                        topIndicator.restartAnimation();
                         break;
 
                     case 2:
-                        bottomListener.restartAnimation();
+                        bottomIndicator.restartAnimation();
                         break;
                 }
                 return true;
             }
         }
         // True when the scroll position changed.
-        return distance != i1;
+        return oldScroll != scroll;
     }
 
     private boolean canDrag() {
@@ -261,8 +261,8 @@ public abstract class OverscrollLayout extends LinearLayout {
     }
 
     @Override
-    public void setLongClickable(boolean c) {
+    public void setLongClickable(boolean longClickable) {
         // Long-click is forwarded to the content view instead of this layout.
-        getContentView().setLongClickable(c);
+        getContentView().setLongClickable(longClickable);
     }
 }

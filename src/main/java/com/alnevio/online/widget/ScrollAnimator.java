@@ -20,10 +20,10 @@ final class ScrollAnimator implements Runnable {
 	private boolean running;
 	private final Handler handler;
 
-	final OverscrollLayout listener;
+	final OverscrollLayout layout;
 
-	public ScrollAnimator(OverscrollLayout listener, Handler handler, int start, int target) {
-		this.listener = listener;
+	public ScrollAnimator(OverscrollLayout layout, Handler handler, int start, int target) {
+		this.layout = layout;
 		this.running = true;
 		this.startTime = -1;
 		this.current = -1;
@@ -52,7 +52,7 @@ final class ScrollAnimator implements Runnable {
 			int delta = Math.round(a * (start - target));
 
 			current = start - delta;
-			listener.scrollContentTo(current);
+			layout.scrollContentTo(current);
 		}
 
 		if (running && target != current)
