@@ -15,11 +15,11 @@ class CenterAnimation implements Runnable {
 	}
 
 	public void run() {
-		int duration = 30;
-		float dx = deltaX/duration;
-		float dy = deltaY/duration;
+		int steps = 30;
+		float dx = deltaX/steps;
+		float dy = deltaY/steps;
 		
-		for (int i = 0; i < duration; ++i) {
+		for (int i = 0; i < steps; ++i) {
 			// post runs each step on the UI thread, where the matrix is changed.
 			view.post(new AnimationStep(this, dx, dy));
 			

@@ -129,14 +129,14 @@ public class GraffitiView extends View implements OnStrokeWidthListener,
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int mViewWidth = MeasureSpec.getSize(widthMeasureSpec);
-		int mViewHeight = MeasureSpec.getSize(heightMeasureSpec);
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int height = MeasureSpec.getSize(heightMeasureSpec);
 
 		// A size change rebuilds the stroke bitmap at the new size, which also drops every stroke,
 		// the undo history and any background photo.
-		if (mViewHeight != viewHeight || mViewWidth != viewWidth) {
-			viewHeight = mViewHeight;
-			viewWidth = mViewWidth;
+		if (height != viewHeight || width != viewWidth) {
+			viewHeight = height;
+			viewWidth = width;
 			clearCanvas();
 		}
 	}
@@ -329,8 +329,8 @@ public class GraffitiView extends View implements OnStrokeWidthListener,
 	}
 
 	@Override
-	public void onStrokeWidthChanged(float widthDP) {
-		strokeWidth = widthDP;
+	public void onStrokeWidthChanged(float width) {
+		strokeWidth = width;
 		strokePaint.setStrokeWidth(strokeWidth);
 	}
 
@@ -378,15 +378,15 @@ public class GraffitiView extends View implements OnStrokeWidthListener,
 			height = targetHeight;
 		} else if (width > targetWidth && height > targetHeight) {
 			float widthScale = width / (float) targetWidth;
-			int _h = (int) (height / widthScale);
+			int fittedHeight = (int) (height / widthScale);
 			// If fitting by width still leaves the photo too tall, it is fitted by height instead.
-			if (_h > targetHeight) {
+			if (fittedHeight > targetHeight) {
 				float heightScale = height / (float) targetHeight;
 				width = (int) (width / heightScale);
 				height = targetHeight;
 			} else {
 				width = targetWidth;
-				height = _h;
+				height = fittedHeight;
 			}
 		}
 		backgroundBitmap = BitmapUtils.scaleBitmap(backgroundBitmap, width, height);

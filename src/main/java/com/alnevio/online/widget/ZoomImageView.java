@@ -296,16 +296,16 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener{
 		final float viewWidth = getWidth();
 		final float viewHeight = getHeight();
 		final float drawableWidth = drawable.getIntrinsicWidth();
-		final float drawableHeigth = drawable.getIntrinsicHeight();
+		final float drawableHeight = drawable.getIntrinsicHeight();
 		matrix.reset();
 		float widthScale = Math.min(viewWidth/drawableWidth, 3.0f);
-		float heightScale = Math.min(viewHeight/drawableHeigth, 3.0f);
+		float heightScale = Math.min(viewHeight/drawableHeight, 3.0f);
 		float scale = Math.min(widthScale, heightScale);
 		matrix.postScale(scale, scale);
 		
-		float tmpxSpace = viewWidth - drawableWidth*scale;
-		float tmpyspace = viewHeight - drawableHeigth*scale;
-		matrix.postTranslate(tmpxSpace/2, tmpyspace/2);
+		float xSpace = viewWidth - drawableWidth*scale;
+		float ySpace = viewHeight - drawableHeight*scale;
+		matrix.postTranslate(xSpace/2, ySpace/2);
 	}
 	
 	/**
@@ -327,8 +327,8 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener{
 			return 1;
 		}
 		float widthScale = ((float)drawable.getIntrinsicWidth())/viewWidth;
-		float heightScaele = ((float)drawable.getIntrinsicHeight())/viewHeight;
-		float scale = Math.max(widthScale, heightScaele);
+		float heightScale = ((float)drawable.getIntrinsicHeight())/viewHeight;
+		float scale = Math.max(widthScale, heightScale);
 		return Math.max(scale*4.0f, 1);
 	}
 	
