@@ -44,11 +44,11 @@ class AddFriendCallBack
 	   final int index;
 	   final ArrayList userIds;
 	   final FriendRecommendDialog dialog;
-	AddFriendCallBack(FriendRecommendDialog friendrecommenddialog,long l, int i, ArrayList arraylist)
+	AddFriendCallBack(FriendRecommendDialog dialog,long userId, int index, ArrayList userIds)
 	{
-		dialog = friendrecommenddialog;
-		userId=l;
-		index=i;
-		userIds=arraylist;
+		this.dialog = dialog;
+		this.userId=userId;
+		this.index=index;
+		this.userIds=userIds;
 	}
 }

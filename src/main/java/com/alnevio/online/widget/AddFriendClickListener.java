@@ -12,9 +12,9 @@ import com.alnevio.online.util.StringResources;
 class AddFriendClickListener implements OnClickListener
 {
 	final FriendRecommendDialog dialog;
-	AddFriendClickListener(FriendRecommendDialog friendrecommenddialog)
+	AddFriendClickListener(FriendRecommendDialog dialog)
 	{
-		dialog = friendrecommenddialog;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -37,8 +37,8 @@ class ChangeBatchCallBack
 	}
 
    final FriendRecommendDialog dialog;
-	ChangeBatchCallBack(FriendRecommendDialog recommendfriendpopwindow)
+	ChangeBatchCallBack(FriendRecommendDialog dialog)
 	{
-		dialog = recommendfriendpopwindow;
+		this.dialog = dialog;
 	}
 }

@@ -23,7 +23,7 @@ public class FriendMenuPopup extends PopupWindow {
 	/**
 	 * The second row holds one icon file per item, in the order buildItems adds them.
 	 */
-	private String[][] itemLabels ={{"",""},{"addpopup_adduser.png","addpopup_groupchat.png"}};
+	private String[][] iconNames ={{"",""},{"addpopup_adduser.png","addpopup_groupchat.png"}};
 	private int itemStyle = 2;
 
 	public FriendMenuPopup(Activity activity) {
@@ -35,7 +35,7 @@ public class FriendMenuPopup extends PopupWindow {
 	void init() {
 		listView = new ListView(activity);
 		TextIconAdapter adapter = new TextIconAdapter(activity, buildItems(),
-				itemLabels, itemStyle);
+				iconNames, itemStyle);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new MenuItemClickListener(this));
 		setContentView(listView);
@@ -71,10 +71,10 @@ public class FriendMenuPopup extends PopupWindow {
 	}
 
 	private ArrayList buildItems() {
-		ArrayList itemsize = new ArrayList();
-		itemsize.add(StringResources.getString("add_friend"));
-		itemsize.add(StringResources.getString("creategroup"));
-		return itemsize;
+		ArrayList items = new ArrayList();
+		items.add(StringResources.getString("add_friend"));
+		items.add(StringResources.getString("creategroup"));
+		return items;
 	}
 
 }

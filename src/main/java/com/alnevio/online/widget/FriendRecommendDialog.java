@@ -75,9 +75,9 @@ public class FriendRecommendDialog extends Dialog implements OnClickListener {
 	 * empty list dismisses without touching friendAdapter, so the add button stays inert if no
 	 * adapter was ever built.
 	 */
-	public void setFriends(ArrayList usres) {
+	public void setFriends(ArrayList users) {
 		friends.clear();
-		friends.addAll(usres);
+		friends.addAll(users);
 		if(friends.size()==0)
 		{
 			dismiss();

@@ -15,26 +15,26 @@ import com.alnevio.online.util.AnalyticsUtils;
  * friend list with type 1.
  */
 class MenuItemClickListener implements OnItemClickListener {
-	final FriendMenuPopup dialog;
+	final FriendMenuPopup popup;
 
-	MenuItemClickListener(FriendMenuPopup dialog) {
-		this.dialog = dialog;
+	MenuItemClickListener(FriendMenuPopup popup) {
+		this.popup = popup;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		if (i == 0) {
-			AnalyticsUtils.recordEvent(dialog.activity, "click_User");
-			BaseFragment.startBaseFragment(dialog.activity,
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		if (position == 0) {
+			AnalyticsUtils.recordEvent(popup.activity, "click_User");
+			BaseFragment.startBaseFragment(popup.activity,
 					SearchFriendFragment.class);
-		} else if (i == 1) {
-			AnalyticsUtils.recordEvent(dialog.activity, "click_Room");
+		} else if (position == 1) {
+			AnalyticsUtils.recordEvent(popup.activity, "click_Room");
 			Bundle data = new Bundle();
 			data.putInt("type", 1);
-			BaseFragment.startBaseFragment(dialog.activity, FriendFragment.class,
+			BaseFragment.startBaseFragment(popup.activity, FriendFragment.class,
 					data);
 		}
 		// This runs for every position, so a tap on any other row only closes the popup.
-		dialog.dismiss();
+		popup.dismiss();
 	}
 }
