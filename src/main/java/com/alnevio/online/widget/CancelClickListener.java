@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class CancelClickListener implements DialogInterface.OnClickListener
 {
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 

@@ -13,11 +13,11 @@ class CleanupDoneRunnable implements Runnable {
     final ConnectManager connectManager;
     final CacheCleanThread cleanupThread;
 
-    CleanupDoneRunnable(CacheCleanThread thread, ConnectManager connectmanager)
+    CleanupDoneRunnable(CacheCleanThread cleanupThread, ConnectManager connectManager)
     {
         super();
-        cleanupThread = thread;
-        connectManager = connectmanager;
+        this.cleanupThread = cleanupThread;
+        this.connectManager = connectManager;
     }
 
     public void run()

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 class ClearCacheClickListener implements android.content.DialogInterface.OnClickListener
 {
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // The progress dialog shows before the thread starts and blocks the user until
         // CleanupDoneRunnable dismisses it.

@@ -14,12 +14,12 @@ class IconLoadCallback implements ImageCallback {
     final String fallbackIconName;
     final MorePopupWindow popup;
 
-    IconLoadCallback(MorePopupWindow popupWindow, ImageView imageview, String s)
+    IconLoadCallback(MorePopupWindow popup, ImageView iconView, String fallbackIconName)
     {
         super();
-        popup = popupWindow;
-        iconView = imageview;
-        fallbackIconName = s;
+        this.popup = popup;
+        this.iconView = iconView;
+        this.fallbackIconName = fallbackIconName;
     }
 
     public void onStart()

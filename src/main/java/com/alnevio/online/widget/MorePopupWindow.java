@@ -41,7 +41,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
     private RelativeLayout helpItem;
     private RelativeLayout feedbackItem;
     private View separator;
-    private String[] iconDefaults;
+    private String[] pressedIconNames;
     private RelativeLayout.LayoutParams itemParams;
     private ImageView nearbyIcon;
     private RelativeLayout forumItem;
@@ -74,7 +74,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
                 "morepopup_forum.png",
                 "morepopup_shopping.png"
         };
-        iconDefaults = new String[]{
+        pressedIconNames = new String[]{
                 "head_loading.png",
                 "",
                 "morepopup_nearby_open.png",
@@ -126,26 +126,26 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         accountItem = createItem(
                 SocialCore.getInstance().getUserInfo().getDisplayName(),
                 iconNames[0],
-                iconDefaults[0],
+                pressedIconNames[0],
                 1);
         accountItem.setFocusable(false);
         menu.addView(accountItem, menuParams);
         // Kept so the constructor can hide this divider together with the recharge row.
         separator = addDivider(menu);
-        rechargeItem = createItem(StringResources.getString("recharge"), iconNames[1], iconDefaults[1], 2);
+        rechargeItem = createItem(StringResources.getString("recharge"), iconNames[1], pressedIconNames[1], 2);
         menu.addView(rechargeItem, menuParams);
         addDivider(menu);
-        nearbyItem = createItem(StringResources.getString("nearby_people"), iconNames[2], iconDefaults[2], 3);
+        nearbyItem = createItem(StringResources.getString("nearby_people"), iconNames[2], pressedIconNames[2], 3);
         nearbyItem.requestFocus();
         menu.addView(nearbyItem, menuParams);
         addDivider(menu);
 
-        cacheItem = createItem(StringResources.getString("clean_cache"), iconNames[3], iconDefaults[3], 2);
+        cacheItem = createItem(StringResources.getString("clean_cache"), iconNames[3], pressedIconNames[3], 2);
         cacheItem.requestFocus();
         menu.addView(cacheItem, menuParams);
         addDivider(menu);
 
-        forumItem = createItem(StringResources.getString("game_forum"), iconNames[6], iconDefaults[6], 2);
+        forumItem = createItem(StringResources.getString("game_forum"), iconNames[6], pressedIconNames[6], 2);
         menu.addView(forumItem);
         // The forum row is always added and only hidden, so the divider after it still shows.
         if (!SocialConfig.SUPPORT_FORUM){
@@ -153,15 +153,15 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         }
 
         addDivider(menu);
-        shopItem = createItem(StringResources.getString("game_shop"), iconNames[8], iconDefaults[8], 2);
+        shopItem = createItem(StringResources.getString("game_shop"), iconNames[8], pressedIconNames[8], 2);
         menu.addView(shopItem, menuParams);
 
         addDivider(menu);
-        helpItem = createItem(StringResources.getString("usinghelp"), iconNames[4], iconDefaults[4], 2);
+        helpItem = createItem(StringResources.getString("usinghelp"), iconNames[4], pressedIconNames[4], 2);
         menu.addView(helpItem, menuParams);
 
         addDivider(menu);
-        feedbackItem = createItem(StringResources.getString("suggestion_back"), iconNames[5], iconDefaults[5], 2);
+        feedbackItem = createItem(StringResources.getString("suggestion_back"), iconNames[5], pressedIconNames[5], 2);
         menu.addView(feedbackItem, menuParams);
 
 
@@ -247,9 +247,9 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
      * Builds one row: an icon with id 24 on the left and a single-line title with id 23 to its
      * right. mark 1 gives a fixed 30dp icon loaded through loadIcon. mark 3 keeps a plain drawable
      * in nearbyIcon so the constructor can swap it. Any other value uses a wrap-content selector
-     * built from icon and iconDef.
+     * built from icon and pressedIcon.
      */
-    private RelativeLayout createItem(CharSequence title, String icon, String iconDef, int mark) {
+    private RelativeLayout createItem(CharSequence title, String icon, String pressedIcon, int mark) {
         RelativeLayout item = new RelativeLayout(activity);
         item.setBackgroundDrawable(ImageLoader.getInstance().createSelector(activity, "popupwindow_bg.9.png", "home_title_btn_pressed.png"));
         item.setPadding(0, DensityUtils.dipToPx(activity, 7), 0, DensityUtils.dipToPx(activity, 7));
@@ -264,7 +264,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         }else {
             ImageView iconView = new ImageView(activity);
             iconView.setId(24);
-            iconView.setBackgroundDrawable(imageHelper.createSelector(activity, icon, iconDef));
+            iconView.setBackgroundDrawable(imageHelper.createSelector(activity, icon, pressedIcon));
             if (mark==1){
                 itemParams = new RelativeLayout.LayoutParams(
                         DensityUtils.dipToPx(activity, 30),
@@ -315,12 +315,12 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         titleParams.leftMargin = DensityUtils.dipToPx(activity, 8);
         item.addView(titleView, titleParams);
 
-        TextView tv = new TextView(activity);
-        tv.setId(29);
-        tv.setBackgroundDrawable(imageHelper.getDrawable(activity, "popupwindow_linear.png"));
-        RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        TextView lineView = new TextView(activity);
+        lineView.setId(29);
+        lineView.setBackgroundDrawable(imageHelper.getDrawable(activity, "popupwindow_linear.png"));
+        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tvParams.addRule(RelativeLayout.BELOW, titleView.getId());
+        lineParams.addRule(RelativeLayout.BELOW, titleView.getId());
         return item;
     }
 
@@ -336,7 +336,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         return divider;
     }
 
-    private void loadIcon(final ImageView icon, final String url, final String def) {
-        imageHelper.load(url, new IconLoadCallback(this, icon, def));
+    private void loadIcon(final ImageView icon, final String url, final String fallbackIcon) {
+        imageHelper.load(url, new IconLoadCallback(this, icon, fallbackIcon));
     }
 }
