@@ -64,28 +64,28 @@ implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 	private void initViews() {
 		LinearLayout content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams weightedParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Shared by spinners and buttons; weight 1 splits the button row evenly.
-		params1.weight = 1;
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+		weightedParams.weight = 1;
+		LinearLayout.LayoutParams fillParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout spinnerLayout = new LinearLayout(context);
 		spinnerLayout.setOrientation(LinearLayout.VERTICAL);
 		provinceSpinner = new Spinner(context);
 		citySpinner = new Spinner(context);
-		spinnerLayout.addView(provinceSpinner,params1);
-		spinnerLayout.addView(citySpinner,params1);
-		content.addView(spinnerLayout,params2);
+		spinnerLayout.addView(provinceSpinner,weightedParams);
+		spinnerLayout.addView(citySpinner,weightedParams);
+		content.addView(spinnerLayout,fillParams);
 		LinearLayout buttonLayout = new LinearLayout(context);
 		confirmButton = new Button(context);
 		confirmButton.setText(StringResources.getString("confirm"));
 		cancelButton = new Button(context);
 		cancelButton.setText(StringResources.getString("cancel"));
-		buttonLayout.addView(confirmButton,params1);
-		buttonLayout.addView(cancelButton,params1);
-		content.addView(buttonLayout,params2);
-		this.setContentView(content,params2);
+		buttonLayout.addView(confirmButton,weightedParams);
+		buttonLayout.addView(cancelButton,weightedParams);
+		content.addView(buttonLayout,fillParams);
+		this.setContentView(content,fillParams);
 		
 		confirmButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
@@ -122,20 +122,20 @@ implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 	public void onClick(View view) {
 		// Confirm without a listener, and cancel, both just dismiss.
 		if (view == confirmButton && listener != null) {
-			StringBuilder builder = new StringBuilder();
-			Object sp = provinceSpinner.getSelectedItem();
+			StringBuilder provinceText = new StringBuilder();
+			Object selectedProvince = provinceSpinner.getSelectedItem();
 			// An empty spinner, or the hidden city spinner, gives an empty string; the third value
 			// is always empty.
-			if (sp != null) {
-				builder.append(sp);
+			if (selectedProvince != null) {
+				provinceText.append(selectedProvince);
 			}
-			StringBuilder builder1 = new StringBuilder();
-			Object cp = citySpinner.getSelectedItem();
-			if (cp != null) {
-				builder1.append(cp);
+			StringBuilder cityText = new StringBuilder();
+			Object selectedCity = citySpinner.getSelectedItem();
+			if (selectedCity != null) {
+				cityText.append(selectedCity);
 			}
-			listener.onCityPicked(builder.toString(), 
-					builder1.toString(), "");
+			listener.onCityPicked(provinceText.toString(), 
+					cityText.toString(), "");
 		}
 		this.dismiss();
 	}

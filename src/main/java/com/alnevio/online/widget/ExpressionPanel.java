@@ -125,15 +125,15 @@ public class ExpressionPanel extends RelativeLayout
         ImageView separator = new ImageView(context);
         separator.setId(323);
         separator.setBackgroundColor(separatorColor);
-        RelativeLayout.LayoutParams line1Params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams separatorParams = new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        line1Params.addRule(RelativeLayout.BELOW, pageIndicator.getId());
-        addView(separator, line1Params);
+        separatorParams.addRule(RelativeLayout.BELOW, pageIndicator.getId());
+        addView(separator, separatorParams);
         
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams tabScrollParams = new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.BELOW, separator.getId());
-        addView(tabScroll, params);
+        tabScrollParams.addRule(RelativeLayout.BELOW, separator.getId());
+        addView(tabScroll, tabScrollParams);
     }
     
     /**

@@ -85,9 +85,9 @@ class ExpressionTabBar extends LinearLayout implements View.OnClickListener
 			DensityUtils.dipToPx(context, 80), DensityUtils.dipToPx(context, 40));
 		
 		/* 子视图之间的分隔线 */
-		ImageView textView = new ImageView(context);
-		textView.setBackgroundColor(ExpressionPanel.separatorColor);
-		addView(textView, 1, LayoutParams.MATCH_PARENT);
+		ImageView separator = new ImageView(context);
+		separator.setBackgroundColor(ExpressionPanel.separatorColor);
+		addView(separator, 1, LayoutParams.MATCH_PARENT);
 		
 		// The first tab added is selected at once.
 		tabs.add(imageView);

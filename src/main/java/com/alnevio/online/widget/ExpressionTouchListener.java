@@ -29,12 +29,12 @@ class ExpressionTouchListener implements View.OnTouchListener
         int x = (int)event.getX();
         int y = (int)event.getY();
 
-        int p = gridView.pointToPosition(x, y);
+        int position = gridView.pointToPosition(x, y);
 
-        if (p != GridView.INVALID_POSITION)
+        if (position != GridView.INVALID_POSITION)
         {
             // 空白项上的触摸事件直接消费掉
-            if (gridAdapter.getItem(p) == null) return true;
+            if (gridAdapter.getItem(position) == null) return true;
         }
 
         return false;

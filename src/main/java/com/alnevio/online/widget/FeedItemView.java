@@ -86,35 +86,35 @@ public class FeedItemView extends RelativeLayout {
 		likeCountView.setTextColor(Color.GRAY);
 		likeCountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 		
-		RelativeLayout.LayoutParams rParams, vParams, lParams, lcParams;
-		rParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		rParams.addRule(RelativeLayout.ALIGN_TOP, photoView.getId());
-		rParams.addRule(RelativeLayout.RIGHT_OF, photoView.getId());
+		RelativeLayout.LayoutParams titleParams, subtitleParams, likeIconParams, likeCountParams;
+		titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleParams.addRule(RelativeLayout.ALIGN_TOP, photoView.getId());
+		titleParams.addRule(RelativeLayout.RIGHT_OF, photoView.getId());
 		// likeCountView is added later, which works because RelativeLayout resolves ids at layout
 		// time. Keeping the title left of the count lets a long title ellipsize before reaching
 		// it.
-		rParams.addRule(RelativeLayout.LEFT_OF, likeCountView.getId());
+		titleParams.addRule(RelativeLayout.LEFT_OF, likeCountView.getId());
 		
-		vParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		vParams.addRule(RelativeLayout.ALIGN_BOTTOM, photoView.getId());
+		subtitleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		subtitleParams.addRule(RelativeLayout.ALIGN_BOTTOM, photoView.getId());
 		// The subtitle lines up with the bottom of the photo, and the like icon follows it on the
 		// right.
-		vParams.addRule(RelativeLayout.RIGHT_OF, photoView.getId());
+		subtitleParams.addRule(RelativeLayout.RIGHT_OF, photoView.getId());
 		
-		lParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lParams.addRule(RelativeLayout.ALIGN_BOTTOM, photoView.getId());
-		lParams.addRule(RelativeLayout.RIGHT_OF, subtitleView.getId());
+		likeIconParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		likeIconParams.addRule(RelativeLayout.ALIGN_BOTTOM, photoView.getId());
+		likeIconParams.addRule(RelativeLayout.RIGHT_OF, subtitleView.getId());
 		
-		lcParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lcParams.addRule(RelativeLayout.ALIGN_TOP, photoView.getId());
-		lcParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		likeCountParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		likeCountParams.addRule(RelativeLayout.ALIGN_TOP, photoView.getId());
+		likeCountParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// The like count sits in the top-right corner, 5dp from the edge.
-		lcParams.rightMargin = margin;
+		likeCountParams.rightMargin = margin;
 		
-		addView(titleView, rParams);
-		addView(subtitleView, vParams);
-		addView(likeIcon, lParams);
-		addView(likeCountView, lcParams);
+		addView(titleView, titleParams);
+		addView(subtitleView, subtitleParams);
+		addView(likeIcon, likeIconParams);
+		addView(likeCountView, likeCountParams);
 		
 		// The bottom padding matches the 5dp photo margin.
 		setPadding(0, 0, 0, margin);

@@ -87,17 +87,16 @@ public class FriendItemView extends RelativeLayout {
 		timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 		timeText.setTextColor(Color.GRAY);
 
-		// This local RelativeLayout is the middle column. The field with the same name is the
-		// level row returned by getInfoLayout().
-		RelativeLayout infoLayout = new RelativeLayout(context);
-		infoLayout.setId(456);
-		LayoutParams infoLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		// The middle column. The infoLayout field is the level row returned by getInfoLayout().
+		RelativeLayout middleColumn = new RelativeLayout(context);
+		middleColumn.setId(456);
+		LayoutParams middleColumnParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The column takes the avatar's vertical extent, so the name sits at the avatar's top and
 		// the status at its bottom.
-		infoLayoutParams.addRule(ALIGN_TOP, headImageContainer.getId());
-		infoLayoutParams.addRule(ALIGN_BOTTOM, headImageContainer.getId());
-		infoLayoutParams.addRule(RIGHT_OF, headImageContainer.getId());
-		infoLayoutParams.addRule(LEFT_OF, timeText.getId());
+		middleColumnParams.addRule(ALIGN_TOP, headImageContainer.getId());
+		middleColumnParams.addRule(ALIGN_BOTTOM, headImageContainer.getId());
+		middleColumnParams.addRule(RIGHT_OF, headImageContainer.getId());
+		middleColumnParams.addRule(LEFT_OF, timeText.getId());
 		
 		nameText = new TextView(context);
 		nameText.setId(2);
@@ -113,7 +112,7 @@ public class FriendItemView extends RelativeLayout {
 		nameTextParams.addRule(RIGHT_OF, headImageContainer.getId());
 		nameTextParams.addRule(LEFT_OF, timeText.getId());
 		nameTextParams.rightMargin = margin;
-		infoLayout.addView(nameText, nameTextParams);
+		middleColumn.addView(nameText, nameTextParams);
 
 		statusText = new TextView(context);
 		statusText.setTextColor(Color.GRAY);
@@ -139,26 +138,26 @@ public class FriendItemView extends RelativeLayout {
 		infoParams.addRule(CENTER_VERTICAL);
 		levelIcon = new ImageView(context);
 		
-		LinearLayout.LayoutParams iconParams1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams levelIconParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		levelText = new TextView(context);
 		levelText.setSingleLine();
 		levelText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		levelText.setTextColor(Color.WHITE);
 		levelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
-		LinearLayout.LayoutParams iconParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams levelTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// This margin is 1 raw pixel, not dp.
-		iconParams2.leftMargin = 1;
-		this.infoLayout.addView(levelIcon, iconParams1);
-		this.infoLayout.addView(levelText, iconParams2);
+		levelTextParams.leftMargin = 1;
+		this.infoLayout.addView(levelIcon, levelIconParams);
+		this.infoLayout.addView(levelText, levelTextParams);
 		nameLayout.addView(this.infoLayout, infoParams);
-		infoLayout.addView(nameLayout, nameLayoutParams);
+		middleColumn.addView(nameLayout, nameLayoutParams);
 
 		LayoutParams statusParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		statusParams.rightMargin = DensityUtils.dipToPx(context, 5);
 		// The status line is pinned to the bottom of the middle column.
 		statusParams.addRule(ALIGN_PARENT_BOTTOM);
-		infoLayout.addView(statusText, statusParams);
-		addView(infoLayout, infoLayoutParams);
+		middleColumn.addView(statusText, statusParams);
+		addView(middleColumn, middleColumnParams);
 
 		RelativeLayout.LayoutParams timeTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The margins are 5dp at the top and 8dp at the right.
@@ -178,9 +177,9 @@ public class FriendItemView extends RelativeLayout {
 		
 		// AbsListView.LayoutParams is the params type list views use for their children.
 		setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		int secondPadding = DensityUtils.dipToPx(context, 5);
+		int bottomPadding = DensityUtils.dipToPx(context, 5);
 		// 5dp of bottom padding separates adjacent rows.
-		setPadding(0, 0, 0, secondPadding);
+		setPadding(0, 0, 0, bottomPadding);
 	}
 
 	public ImageView getAvatar() {

@@ -35,9 +35,9 @@ public class MarqueeBannerView extends RelativeLayout {
         initViews();
 
         // Outer padding of 5dp left and right and 3dp top and bottom.
-        int padding2 = DensityUtils.dipToPx(context, 5);
-        int padding3 = DensityUtils.dipToPx(context, 3);
-        setPadding(padding2, padding3, padding2, padding3);
+        int horizontalPadding = DensityUtils.dipToPx(context, 5);
+        int verticalPadding = DensityUtils.dipToPx(context, 3);
+        setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     }
 
     private void initViews() {

@@ -76,8 +76,8 @@ public class RecommendItemView extends RelativeLayout {
 		infoLayout.setId(53);
 		infoLayout.setGravity(Gravity.CENTER);
 		rParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		int top = DensityUtils.dipToPx(context, 5);
-		rParams.setMargins(top, top, 0, 0);
+		int infoMargin = DensityUtils.dipToPx(context, 5);
+		rParams.setMargins(infoMargin, infoMargin, 0, 0);
 		rParams.addRule(RelativeLayout.RIGHT_OF, avatarLayout.getId());
 		// getNameView() returns nameView (id 2), so the info line sits under the name.
 		rParams.addRule(RelativeLayout.BELOW, getNameView().getId());
@@ -101,19 +101,19 @@ public class RecommendItemView extends RelativeLayout {
 		checkBox.setFocusable(false);
 		// The first matching state wins, so the checked image must be added before the checkable
 		// and enabled defaults.
-		StateListDrawable d = new StateListDrawable();
-		d.addState(new int[]{android.R.attr.state_checked}, ImageLoader.getInstance().getDrawable(context, "friendrecommen_check_pressed.png"));
-		d.addState(new int[]{android.R.attr.state_checkable}, ImageLoader.getInstance().getDrawable(context, "friendrecommen_check_default.png"));
-		d.addState(new int[]{android.R.attr.state_enabled}, ImageLoader.getInstance().getDrawable(context, "friendrecommen_check_default.png"));
-		checkBox.setButtonDrawable(d);
-		LayoutParams cParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		StateListDrawable checkDrawable = new StateListDrawable();
+		checkDrawable.addState(new int[]{android.R.attr.state_checked}, ImageLoader.getInstance().getDrawable(context, "friendrecommen_check_pressed.png"));
+		checkDrawable.addState(new int[]{android.R.attr.state_checkable}, ImageLoader.getInstance().getDrawable(context, "friendrecommen_check_default.png"));
+		checkDrawable.addState(new int[]{android.R.attr.state_enabled}, ImageLoader.getInstance().getDrawable(context, "friendrecommen_check_default.png"));
+		checkBox.setButtonDrawable(checkDrawable);
+		LayoutParams checkBoxParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// Negative margins (-5dp left, -20dp top) pull the check box up over the avatar's
 		// lower-left corner.
 		int margin = DensityUtils.dipToPx(context, -5);
-		cParams.setMargins(margin, DensityUtils.dipToPx(context, -20), 0, 0);
-		cParams.addRule(BELOW, avatarLayout.getId());
-		cParams.addRule(ALIGN_LEFT, avatarLayout.getId());
-		addView(checkBox, cParams);
+		checkBoxParams.setMargins(margin, DensityUtils.dipToPx(context, -20), 0, 0);
+		checkBoxParams.addRule(BELOW, avatarLayout.getId());
+		checkBoxParams.addRule(ALIGN_LEFT, avatarLayout.getId());
+		addView(checkBox, checkBoxParams);
 	}
 
 	public ImageView getAvatarView() {

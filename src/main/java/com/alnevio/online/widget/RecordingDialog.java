@@ -50,7 +50,7 @@ public class RecordingDialog extends Dialog {
 	}
 
 	private void initViews() {
-		int padding2 = DensityUtils.dipToPx(context, 10);
+		int iconSpacing = DensityUtils.dipToPx(context, 10);
 		int padding = DensityUtils.dipToPx(context, paddingDp); // 对话框内边距
 		// 创建根布局，给整个Dialog填充一个透明颜色的背景
 		rootLayout = new RelativeLayout(context);
@@ -63,10 +63,10 @@ public class RecordingDialog extends Dialog {
 		contentLayout.setPadding(padding, padding, padding, padding);
 		contentLayout.setClickable(true);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rootLayout.addView(contentLayout, lp);
+		contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		rootLayout.addView(contentLayout, contentParams);
 		
 		// The mic-and-amplitude row and the cancel icon share one centred spot. setRecordState
 		// always shows one and hides the other.
@@ -77,17 +77,17 @@ public class RecordingDialog extends Dialog {
 		LinearLayout amplitudeContainer = new LinearLayout(context);
 		// Bottom gravity lines up the mic icon and amplitude bar along their lower edges.
 		amplitudeContainer.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams amplitudeContainerParams = new RelativeLayout.LayoutParams(
                  LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		llParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		container.addView(amplitudeContainer, llParams);
+		amplitudeContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		container.addView(amplitudeContainer, amplitudeContainerParams);
 		
 		audioIcon = new ImageView(context);
 		audioIcon.setId(234);
 		audioIcon.setScaleType(ScaleType.FIT_XY);
 		audioIcon.setImageDrawable(skin.getDrawable(context, "audio_image.png"));
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		amplitudeContainer.addView(audioIcon, lp2);
+		LinearLayout.LayoutParams audioIconParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		amplitudeContainer.addView(audioIcon, audioIconParams);
 		
 		// 音量条
 		amplitudeBar = new ImageView(context);
@@ -95,9 +95,9 @@ public class RecordingDialog extends Dialog {
 		// Starts on the first amplitude image. Callers change the image through getAmplitudeBar(),
 		// and STARTRECORD resets it.
 		amplitudeBar.setBackgroundDrawable(skin.getDrawable(context, "amp_land_1.png"));
-		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp3.leftMargin = padding2;
-		amplitudeContainer.addView(amplitudeBar, lp3);
+		LinearLayout.LayoutParams amplitudeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		amplitudeParams.leftMargin = iconSpacing;
+		amplitudeContainer.addView(amplitudeBar, amplitudeParams);
 		
 		// 取消图标
 		cancelIcon = new ImageView(context);
@@ -128,8 +128,8 @@ public class RecordingDialog extends Dialog {
 		contentLayout.addView(timeText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		
 
-		LayoutParams flp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		addContentView(rootLayout, flp);
+		LayoutParams rootParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		addContentView(rootLayout, rootParams);
 	}
 
 	public ImageView getAmplitudeBar() {

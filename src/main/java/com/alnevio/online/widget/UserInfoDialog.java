@@ -117,17 +117,17 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Radi
 		contentContainerView.setOrientation(LinearLayout.VERTICAL);
 		contentView.addView(contentContainerView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		//title
-		TextView tipsTv = new TextView(activity);
-		tipsTv.setGravity(Gravity.CENTER_VERTICAL);
-		tipsTv.setBackgroundDrawable(skinManager.createSelector(activity, "home_tab_bg.png", ""));
-		int paddingTb = DensityUtils.dipToPx(activity, 10);
-		tipsTv.setPadding(0, paddingTb, 0, paddingTb);
-		tipsTv.setTextColor(Color.rgb(87, 71, 71));
-		tipsTv.setText("请确认你的信息");
-		tipsTv.setGravity(Gravity.CENTER_HORIZONTAL);
-		tipsTv.setTextColor(Color.BLACK);
-		tipsTv.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
-		contentContainerView.addView(tipsTv,LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
+		TextView titleText = new TextView(activity);
+		titleText.setGravity(Gravity.CENTER_VERTICAL);
+		titleText.setBackgroundDrawable(skinManager.createSelector(activity, "home_tab_bg.png", ""));
+		int titlePadding = DensityUtils.dipToPx(activity, 10);
+		titleText.setPadding(0, titlePadding, 0, titlePadding);
+		titleText.setTextColor(Color.rgb(87, 71, 71));
+		titleText.setText("请确认你的信息");
+		titleText.setGravity(Gravity.CENTER_HORIZONTAL);
+		titleText.setTextColor(Color.BLACK);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+		contentContainerView.addView(titleText,LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 		
 		//nickname
 		LayoutParams layoutParams =new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -144,17 +144,17 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Radi
 		layoutParams =new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(DensityUtils.dipToPx(activity, 10), 0, 0, 0);
 		contentContainerView.addView(createLabel(StringResources.getString("sex")),layoutParams);
-		RadioGroup.LayoutParams layoutParams2;
+		RadioGroup.LayoutParams radioParams;
 		genderGroup = new RadioGroup(activity);
 		genderGroup.setOrientation(RadioGroup.HORIZONTAL);
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		layoutParams3.setMargins(DensityUtils.dipToPx(activity, 10), 0, 0, 0);
-		contentContainerView.addView(genderGroup,layoutParams3);
+		LinearLayout.LayoutParams genderGroupParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		genderGroupParams.setMargins(DensityUtils.dipToPx(activity, 10), 0, 0, 0);
+		contentContainerView.addView(genderGroup,genderGroupParams);
 		
 		genderGroup.addView(createRadioButton(StringResources.getString("man"), 0));
-		layoutParams2 = new RadioGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		layoutParams2.leftMargin = padding;
-		genderGroup.addView(createRadioButton(StringResources.getString("woman"), 1),layoutParams2);
+		radioParams = new RadioGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		radioParams.leftMargin = padding;
+		genderGroup.addView(createRadioButton(StringResources.getString("woman"), 1),radioParams);
 		// Radio ids 0 and 1 from createRadioButton are also the gender values, so checking id 0
 		// preselects gender 0.
 		genderGroup.check(0);
@@ -270,16 +270,16 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener, Radi
 	}
 
 	private View createImageButton(String imgIcon, String text, String drawable, String pressedDrawable) {
-		LinearLayout lin = new LinearLayout(activity);
-		lin.setClickable(true);
-		lin.setGravity(Gravity.CENTER);
-		lin.setBackgroundDrawable(skinManager.createSelector(activity, drawable, pressedDrawable));
+		LinearLayout buttonLayout = new LinearLayout(activity);
+		buttonLayout.setClickable(true);
+		buttonLayout.setGravity(Gravity.CENTER);
+		buttonLayout.setBackgroundDrawable(skinManager.createSelector(activity, drawable, pressedDrawable));
 
 		ImageView icon = new ImageView(activity);
 		icon.setBackgroundDrawable(skinManager.getDrawable(activity, imgIcon));
 
-		lin.addView(icon,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		return lin;
+		buttonLayout.addView(icon,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		return buttonLayout;
 	}
 
 	/**
