@@ -30,8 +30,8 @@ class ExpressionPageListener implements ViewPager.OnPageChangeListener
     @Override
     public void onPageSelected(int position)
     {
-        IntTriple key = (IntTriple)panel.pagerAdapter.getViewAt(position).getTag();
-        panel.tabBar.selectTab(key.first);
-        panel.pageIndicator.updateDots(key.second, key.third);
+        PageTag key = (PageTag)panel.pagerAdapter.getViewAt(position).getTag();
+        panel.tabBar.selectTab(key.tabIndex);
+        panel.pageIndicator.updateDots(key.pageIndex, key.pageCount);
     }
 }

@@ -302,7 +302,7 @@ public class ExpressionPanel extends RelativeLayout
             // The tag holds the page index within this group, this group's tab index (read before
             // addTab below) and the group's page count. The page listener and the tab bar read it
             // back.
-            page.setTag(new IntTriple(p, tabBar.getTabCount(), pages.size()));
+            page.setTag(new PageTag(p, tabBar.getTabCount(), pages.size()));
             pageViews.add(page);
         }
         

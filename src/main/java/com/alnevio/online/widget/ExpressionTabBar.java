@@ -124,14 +124,14 @@ class ExpressionTabBar extends LinearLayout implements View.OnClickListener
 		ExpressionPagerAdapter adapter = ((ExpressionPagerAdapter)pager.getAdapter());
 		for (int i = 0; i < tabs.size(); i++)
 		{
-			IntTriple key = (IntTriple)adapter.getViewAt(childIndex).getTag();
+			PageTag key = (PageTag)adapter.getViewAt(childIndex).getTag();
 			if (tabs.get(i) == v)
 			{
 				pager.setCurrentItem(childIndex);
-				selectTab(key.first);
+				selectTab(key.tabIndex);
 				break;
 			}
-			childIndex += key.third;
+			childIndex += key.pageCount;
 		}
 	}
 }
