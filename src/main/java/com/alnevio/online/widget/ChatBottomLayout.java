@@ -90,7 +90,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 	public static EditText sharedInputEditText;
 	private int inputMode;
 	public VoiceRecorder voiceRecorder;
-	private RecordingDialog voiceController;
+	private RecordingDialog recordingDialog;
 	private boolean tooFrequent;
 
 	public boolean releaseSendPending = false;
@@ -133,11 +133,11 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 		setInputMode(MODE_INPUT);
 
 		voiceRecorder = new VoiceRecorder(activity);
-		voiceRecorder.setRecordDialog(voiceController);
+		voiceRecorder.setRecordDialog(recordingDialog);
 	}
 
 	private void initVoice() {
-		voiceController = new RecordingDialog(activity);
+		recordingDialog = new RecordingDialog(activity);
 	}
 
 	private void initBottomBar() {
@@ -628,9 +628,9 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 	}
 
 
-	public void setButtonsClickable(boolean mode) {
-		voiceButton.setClickable(mode);
-		sendButton.setClickable(mode);
+	public void setButtonsClickable(boolean clickable) {
+		voiceButton.setClickable(clickable);
+		sendButton.setClickable(clickable);
 	}
 
 	/**
@@ -707,7 +707,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 
 					// 向上滑动
 					if (lastTouchY - y > swipeThresholdPx) {
-						voiceController.setRecordState(RecordState.RELEASESEND);
+						recordingDialog.setRecordState(RecordState.RELEASESEND);
 						lastTouchY = y;
 						releaseSendPending = true;
 					}
@@ -722,7 +722,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 				// 向下滑动,恢复录音
 				if (velocityTracker.getYVelocity() > 0) {
 					if (y - lastTouchY > swipeThresholdPx) {
-						voiceController
+						recordingDialog
 								.setRecordState(RecordState.CONTINUERECORD);
 						lastTouchY = y;
 						releaseSendPending = false;
