@@ -8,9 +8,9 @@ class RecommendGridView extends GridView
 
     // Measure with an unbounded height so every row is shown inside the ScrollView
     @Override
-    public void onMeasure(int i, int j)
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(i, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 	/**
 	 * Keeps the owning dialog. The unbounded height measure leaves all scrolling to the dialog's
