@@ -116,7 +116,7 @@ public abstract class BaseViewFragment extends BaseFragment {
    * pageName is always set. The stored title and the view change only when a title bar exists, so
    * getTitle stays "" without one.
    */
-  public void setTitle2(String title)
+  public void setTitle(String title)
   {
     if (this.titleView != null) {
       this.title = title;

@@ -187,10 +187,10 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 
                 GroupInfo groupInfo = (GroupInfo) connectManager.getGroupInfoMap().get(groupId);
                 if ( groupInfo != null ) {
-                    setTitle2(groupInfo.grpName);
+                    setTitle(groupInfo.grpName);
                 }else{
                     String string = SettingsStore.getInstance(activity).getString("grp_name" + groupId, "");
-                    setTitle2(string);
+                    setTitle(string);
                     showLoading();
                     connectManager.fetchGroupInfo(groupId, new GroupInfoCallback(this) );
                 }
@@ -237,8 +237,8 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
     }
 
     @Override
-    public void setTitle2(String title2) {
-        super.setTitle2(title2);
+    public void setTitle(String title) {
+        super.setTitle(title);
         // Every title change also resets the analytics page name to the same fixed string.
         setPageName( StringResources.getString("chat_details") );
     }
@@ -613,7 +613,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         if ( chatType == ChatTargetType.CHAT_ROOM) {
             GroupInfo groupInfo = (GroupInfo) connectManager.getGroupInfoMap().get(groupId);
             if (groupInfo != null) {
-                setTitle2(groupInfo.grpName);
+                setTitle(groupInfo.grpName);
             }
         }
     }

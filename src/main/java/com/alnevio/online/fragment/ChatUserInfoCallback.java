@@ -19,7 +19,7 @@ class ChatUserInfoCallback implements UserInfoCallback {
 	@Override
 	public void onLoaded(UserInfo info) {
 		fragment.hideLoading();
-		fragment.setTitle2(String.format(StringResources.getString("chat_with"), info.getDisplayName()));
+		fragment.setTitle(String.format(StringResources.getString("chat_with"), info.getDisplayName()));
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class ChatUserInfoCallback implements UserInfoCallback {
 	@Override
 	public void onFailed() {
 		fragment.hideLoading();
-		fragment.setTitle2(String.format(StringResources.getString("chat_with"), fragment.userId));
+		fragment.setTitle(String.format(StringResources.getString("chat_with"), fragment.userId));
 	}
 
 }

@@ -133,7 +133,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         // info.
         avatarUrl = "";
         // 初始化
-        setTitle2(StringResources.getString("edit_userinfo_title"));
+        setTitle(StringResources.getString("edit_userinfo_title"));
 
         cityView.setOnClickListener(this);
         avatarView.setOnClickListener(this);

@@ -36,7 +36,7 @@ public class FeedBackFragment extends BaseViewFragment implements TextWatcher {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitle2(StringResources.getString("suggestion_back"));
+		setTitle(StringResources.getString("suggestion_back"));
 		titleRightText.setVisibility(View.VISIBLE);
 		titleRightText.setText(StringResources.getString("confirm"));
 		titleRightText.setOnClickListener(new SubmitClickListener(this));

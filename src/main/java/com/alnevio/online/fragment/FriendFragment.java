@@ -75,7 +75,7 @@ public class FriendFragment extends BaseViewFragment implements OnClickListener,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (type != 0) {
-			setTitle2(StringResources.getString(type == 2 ? "add_user_inroom" : "creategroup"));
+			setTitle(StringResources.getString(type == 2 ? "add_user_inroom" : "creategroup"));
 			titleRightText.setVisibility(View.VISIBLE);
 			titleRightText.setText(StringResources.getString("confirm"));
 			titleRightText.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class FriendsMessageCenterFragment extends BaseViewFragment implements On
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitle2(StringResources.getString("friend_invite"));
+		setTitle(StringResources.getString("friend_invite"));
 		titleRightText.setVisibility(View.VISIBLE);
 		titleRightText.setText(StringResources.getString("edit"));
 		titleRightText.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class GraffitiFragment extends BaseViewFragment implements OnClickListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitle2(StringResources.getString("title_graffiti"));
+        setTitle(StringResources.getString("title_graffiti"));
     }
 
     /**

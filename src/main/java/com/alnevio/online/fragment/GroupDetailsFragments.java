@@ -98,7 +98,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitle2(StringResources.getString("roomdetails"));
+        setTitle(StringResources.getString("roomdetails"));
         // The adapter needs memberGrid from createContentView. It must exist before loadGroup,
         // because showGroup calls into it.
         memberAdapter = new UserGridAdapter(this.activity, memberGrid, groupId);

@@ -21,9 +21,9 @@ class GroupInfoCallback implements CallBack {
 	public void onSuccessed() {
 		GroupInfo info = fragment.connectManager.getGroupInfoMap().get(fragment.groupId);
 		if (null == info) {
-			fragment.setTitle2("unknow");
+			fragment.setTitle("unknow");
 		} else {
-			fragment.setTitle2(info.grpName);
+			fragment.setTitle(info.grpName);
 		}
 		fragment.hideLoading();
 	}
@@ -33,9 +33,9 @@ class GroupInfoCallback implements CallBack {
 		fragment.showToast(errMsg);
 		GroupInfo info = fragment.connectManager.getGroupInfoMap().get(fragment.groupId);
 		if (null != info) {
-			fragment.setTitle2(info.grpName);
+			fragment.setTitle(info.grpName);
 		} else if (StringUtils.isEmpty(fragment.getTitle())) {
-			fragment.setTitle2("unknow");
+			fragment.setTitle("unknow");
 		}
 		fragment.hideLoading();
 	}

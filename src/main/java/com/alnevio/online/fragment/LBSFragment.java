@@ -136,7 +136,7 @@ public class LBSFragment extends BaseViewFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		setTitle2(StringResources.getString("nearby")); // 设置第二标题
+		setTitle(StringResources.getString("nearby")); // 设置第二标题
 		if (SocialConfig.SUPPORT_MAP_VIEW) {
 			titleExtraButton.setVisibility(0);
 			titleExtraButton.setBackgroundDrawable(resourceHelper

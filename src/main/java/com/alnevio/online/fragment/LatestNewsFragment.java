@@ -46,7 +46,7 @@ public class LatestNewsFragment extends BaseViewFragment implements OnItemClickL
 		// Registered here and removed in onDestroy, so callbacks only reach this fragment while it
 		// exists.
 		connectManager.addDynamicListener(this);
-		setTitle2(StringResources.getString("latestnews"));
+		setTitle(StringResources.getString("latestnews"));
 		showLoading();
 		new LoadDynamicThread(this).start();
 		

@@ -56,7 +56,7 @@ public class ListRoomFragment extends BaseViewFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitle2(StringResources.getString("my_house"));
+		setTitle(StringResources.getString("my_house"));
 		setRoomButton.setOnClickListener(this);
 		connectManager=ConnectManager.getInstance();
 		Map<Long, Integer> unreadMap=connectManager.getGroupUnreadMap();

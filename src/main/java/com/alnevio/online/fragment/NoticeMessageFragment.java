@@ -73,7 +73,7 @@ public class NoticeMessageFragment extends BaseViewFragment implements GroupChat
 		super.onViewCreated(view, savedInstanceState);
 		// Listener registration happens here, after the view exists.
 		connectManager.addDataListener(this);
-		setTitle2(StringResources.getString("notice_message"));
+		setTitle(StringResources.getString("notice_message"));
 		noticeAdapter = new TitleSubtitleAdapter(activity, noticeItems);
 		noticeList.setAdapter(noticeAdapter);
 		loadThread = new LoadNoticeThread(this);

@@ -62,7 +62,7 @@ public class PictureFragment extends BaseViewFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if(selectMode){
-			setTitle2(StringResources.getString("send_picture"));
+			setTitle(StringResources.getString("send_picture"));
 			titleExtraButton.setVisibility(View.GONE);
 			titleExtraButton.setImageDrawable(resourceHelper.getDrawable(activity, "titile_ok.png"));
 		
@@ -70,7 +70,7 @@ public class PictureFragment extends BaseViewFragment implements
 			titleExtraButton.setVisibility(View.VISIBLE);
 			titleExtraButton.setOnClickListener(this);
 		}else{
-			setTitle2(StringResources.getString("look_up_picture"));
+			setTitle(StringResources.getString("look_up_picture"));
 			pictureView.setOnClickListener(this);
 			loadingLayout.setOnClickListener(this);
 			setTitleBarEnabled(false);

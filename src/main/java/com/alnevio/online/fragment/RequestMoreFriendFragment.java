@@ -64,7 +64,7 @@ public class RequestMoreFriendFragment extends BaseViewFragment implements OnCli
 		titleExtraButton.setVisibility(View.GONE);
 		titleExtraButton.setImageDrawable(resourceHelper.getDrawable(activity, "closebtn.png"));
 		titleExtraButton.setOnClickListener(this);
-		setTitle2(StringResources.getString("delete_user_inroom"));
+		setTitle(StringResources.getString("delete_user_inroom"));
 		deleteButton.setOnClickListener(this);
 		Bundle bundle = new Bundle();
 		// The adapter and progress dialog are only created when arguments were supplied, and the

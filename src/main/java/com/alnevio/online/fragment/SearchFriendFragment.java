@@ -60,7 +60,7 @@ public class SearchFriendFragment extends BaseViewFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitle2(StringResources.getString("friend_search"));
+        setTitle(StringResources.getString("friend_search"));
         resultListView.setRefreshHost(this);
         resultListView.setOnItemClickListener(this);
         userAdapter = new FriendListAdapter(activity, userIds, 0);

@@ -50,7 +50,7 @@ public class ShopFragment extends WebViewFragment implements OnClickListener,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         webView.addJavascriptInterface(new DownloadHelper(this), "social");
         super.onViewCreated(view, savedInstanceState);
-        setTitle2(StringResources.getString("game_shop"));
+        setTitle(StringResources.getString("game_shop"));
         backButton.setOnClickListener(new ShopButtonClickListener(this));
 
         titleRightText.setText(StringResources.getString("shop_filter"));

@@ -67,7 +67,7 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
 		// Registered here and removed in onDestroy; both must stay paired so the manager does not
 		// keep calling a destroyed fragment.
 		connectManager.addSysListener(this);
-		setTitle2(StringResources.getString("system_message"));
+		setTitle(StringResources.getString("system_message"));
 
 		adapter = new MessageListAdapter(activity, messages);
 		listView.setAdapter(adapter);

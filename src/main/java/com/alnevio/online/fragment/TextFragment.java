@@ -59,7 +59,7 @@ public class TextFragment extends BaseViewFragment{
             throw new IllegalStateException("getArguments() is null!!!");
         }
         // The title is null when the bundle has no "title" key.
-        setTitle2(title2);
+        setTitle(title2);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class UpdateNickNameFragment  extends BaseViewFragment implements OnClick
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitle2(StringResources.getString("nickname_edit"));
+		setTitle(StringResources.getString("nickname_edit"));
 		titleRightText.setVisibility(View.VISIBLE);
 		titleRightText.setText(StringResources.getString("confirm"));
 		titleRightText.setOnClickListener(this);

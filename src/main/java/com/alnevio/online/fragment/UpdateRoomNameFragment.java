@@ -49,7 +49,7 @@ public class UpdateRoomNameFragment  extends BaseViewFragment implements OnClick
 		progressDialog.setMessage(StringResources.getString("running_tip"));
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);
-		setTitle2(StringResources.getString("group_name"));
+		setTitle(StringResources.getString("group_name"));
 		titleRightText.setVisibility(View.VISIBLE);
 		titleRightText.setText(StringResources.getString("savedata"));
 		titleRightText.setOnClickListener(this);

@@ -82,7 +82,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitle2(StringResources.getString("userinfo"));
+		setTitle(StringResources.getString("userinfo"));
 		// These views are built in createContentView and must exist before this runs.
 		sendButton.setOnClickListener(this);
 		addFriendButton.setOnClickListener(this);

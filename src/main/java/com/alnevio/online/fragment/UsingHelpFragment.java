@@ -90,7 +90,7 @@ public class UsingHelpFragment extends BaseViewFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitle2(title3);
+		setTitle(title3);
 	}
 
 	@Override

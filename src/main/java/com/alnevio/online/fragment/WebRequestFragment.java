@@ -77,7 +77,7 @@ public class WebRequestFragment extends BaseViewFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// The title is set here rather than in onActivityCreated.
-		setTitle2(title4);
+		setTitle(title4);
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(chromeClient);
 		if (url != null) {

@@ -34,7 +34,7 @@ class WebViewClientImpl extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		fragment.setTitle2(view.getTitle());
+		fragment.setTitle(view.getTitle());
 	}
 
 	/**
@@ -44,6 +44,6 @@ class WebViewClientImpl extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		fragment.setTitle2(view.getTitle());
+		fragment.setTitle(view.getTitle());
 	}
 }
