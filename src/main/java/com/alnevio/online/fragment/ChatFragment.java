@@ -387,7 +387,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
             // button.
             builder.setPositiveButton(StringResources.getString("cancel"), null);
             builder.setNegativeButton(StringResources.getString("confirm"),
-                    new DeleteMessageClickListener(this,message) );
+                    new ResendMessageClickListener(this,message) );
             AlertDialog create = builder.create();
             create.show();
         }

@@ -8,13 +8,13 @@ import com.alnevio.online.domain.Message;
  * Dialog button handler that passes the chosen message to resendMessage. Which button was pressed
  * is ignored.
  */
-class DeleteMessageClickListener implements android.content.DialogInterface.OnClickListener {
+class ResendMessageClickListener implements android.content.DialogInterface.OnClickListener {
 
 	final ChatFragment fragment;
 
 	final Message message;
 
-	DeleteMessageClickListener(ChatFragment fragment, Message message) {
+	ResendMessageClickListener(ChatFragment fragment, Message message) {
 		this.fragment = fragment;
 		this.message = message;
 	}
