@@ -1,9 +1,9 @@
 package com.alnevio.online.fragment;
 
 class DismissDialogRunnable implements Runnable {
-    final GroupJoinCallBack callback;
+    final LeaveRoomCallBack callback;
 
-    DismissDialogRunnable(GroupJoinCallBack callback) {
+    DismissDialogRunnable(LeaveRoomCallBack callback) {
         this.callback = callback;
     }
 

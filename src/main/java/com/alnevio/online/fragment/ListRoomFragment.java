@@ -207,7 +207,7 @@ public class ListRoomFragment extends BaseViewFragment implements
 		// room is attached to the negative "confirm" button.
 		builder.setPositiveButton(StringResources.getString("cancel"), new DismissClickListener(this));
 
-		builder.setNegativeButton(StringResources.getString("confirm"), new GroupJoinClickListener(this,info));
+		builder.setNegativeButton(StringResources.getString("confirm"), new LeaveRoomClickListener(this,info));
 
 		builder.create().show();
 	}

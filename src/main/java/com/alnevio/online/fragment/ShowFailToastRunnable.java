@@ -1,10 +1,10 @@
 package com.alnevio.online.fragment;
 
 class ShowFailToastRunnable implements Runnable {
-    final GroupJoinCallBack callback;
+    final LeaveRoomCallBack callback;
     final String data;
 
-    ShowFailToastRunnable(GroupJoinCallBack callback, String data) {
+    ShowFailToastRunnable(LeaveRoomCallBack callback, String data) {
         this.callback = callback;
         this.data = data;
     }

@@ -2,10 +2,10 @@ package com.alnevio.online.fragment;
 
 import com.alnevio.correspondence.interfaces.CallBack;
 
-class GroupJoinCallBack implements CallBack {
-    final GroupJoinClickListener listener;
+class LeaveRoomCallBack implements CallBack {
+    final LeaveRoomClickListener listener;
 
-    GroupJoinCallBack(GroupJoinClickListener listener) {
+    LeaveRoomCallBack(LeaveRoomClickListener listener) {
         this.listener = listener;
     }
 

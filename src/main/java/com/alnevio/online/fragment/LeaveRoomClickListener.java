@@ -4,11 +4,11 @@ import ZXIN.GroupInfo;
 
 import android.content.DialogInterface;
 
-class GroupJoinClickListener implements DialogInterface.OnClickListener {
+class LeaveRoomClickListener implements DialogInterface.OnClickListener {
     final GroupInfo info;
     final ListRoomFragment fragment;
 
-    GroupJoinClickListener(ListRoomFragment fragment, GroupInfo info) {
+    LeaveRoomClickListener(ListRoomFragment fragment, GroupInfo info) {
         this.fragment = fragment;
         this.info = info;
     }
@@ -16,6 +16,6 @@ class GroupJoinClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         fragment.progressDialog.show();
-        fragment.connectManager.quitGroup(info.grpId, new GroupJoinCallBack(this));
+        fragment.connectManager.quitGroup(info.grpId, new LeaveRoomCallBack(this));
     }
 }
