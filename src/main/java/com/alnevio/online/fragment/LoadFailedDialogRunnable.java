@@ -32,7 +32,7 @@ class LoadFailedDialogRunnable implements Runnable {
     builder.setPositiveButton(StringResources.getString("retry"),
         new RetryClickListener(this));
     builder.setNegativeButton(StringResources.getString("cancel"),
-        new CancelClickListener2(this));
+        new CancelInitClickListener(this));
     // Checked again right before show(), because showing a dialog on a finishing activity can
     // fail.
     if (!loader.activity.isFinishing()) {

@@ -3,10 +3,10 @@ package com.alnevio.online.fragment;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-class CancelClickListener2 implements OnClickListener {
+class CancelInitClickListener implements OnClickListener {
   final LoadFailedDialogRunnable runnable;
   
-  CancelClickListener2(LoadFailedDialogRunnable runnable) {
+  CancelInitClickListener(LoadFailedDialogRunnable runnable) {
     this.runnable = runnable;
   }
   
