@@ -696,7 +696,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
     @Override
     public void onPhotoDeleted() {
         if (!StringUtils.isEmpty(avatarUrl)) {
-            resourceHelper.load(avatarUrl, new HeadImageCallBack(this));
+            resourceHelper.load(avatarUrl, new EditUserHeadCallback(this));
         }
 
         localImagePath = null;

@@ -348,7 +348,7 @@ public class SearchFriendFragment extends BaseViewFragment implements
         String tagName = "head" + position;
         ImageView imgView = (ImageView) resultListView.findViewWithTag(tagName);
 
-        resourceHelper.load(url, new HeadImageCallback(this, imgView));
+        resourceHelper.load(url, new SearchFriendHeadCallback(this, imgView));
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import com.alnevio.online.util.ImageCallback;
 
-class HeadImageCallback implements ImageCallback {
+class SearchFriendHeadCallback implements ImageCallback {
     final ImageView view;
     final SearchFriendFragment fragment;
 
-    HeadImageCallback(SearchFriendFragment fragment, ImageView view) {
+    SearchFriendHeadCallback(SearchFriendFragment fragment, ImageView view) {
         this.fragment = fragment;
         this.view = view;
     }

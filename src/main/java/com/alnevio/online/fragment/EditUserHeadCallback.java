@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.alnevio.online.util.ImageCallback;
 
-class HeadImageCallBack implements ImageCallback {
+class EditUserHeadCallback implements ImageCallback {
 	
 	final EditUserInfoFragment fragment;
 	
-	HeadImageCallBack(EditUserInfoFragment fragment)
+	EditUserHeadCallback(EditUserInfoFragment fragment)
 	{
 		this.fragment = fragment;
 	}
