@@ -192,7 +192,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
                     String string = SettingsStore.getInstance(activity).getString("grp_name" + groupId, "");
                     setTitle(string);
                     showLoading();
-                    connectManager.fetchGroupInfo(groupId, new GroupInfoCallback(this) );
+                    connectManager.fetchGroupInfo(groupId, new ChatGroupInfoCallback(this) );
                 }
 
             // CHAT_ROOM has no break, so rooms run this branch too. Rooms and the hotel group

@@ -377,11 +377,11 @@ public class GroupDetailsFragments extends BaseViewFragment implements
 
     private void loadGroup(long groupId) {
         // groupId is boxed to Long, so the map must be keyed by Long for this lookup to hit. On a
-        // miss the loading view stays up until GroupInfoCallBack delivers this group.
+        // miss the loading view stays up until GroupDetailsInfoCallBack delivers this group.
         this.groupInfo = (GroupInfo) this.connectManager.getGroupInfoMap().get(groupId);
         if (this.groupInfo == null) {
             showLoading();
-            this.connectManager.addGroupCallback(groupId, new GroupInfoCallBack(this,groupId));
+            this.connectManager.addGroupCallback(groupId, new GroupDetailsInfoCallBack(this,groupId));
         } else {
             showGroup(this.groupInfo);
         }

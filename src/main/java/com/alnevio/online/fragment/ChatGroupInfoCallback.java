@@ -9,11 +9,11 @@ import com.alnevio.online.util.StringUtils;
  * Titles the chat from the cached group map after a group fetch, using "unknow" when the group is
  * absent.
  */
-class GroupInfoCallback implements CallBack {
+class ChatGroupInfoCallback implements CallBack {
 
 	final ChatFragment fragment;
 
-	GroupInfoCallback(ChatFragment fragment) {
+	ChatGroupInfoCallback(ChatFragment fragment) {
 		this.fragment = fragment;
 	}
 

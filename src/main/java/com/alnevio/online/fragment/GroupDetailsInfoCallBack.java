@@ -5,13 +5,13 @@ import ZXIN.GroupInfo;
 import com.alnevio.correspondence.interfaces.CallBack;
 
 // 获取群组信息成功
-class GroupInfoCallBack implements CallBack {
+class GroupDetailsInfoCallBack implements CallBack {
     
     final long groupId;
     
     final GroupDetailsFragments fragment;
     
-    GroupInfoCallBack(GroupDetailsFragments fragment,long groupId)
+    GroupDetailsInfoCallBack(GroupDetailsFragments fragment,long groupId)
     {
     	this.fragment = fragment;
     	this.groupId = groupId;
