@@ -96,7 +96,7 @@ public class LBSFragment extends BaseViewFragment implements
 	// 加载更多线程
 	private NearbyLoadThread loadMoreThread;
 
-	UserOverlay listener = null;
+	UserOverlay userOverlay = null;
 
 	/**
 	 * 弹出位置，也就是说明的位置

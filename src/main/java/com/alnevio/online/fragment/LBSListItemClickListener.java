@@ -23,8 +23,8 @@ class LBSListItemClickListener implements OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
     // The current overlay gets onTap(null, null) before the profile opens.
-    if (fragment.listener != null) {
-      fragment.listener.onTap(null, null);
+    if (fragment.userOverlay != null) {
+      fragment.userOverlay.onTap(null, null);
     }
     Bundle bundle = new Bundle();
     bundle.putInt("source", AddSource.NEARBY.getValue());

@@ -61,9 +61,9 @@ class LBSListUpdateRunnable implements Runnable {
       // Cleared before the empty check so that an empty refresh shows no stale rows.
       fragment.userList.clear();
       if (result.isEmpty()) {
-        if (SocialConfig.SUPPORT_MAP_VIEW && fragment.listener != null) {
+        if (SocialConfig.SUPPORT_MAP_VIEW && fragment.userOverlay != null) {
           // Removes the previous marker overlay so the map shows no stale users.
-          fragment.mapView.getOverlays().remove(fragment.listener);
+          fragment.mapView.getOverlays().remove(fragment.userOverlay);
         }
         fragment.listView.setFooterEnabled(false);
         fragment.showToast(StringResources.getString("no_data"));

@@ -22,23 +22,23 @@ class LBSMarkerBuildRunnable implements Runnable {
   
   @Override
   public void run() {
-    UserOverlay oldListener = task.fragment.listener;
+    UserOverlay oldOverlay = task.fragment.userOverlay;
     // The previous overlay is removed on the handler 250 ms later, not on this thread.
-    if (oldListener != null) {
+    if (oldOverlay != null) {
       task.fragment.handler.postDelayed(new RemoveOverlayRunnable(this,
-          oldListener), 250);
+          oldOverlay), 250);
     }
     
     if (task.fragment.mapView == null) {
       return;
     }
-    task.fragment.listener = new UserOverlay(task.fragment, task.fragment
+    task.fragment.userOverlay = new UserOverlay(task.fragment, task.fragment
         .createMarkerIcon(task.fragment.resourceHelper.getDrawable(
             task.fragment.activity, "head_loading.png"), 1),
         task.fragment.mapView);
     // Kept so that image callbacks target this build's overlay even if a later build replaces
-    // fragment.listener.
-    final UserOverlay currentOverlay = task.fragment.listener;
+    // fragment.userOverlay.
+    final UserOverlay currentOverlay = task.fragment.userOverlay;
     // The map draws its overlays on the UI thread, so the overlay is added there.
     task.fragment.handler.post(new Runnable() {
       public void run() {
