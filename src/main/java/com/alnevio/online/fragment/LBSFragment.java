@@ -273,12 +273,12 @@ public class LBSFragment extends BaseViewFragment implements
 		return popLayout;
 	}
 
-	public void updateList(final ArrayList users, final int reqType,
-			final int reqId) {
-		// The filter runs only for positive reqId, and fetchUserInfos passes the list size here.
+	public void updateList(final ArrayList users, final int requestType,
+			final int count) {
+		// The filter runs only for positive count, and fetchUserInfos passes the list size here.
 		// genderFilter -1 keeps everyone, 0 drops sex 1, and 1 keeps only sex 1. It edits the
 		// caller's list in place.
-		if (reqId > 0) {
+		if (count > 0) {
 			for (Iterator ite = users.iterator(); ite.hasNext();) {
 				LBSUserInfo user = (LBSUserInfo) ite.next();
 				int gender = user.getSex();
@@ -297,10 +297,10 @@ public class LBSFragment extends BaseViewFragment implements
 			}
 		}
 
-		post(new LBSListUpdateRunnable(this, reqType, users, reqId));
+		post(new LBSListUpdateRunnable(this, requestType, users, count));
 	}
 
-	void fetchUserInfos(ArrayList users, int reqType) {
+	void fetchUserInfos(ArrayList users, int requestType) {
 		int length = users.size();
 		for (int i = 0; i < length; i++) {
 			int finalI = i;
@@ -317,7 +317,7 @@ public class LBSFragment extends BaseViewFragment implements
 				// fetched one id per request, and the callback receives index and length to finish
 				// the list.
 				if (finalI == users.size() - 1) {
-					updateList(users, reqType, length);
+					updateList(users, requestType, length);
 				}
 			} else {
 
@@ -326,7 +326,7 @@ public class LBSFragment extends BaseViewFragment implements
 						.getChatManager()
 						.selectUserInfo(userIds,
 								new LBSUserInfoCallback(this, user, finalI,
-										length, users, reqType));
+										length, users, requestType));
 			}
 		}
 	}

@@ -18,16 +18,16 @@ class LBSUserInfoCallback implements OnSelectUserInfoCallBackListener {
   final int index;
   final int total;
   final ArrayList list;
-  final int position;
+  final int requestType;
   
   LBSUserInfoCallback(LBSFragment fragment, LBSUserInfo userInfo, int index,
-      int total, ArrayList list, int position) {
+      int total, ArrayList list, int requestType) {
     this.fragment = fragment;
     this.userInfo = userInfo;
     this.index = index;
     this.total = total;
     this.list = list;
-    this.position = position;
+    this.requestType = requestType;
   }
   
   @Override
@@ -41,14 +41,14 @@ class LBSUserInfoCallback implements OnSelectUserInfoCallBackListener {
       userInfo.fillFromUserInfo(info);
     }
     if (index == total - 1) {
-      fragment.updateList(list, position, total);
+      fragment.updateList(list, requestType, total);
     }
   }
   
   @Override
   public void onFailed(String reason) {
     if (index == total - 1) {
-      fragment.updateList(list, position, total);
+      fragment.updateList(list, requestType, total);
     }
   }
 }

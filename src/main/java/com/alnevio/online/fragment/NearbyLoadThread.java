@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 class NearbyLoadThread extends Thread {
-    int page;
+    int requestType;
     final LBSFragment fragment;
 
-    NearbyLoadThread(LBSFragment fragment, int page) {
+    NearbyLoadThread(LBSFragment fragment, int requestType) {
         super();
         this.fragment = fragment;
-        this.page = page;
+        this.requestType = requestType;
         fragment.threadInQueue(this);
     }
 
@@ -22,13 +22,13 @@ class NearbyLoadThread extends Thread {
     public void run() {
         // 判空
         if (fragment.lastLocation == null) {
-            fragment.updateList(null, page, 0);
+            fragment.updateList(null, requestType, 0);
             return;
         }
         Result result = ServiceApi.searchNearbyUsers(1, fragment.searchKey, fragment.genderFilter, fragment.lastLocation.getLongitude(), fragment.lastLocation.getLatitude(),
                 fragment.pageIndex);
         if (result.getCode() == 0) {
-            fragment.updateList(null, page, 0);
+            fragment.updateList(null, requestType, 0);
             return;
         }
         @SuppressWarnings("unchecked")
@@ -49,10 +49,10 @@ class NearbyLoadThread extends Thread {
         }
 
         if (items.isEmpty()) {
-            fragment.updateList(items, page, 0);
+            fragment.updateList(items, requestType, 0);
             return;
         }
         // fetchUserInfos fills names and avatars, then calls updateList itself.
-        fragment.fetchUserInfos(items, page);
+        fragment.fetchUserInfos(items, requestType);
     }
 }
