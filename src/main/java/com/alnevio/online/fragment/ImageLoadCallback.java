@@ -4,12 +4,12 @@ import com.alnevio.online.util.ImageCallback;
 
 class ImageLoadCallback implements ImageCallback {
     final LBSMarkerBuildRunnable parentTask;
-    final UserOverlayItem task;
+    final UserOverlayItem item;
     final UserOverlay overlay;
 
-    ImageLoadCallback(LBSMarkerBuildRunnable parentTask, UserOverlayItem task, UserOverlay overlay) {
+    ImageLoadCallback(LBSMarkerBuildRunnable parentTask, UserOverlayItem item, UserOverlay overlay) {
         this.parentTask = parentTask;
-        this.task = task;
+        this.item = item;
         this.overlay = overlay;
     }
 

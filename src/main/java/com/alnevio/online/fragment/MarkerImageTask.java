@@ -16,18 +16,18 @@ class MarkerImageTask implements Runnable {
 
     @Override
     public void run() {
-        int count = callback.task.getUsers().size();
+        int count = callback.item.getUsers().size();
         if (image == null)  //默认图片load...
         {
-            callback.task.setMarker(callback.parentTask.task.fragment.createMarkerIcon(callback.parentTask.task.fragment.resourceHelper.getDrawable(callback.parentTask.task.fragment.activity,
+            callback.item.setMarker(callback.parentTask.task.fragment.createMarkerIcon(callback.parentTask.task.fragment.resourceHelper.getDrawable(callback.parentTask.task.fragment.activity,
                     "head_loading.png"), count));
         } else if (image instanceof Bitmap) {
             Bitmap bitmap = (Bitmap) image;
             Drawable background = BitmapUtils.toDrawable(bitmap);
-            callback.task.setMarker(callback.parentTask.task.fragment.createMarkerIcon(background, count));
+            callback.item.setMarker(callback.parentTask.task.fragment.createMarkerIcon(background, count));
         } else {
             // gif 图片 显示默认图片
-            callback.task.setMarker(callback.parentTask.task.fragment.createMarkerIcon(callback.parentTask.task.fragment.resourceHelper.getDrawable(callback.parentTask.task.fragment.activity,
+            callback.item.setMarker(callback.parentTask.task.fragment.createMarkerIcon(callback.parentTask.task.fragment.resourceHelper.getDrawable(callback.parentTask.task.fragment.activity,
                     "head_loading.png"), count));
         }
         callback.parentTask.task.fragment.activity.runOnUiThread((new MarkerUpdateRunnable(this)));

@@ -9,7 +9,7 @@ class MarkerUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.callback.overlay.addItem(task.callback.task);
+        task.callback.overlay.addItem(task.callback.item);
         task.callback.parentTask.task.fragment.mapView.refresh();
     }
 }
