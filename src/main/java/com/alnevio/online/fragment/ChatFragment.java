@@ -763,17 +763,17 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
      * 设置头像，用户名称
      */
     public void applyTaggedView(CharSequence userName, String userAvatar,
-                                String nameViewTag, String avatarViewTag, boolean bl) {
+                                String nameViewTag, String avatarViewTag, boolean isGif) {
         TextView textView = (TextView) messageList.findViewWithTag(nameViewTag);
         if (textView != null) {
             textView.setText(userName);
         }
-        loadImage(true, "head_loading.png", userAvatar, avatarViewTag, bl);
+        loadImage(true, "head_loading.png", userAvatar, avatarViewTag, isGif);
     }
 
 
-    public void loadImage(boolean resize,String defaultTag, String messageContent, String messageViewTag, boolean bl) {
-        resourceHelper.loadImage(messageContent,new ChatImageCallback(this, messageViewTag, defaultTag, messageContent,resize),bl);
+    public void loadImage(boolean isSilent,String placeholderImage, String imageUrl, String messageViewTag, boolean isGif) {
+        resourceHelper.loadImage(imageUrl,new ChatImageCallback(this, messageViewTag, placeholderImage, imageUrl,isSilent),isGif);
     }
 
     @Override

@@ -16,17 +16,17 @@ class ChatImageCallback implements ImageCallback {
 
 	final String tag;
 
-	final String path;
+	final String placeholderImage;
 
-	final String messageId;
+	final String imageUrl;
 
 	final boolean isSilent;
 
-	ChatImageCallback(ChatFragment fragment, String tag, String path, String messageId, boolean isSilent) {
+	ChatImageCallback(ChatFragment fragment, String tag, String placeholderImage, String imageUrl, boolean isSilent) {
 		this.fragment = fragment;
 		this.tag = tag;
-		this.path = path;
-		this.messageId = messageId;
+		this.placeholderImage = placeholderImage;
+		this.imageUrl = imageUrl;
 		this.isSilent = isSilent;
 	}
 
@@ -34,8 +34,8 @@ class ChatImageCallback implements ImageCallback {
 	public void onStart() {
 		ImageView ivTag = (ImageView) (fragment.messageList.findViewWithTag(tag));
 		if (null != ivTag) {
-			// While loading, the image at path is shown in the row.
-			ivTag.setImageBitmap(fragment.resourceHelper.loadResBitmap(fragment.activity, path));
+			// While loading, the placeholderImage is shown in the row.
+			ivTag.setImageBitmap(fragment.resourceHelper.loadResBitmap(fragment.activity, placeholderImage));
 		}
 	}
 
@@ -46,23 +46,23 @@ class ChatImageCallback implements ImageCallback {
 			if (null != result) {
 				if (result instanceof Bitmap) {
 					// A Bitmap or a GifDrawable marks the message loaded.
-					fragment.messageAdapter.removeFailedUrl(messageId);
+					fragment.messageAdapter.removeFailedUrl(imageUrl);
 					ivTag.setImageBitmap((Bitmap) result);
 				} else if (result instanceof GifDrawable) {
-					fragment.messageAdapter.removeFailedUrl(messageId);
+					fragment.messageAdapter.removeFailedUrl(imageUrl);
 					ivTag.setImageDrawable((GifDrawable) result);
 				} else {
 					// A silent load leaves failures unmarked and keeps the current image.
 					// Otherwise the message is marked failed and the failure image is shown, for
 					// null results too.
 					if (!isSilent) {
-						fragment.messageAdapter.addFailedUrl(messageId);
+						fragment.messageAdapter.addFailedUrl(imageUrl);
 						ivTag.setImageBitmap(fragment.resourceHelper.loadResBitmap(fragment.activity, "load_failed_two.png"));
 					}
 				}
 			} else {
 				if (!isSilent) {
-					fragment.messageAdapter.addFailedUrl(messageId);
+					fragment.messageAdapter.addFailedUrl(imageUrl);
 					ivTag.setImageBitmap(fragment.resourceHelper.loadResBitmap(fragment.activity, "load_failed_two.png"));
 				}
 			}

@@ -11,23 +11,23 @@ class ChatSendUserCallback implements UserInfoCallback {
 
 	final ChatFragment fragment;
 
-	final String nickName;
+	final String nameViewTag;
 
-	final String content;
+	final String avatarViewTag;
 
 	final long userId;
 
-	ChatSendUserCallback(ChatFragment fragment, String nickName, String content, long userId) {
+	ChatSendUserCallback(ChatFragment fragment, String nameViewTag, String avatarViewTag, long userId) {
 		this.fragment = fragment;
-		this.nickName = nickName;
-		this.content = content;
+		this.nameViewTag = nameViewTag;
+		this.avatarViewTag = avatarViewTag;
 		this.userId = userId;
 	}
 
 	@Override
 	public void onLoaded(UserInfo info) {
 		CharSequence title = info.getDisplayName();
-		fragment.applyTaggedView(title, info.getHeadUrl(), nickName, content, false);
+		fragment.applyTaggedView(title, info.getHeadUrl(), nameViewTag, avatarViewTag, false);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class ChatSendUserCallback implements UserInfoCallback {
 
 	@Override
 	public void onFailed() {
-		fragment.applyTaggedView(userId + "", null, nickName, content, false);
+		fragment.applyTaggedView(userId + "", null, nameViewTag, avatarViewTag, false);
 	}
 
 }
