@@ -103,7 +103,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 
     TextView bulletinView;
 
-    boolean bulletinExpanded;
+    boolean bulletinSingleLine;
 
     private List unreadIds = new ArrayList();
 
@@ -357,10 +357,10 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
             }
         } else if (view == bulletinView) {
             AnalyticsUtils.recordEvent(this.activity, "click_bulletin");
-            // When bulletinExpanded is true the bulletin switches to multi-line. Otherwise it is
+            // When bulletinSingleLine is true the bulletin switches to multi-line. Otherwise it is
             // hidden, reset to a single line, and the stored chat notice is cleared so
             // updateBulletin will not show it again.
-            if (bulletinExpanded) {
+            if (bulletinSingleLine) {
                 bulletinView.setSingleLine(false);
                 bulletinView.post(new ChatTitleLayoutTask(this));
             } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 /**
- * Copies single-line state into fragment.bulletinExpanded whenever either setSingleLine overload
+ * Copies single-line state into fragment.bulletinSingleLine whenever either setSingleLine overload
  * is called.
  */
 class SingleLineTextView extends TextView {
@@ -20,13 +20,13 @@ class SingleLineTextView extends TextView {
 	public void setSingleLine() {
 		super.setSingleLine();
 
-		fragment.bulletinExpanded = true;
+		fragment.bulletinSingleLine = true;
 	}
 
 	@Override
 	public void setSingleLine(boolean singleLine) {
 		super.setSingleLine(singleLine);
 
-		fragment.bulletinExpanded = singleLine;
+		fragment.bulletinSingleLine = singleLine;
 	}
 }
