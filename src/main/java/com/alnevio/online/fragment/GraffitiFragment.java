@@ -29,7 +29,7 @@ public class GraffitiFragment extends BaseViewFragment implements OnClickListene
     private static final int DIVIDER_COLOR = Color.rgb(237, 237, 237);
     private static final int TEXT_GRAY_COLOR = Color.rgb(142, 142, 142);
     private ImageView clearButton;
-    private LinearLayout rootLayout2;
+    private LinearLayout graffitiLayout;
     private LinearLayout toolbar;
     private ImageView undoButton;
     private ImageView paintButton;
@@ -99,15 +99,15 @@ public class GraffitiFragment extends BaseViewFragment implements OnClickListene
     protected View createContentView() {
         LinearLayout.LayoutParams params;
 
-        rootLayout2 = new LinearLayout(getActivity());
-        rootLayout2.setOrientation(LinearLayout.VERTICAL);
+        graffitiLayout = new LinearLayout(getActivity());
+        graffitiLayout.setOrientation(LinearLayout.VERTICAL);
 
         FrameLayout contentLayout = new FrameLayout(activity);
         // Zero height with weight 1 makes the drawing area take all the height left after the
         // divider and the toolbar.
         params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
         params.weight = 1;
-        rootLayout2.addView(contentLayout, params);
+        graffitiLayout.addView(contentLayout, params);
 
         graffitiView = new GraffitiView(getActivity(), this);
         contentLayout.addView(graffitiView);
@@ -125,7 +125,7 @@ public class GraffitiFragment extends BaseViewFragment implements OnClickListene
         ImageView bottomDivider = new ImageView(activity);
         bottomDivider.setBackgroundColor(DIVIDER_COLOR);
         // The divider is 1 raw pixel tall, not 1 dp.
-        rootLayout2.addView(bottomDivider, LayoutParams.MATCH_PARENT, 1);
+        graffitiLayout.addView(bottomDivider, LayoutParams.MATCH_PARENT, 1);
 
         toolbar = new LinearLayout(getActivity());
         toolbar.setBackgroundColor(LIGHT_BG_COLOR);
@@ -192,9 +192,9 @@ public class GraffitiFragment extends BaseViewFragment implements OnClickListene
         sendLayout.addView(sendButton, sendParams);
 
         // The toolbar is added last so it sits below the divider at the bottom.
-        rootLayout2.addView(toolbar, params);
+        graffitiLayout.addView(toolbar, params);
 
-        return rootLayout2;
+        return graffitiLayout;
     }
 
 }

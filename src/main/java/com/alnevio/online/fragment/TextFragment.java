@@ -25,7 +25,7 @@ public class TextFragment extends BaseViewFragment{
 	 */
 	private String content;
 	
-	private String title2;
+	private String title;
 	
 	private String imageUrl;
 	
@@ -50,7 +50,7 @@ public class TextFragment extends BaseViewFragment{
         imageLoader = ImageLoader.getInstance();
         if (bundle != null) {
         	content = bundle.getString("content");
-        	title2= bundle.getString("title");
+        	title= bundle.getString("title");
         	imageUrl= bundle.getString("image");
         	contentView.setText(content);
         	imageLoader.load(imageUrl, new TextHeadImageCallback(this));
@@ -59,7 +59,7 @@ public class TextFragment extends BaseViewFragment{
             throw new IllegalStateException("getArguments() is null!!!");
         }
         // The title is null when the bundle has no "title" key.
-        setTitle(title2);
+        setTitle(title);
 	}
 
 	@Override

@@ -315,13 +315,13 @@ public class UserInfoFragment extends BaseViewFragment implements
 				AnalyticsUtils.recordEvent(activity, "click_DeleteFriends");
 				// Nothing happens while there is no SDK user.
 				if (socialCore.getSdkUser() != null) {
-					deleteFriend2(socialCore.getSdkUser().getSdkUserId(),
+					deleteFriend(socialCore.getSdkUser().getSdkUserId(),
 							friendId);
 				}
 			}else {
 				AnalyticsUtils.recordEvent(activity, "click_addFriends");
 				if (socialCore.getSdkUser() != null) {
-					addFriend2(socialCore.getSdkUser().getSdkUserId(), friendId);
+					addFriend(socialCore.getSdkUser().getSdkUserId(), friendId);
 				}
 			}
 		}else if(view == levelView){
@@ -334,7 +334,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 		}
 	}
 
-	private void addFriend2(long sdkuserId, long friend_uid) {
+	private void addFriend(long sdkuserId, long friend_uid) {
 		
 		// Without a chat manager, the call returns before the loading indicator is shown.
 		if(connectManager.getChatManager() == null) return;
@@ -350,7 +350,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 		post(new UserNameSetTask(this, message));
 	}
 
-	private void deleteFriend2(long sdkuserId, long friend_uid) {
+	private void deleteFriend(long sdkuserId, long friend_uid) {
 		
 		if(connectManager.getChatManager() == null) return;
 		showLoading();

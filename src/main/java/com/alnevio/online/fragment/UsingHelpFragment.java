@@ -20,11 +20,11 @@ import com.alnevio.online.util.LogUtils;
 public class UsingHelpFragment extends BaseViewFragment {
 	protected WebView webView;
 	protected ProgressBar progressBar;
-	protected String title3;
+	protected String pageTitle;
 	protected String url;
 	protected String type;
 	/**
-	 * When false, onCreate reads no arguments, so url, title3 and type must be set some other way.
+	 * When false, onCreate reads no arguments, so url, pageTitle and type must be set some other way.
 	 */
 	protected boolean readArguments = true;
 	WebChromeClient chromeClient = new HelpChromeClient(this);
@@ -65,7 +65,7 @@ public class UsingHelpFragment extends BaseViewFragment {
 				throw new IllegalStateException("getArguments() is null!!!");
 			}
 			url = arguments.getString("url");
-			title3 = arguments.getString("title");
+			pageTitle = arguments.getString("title");
 			// url takes precedence; type is read only when url is absent.
 			if (url == null) {
 				type = arguments.getString("type");
@@ -90,7 +90,7 @@ public class UsingHelpFragment extends BaseViewFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setTitle(title3);
+		setTitle(pageTitle);
 	}
 
 	@Override

@@ -21,11 +21,11 @@ public class WebRequestFragment extends BaseViewFragment {
 
 	protected WebView webView;
 	protected ProgressBar progressBar;
-	protected String title4;
+	protected String pageTitle;
 	protected String url;
 	protected String type;
 	/**
-	 * When false, onCreate reads no arguments, so url, title4 and type must be set some other way.
+	 * When false, onCreate reads no arguments, so url, pageTitle and type must be set some other way.
 	 */
 	protected boolean readArguments = true;
 	WebChromeClient chromeClient = new WebProgressChromeClient(this);
@@ -65,7 +65,7 @@ public class WebRequestFragment extends BaseViewFragment {
 				throw new IllegalStateException("getArguments() is null!!!");
 			}
 			url = arguments.getString("url");
-			title4 = arguments.getString("title");
+			pageTitle = arguments.getString("title");
 			// url takes precedence; type is read only when url is absent.
 			if (url == null) {
 				type = arguments.getString("type");
@@ -77,7 +77,7 @@ public class WebRequestFragment extends BaseViewFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// The title is set here rather than in onActivityCreated.
-		setTitle(title4);
+		setTitle(pageTitle);
 		webView.setWebViewClient(webViewClient);
 		webView.setWebChromeClient(chromeClient);
 		if (url != null) {
