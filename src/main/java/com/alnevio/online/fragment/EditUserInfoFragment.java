@@ -100,7 +100,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
     BDLocation lastLocation;
     boolean isSaving = false;
     long timestamp;
-    boolean visible = true;
+    boolean idleCheckFree = true;
     private DatePickerDialog datePickerDialog;
     private PhotoPickerHelper photoPicker;
 

@@ -18,7 +18,7 @@ class GameInfoLoadThread extends Thread {
     // Blocking network call, made here to keep it off the UI thread.
     Result result = ServiceApi.getProductDetail(fragment.session
         .getProductId());
-    // Code 1 means success. Any other code posts the fragment's initTask back to its thread
+    // Code 1 means success. Any other code posts the fragment's retryDialogTask back to its thread
     // instead.
     if (result.getCode() == 1) {
       GameInfo gameInfo = (GameInfo) result.getData();
@@ -26,7 +26,7 @@ class GameInfoLoadThread extends Thread {
       String url = gameInfo.getForumUrl();
       fragment.post(new OpenWebViewRunnable(this, url));
     } else {
-      fragment.post(fragment.initTask);
+      fragment.post(fragment.retryDialogTask);
     }
   }
 }

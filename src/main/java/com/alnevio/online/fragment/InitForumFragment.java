@@ -17,7 +17,7 @@ public class InitForumFragment extends BaseFragment implements OnCancelListener 
 	ProgressDialog loadingDialog;	
 	SocialCore session;
 
-	Runnable initTask = new ShowRetryDialogRunnable(this);
+	Runnable retryDialogTask = new ShowRetryDialogRunnable(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -15,11 +15,11 @@ class ObservableScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        // Every scroll refreshes timestamp. The visible flag lets only one ScrollIdleChecker
+        // Every scroll refreshes timestamp. The idleCheckFree flag lets only one ScrollIdleChecker
         // thread run at a time.
         this.fragment.timestamp = System.currentTimeMillis();
-        if (this.fragment.visible) {
-            this.fragment.visible = false;
+        if (this.fragment.idleCheckFree) {
+            this.fragment.idleCheckFree = false;
             new Thread(new ScrollIdleChecker(this)).start();
         }
     }

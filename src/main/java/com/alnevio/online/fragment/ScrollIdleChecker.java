@@ -33,7 +33,7 @@ class ScrollIdleChecker implements Runnable {
             AppUtils.hideSoftInput(this.scrollView.fragment.activity);
         }
         // Reset the flag so the next scroll can start a new check.
-        this.scrollView.fragment.visible = true;
+        this.scrollView.fragment.idleCheckFree = true;
     }
 
 }

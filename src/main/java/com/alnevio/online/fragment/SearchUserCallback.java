@@ -6,12 +6,12 @@ import com.alnevio.online.util.UserInfoCallback;
 class SearchUserCallback implements UserInfoCallback {
     final int position;
     final long userId;
-    final com.alnevio.online.core.SocialCore cache;
+    final com.alnevio.online.core.SocialCore socialCore;
     final SearchFriendFragment fragment;
 
-    SearchUserCallback(SearchFriendFragment fragment, com.alnevio.online.core.SocialCore cache, long userId, int position) {
+    SearchUserCallback(SearchFriendFragment fragment, com.alnevio.online.core.SocialCore socialCore, long userId, int position) {
         this.fragment = fragment;
-        this.cache = cache;
+        this.socialCore = socialCore;
         this.userId = userId;
         this.position = position;
     }
@@ -23,7 +23,7 @@ class SearchUserCallback implements UserInfoCallback {
 
     @Override
     public void onLoaded(UserInfo result) {
-        cache.getCache().put(userId, result);
+        socialCore.getCache().put(userId, result);
         fragment.fillUserRow(result, position);
     }
 

@@ -14,13 +14,13 @@ class SystemMessageLoadedTask implements Runnable {
 
 	final SystemMessageLoadThread loader;
 
-	final int index;
+	final int count;
 
 	final LinkedList<Message> page;
 
-	SystemMessageLoadedTask(SystemMessageLoadThread loader, int index, LinkedList<Message> page) {
+	SystemMessageLoadedTask(SystemMessageLoadThread loader, int count, LinkedList<Message> page) {
 		this.loader = loader;
-		this.index = index;
+		this.count = count;
 		this.page = page;
 	}
 
@@ -31,8 +31,8 @@ class SystemMessageLoadedTask implements Runnable {
 		loader.fragment.listView.completeLoadMore();
 		loader.fragment.adapter.notifyDataSetChanged();
 		int pageSize = 15;
-		// index is the loaded count. For example, 9 loaded is below 15 and disables "has more".
-		if (pageSize > index) {
+		// count is the number loaded. For example, 9 loaded is below 15 and disables "has more".
+		if (pageSize > count) {
 			loader.fragment.listView.setFooterEnabled(false);
 		}
 		if (loader.fragment.messages.isEmpty()) {

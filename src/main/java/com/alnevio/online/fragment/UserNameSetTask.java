@@ -7,16 +7,16 @@ class UserNameSetTask implements Runnable {
 
 	final UserInfoFragment fragment;
 
-	final String userNick;
+	final String text;
 
 	UserNameSetTask(UserInfoFragment fragment, String text) {
 		this.fragment = fragment;
-		this.userNick = text;
+		this.text = text;
 	}
 
 	@Override
 	public void run() {
-		fragment.addFriendButton.setText(userNick);
+		fragment.addFriendButton.setText(text);
 	}
 
 }
