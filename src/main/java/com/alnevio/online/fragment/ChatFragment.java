@@ -120,8 +120,8 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         }
         // Unless the caller passes key_clear=false, opening a chat finishes every other activity
         // except this class.
-        boolean b = arguments.getBoolean("key_clear",true);
-        if (b){
+        boolean clearOthers = arguments.getBoolean("key_clear",true);
+        if (clearOthers){
             BaseActivity.finishActivitiesExcept(this.getClass());
         }
         chatType = ChatTargetType.fromValue(arguments.getInt("key_chat_type",0) );
@@ -189,8 +189,8 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
                 if ( groupInfo != null ) {
                     setTitle(groupInfo.grpName);
                 }else{
-                    String string = SettingsStore.getInstance(activity).getString("grp_name" + groupId, "");
-                    setTitle(string);
+                    String groupName = SettingsStore.getInstance(activity).getString("grp_name" + groupId, "");
+                    setTitle(groupName);
                     showLoading();
                     connectManager.fetchGroupInfo(groupId, new ChatGroupInfoCallback(this) );
                 }
@@ -210,8 +210,8 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
             // screen opens either way.
             try {
                 connectManager.getChatManager().joinGroup(groupId, null);
-            } catch (Exception exception2) {
-                LogUtils.logException(exception2);
+            } catch (Exception exception) {
+                LogUtils.logException(exception);
             }
         }
         connectManager.addChatListener(chatKey, this);
@@ -372,10 +372,10 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // List positions are shifted by one against messages. This is the same offset that
-        // onScroll applies with i-1.
-        Message message = (Message) messages.get( i-1 );
+        // onScroll applies with firstVisibleItem-1.
+        Message message = (Message) messages.get( position-1 );
         // The dialog only opens for the user's own messages with status 2. resendMessage puts such
         // a message back at status 0.
         if (message != null && message.getStatus() == 2 && message.isOneSelf() ) {
@@ -388,8 +388,8 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
             builder.setPositiveButton(StringResources.getString("cancel"), null);
             builder.setNegativeButton(StringResources.getString("confirm"),
                     new ResendMessageClickListener(this,message) );
-            AlertDialog create = builder.create();
-            create.show();
+            AlertDialog dialog = builder.create();
+            dialog.show();
         }
     }
 
@@ -635,24 +635,24 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 
     @Override
     public void onActivityResult(int requestCode, int resultCode,
-                                 Intent paramIntent) {
-        super.onActivityResult(requestCode, resultCode, paramIntent);
-        if (resultCode == 18 && requestCode == 223 && paramIntent != null) {
-            String str = paramIntent.getStringExtra("graffiti_path");
-            if ( str != null ) {
-                sendMessage(MessageType.PIC, str);
+                                 Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 18 && requestCode == 223 && data != null) {
+            String graffitiPath = data.getStringExtra("graffiti_path");
+            if ( graffitiPath != null ) {
+                sendMessage(MessageType.PIC, graffitiPath);
             }
         }
         // Request 17 is the code onPhotoPicked starts PictureFragment with. Every other code,
         // including the graffiti request 223 handled above, is passed on to the bottom bar.
         if (requestCode != 17) {
-            this.bottomLayout.onActivityResult(requestCode, resultCode, paramIntent);
+            this.bottomLayout.onActivityResult(requestCode, resultCode, data);
         } else {
             // -1 is Activity.RESULT_OK. A cancelled pick or a missing intent sends nothing.
-            if (resultCode != -1 || paramIntent == null)
+            if (resultCode != -1 || data == null)
                 return;
-            String str = paramIntent.getStringExtra("image_path");
-            sendMessage(MessageType.PIC, str);
+            String imagePath = data.getStringExtra("image_path");
+            sendMessage(MessageType.PIC, imagePath);
         }
     }
 
@@ -698,12 +698,12 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Both values are stored as indexes into messages. The first drops the header offset and
         // may become -1. loadVisibleAvatars raises it to 0 and uses the last as an exclusive end,
-        // clamped to messages.size(). Example: i=1 and i1=6 give the range 0..7.
-        firstVisiblePosition = i-1;
-        lastVisiblePosition = i+i1;
+        // clamped to messages.size(). Example: first item 1 with 6 visible gives 0..7.
+        firstVisiblePosition = firstVisibleItem-1;
+        lastVisiblePosition = firstVisibleItem+visibleItemCount;
         if (unreadIds.size() > 99) {
             newMessageTip.setText("99+");
         } else if(unreadIds.size() > 0 ){
@@ -715,18 +715,18 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         }
     }
 
-    public void loadVisibleAvatars(int firstVisiblePosition2, int lastVisiblePosition2) {
-        if (firstVisiblePosition2 < 0) {
-            firstVisiblePosition2 = 0;
+    public void loadVisibleAvatars(int first, int last) {
+        if (first < 0) {
+            first = 0;
         }
-        int messageCount;
+        int end;
         int count = messages.size();
-        if (lastVisiblePosition2 > count) {
-            messageCount = count;
+        if (last > count) {
+            end = count;
         } else {
-            messageCount = lastVisiblePosition2;
+            end = last;
         }
-        for (int i = firstVisiblePosition2; i < messageCount; i++) {
+        for (int i = first; i < end; i++) {
             Message message = (Message) messages.get(i);
             if (message.getContentType() != MessageType.HINT) {
                 long userId = message.getFromUserId();
