@@ -24,18 +24,18 @@ class ChatItemRefresher implements Runnable {
 
     @Override
     public void run() {
-        List mlist = this.fragment.adapter.getItems();
+        List items = this.fragment.adapter.getItems();
         // Clamp the visible range to the list so get(i) stays in bounds. lastVisiblePosition is an
         // exclusive end.
         if (this.fragment.firstVisiblePosition < 0) {
             this.fragment.firstVisiblePosition = 0;
         }
-        int datasize = mlist.size();
-        if (this.fragment.lastVisiblePosition > datasize) {
-            this.fragment.lastVisiblePosition = datasize;
+        int size = items.size();
+        if (this.fragment.lastVisiblePosition > size) {
+            this.fragment.lastVisiblePosition = size;
         }
         for (int i = this.fragment.firstVisiblePosition; i < this.fragment.lastVisiblePosition; i++) {
-            Message item = (Message) mlist.get(i);
+            Message item = (Message) items.get(i);
             if (item.getMessageType() == MessageCategory.CHAT) {
                 String nameKey = "name" + i;
                 String iconKey = "icon" + i;

@@ -80,8 +80,8 @@ public class ChatListFragment extends BaseViewFragment implements AbsListView.On
 
     @Override
     protected View createContentView() {
-        LinearLayout other = new LinearLayout(activity);
-        other.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
         resourceHelper = ImageLoader.getInstance();
         listView = new ListView(activity);
         listView.setDivider(ImageLoader.getInstance().getDrawable(activity, "list_divider.9.png"));
@@ -92,15 +92,15 @@ public class ChatListFragment extends BaseViewFragment implements AbsListView.On
         layout1.setGravity(Gravity.BOTTOM);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
-        other.addView(listView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layout.addView(listView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         TextView empty = new TextView(activity);
         empty.setTextColor(Color.GRAY);
         empty.setGravity(Gravity.CENTER);
         empty.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         empty.setVisibility(View.GONE);
         empty.setText(StringResources.getString("chats_tip"));
-        other.addView(empty, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        return other;
+        layout.addView(empty, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        return layout;
     }
 
     @Override
@@ -126,8 +126,8 @@ public class ChatListFragment extends BaseViewFragment implements AbsListView.On
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View view, int i, long id) {
-        Message message = this.adapter.getSession(i);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        Message message = this.adapter.getSession(position);
         // Positions with no session are ignored.
         if (message == null) {
             return;
@@ -164,13 +164,13 @@ public class ChatListFragment extends BaseViewFragment implements AbsListView.On
     }
 
     // Clears the unread state of a group (true) or of a single user (false).
-    private void dismissChat(boolean z, String str) {
+    private void dismissChat(boolean isGroup, String id) {
         // The string is parsed back to a number, so a non-numeric value throws
         // NumberFormatException.
-        if (z) {
-            connectManager.clearGroupUnread(Long.parseLong(str));
+        if (isGroup) {
+            connectManager.clearGroupUnread(Long.parseLong(id));
         } else {
-            connectManager.clearFriendUnread(Long.parseLong(str));
+            connectManager.clearFriendUnread(Long.parseLong(id));
         }
     }
 
@@ -194,16 +194,16 @@ public class ChatListFragment extends BaseViewFragment implements AbsListView.On
         onDataChanged();
     }
 
-    private void deleteGroupChat(long j) {
-        this.messageDbHelper.deleteGroupChat(j);
-        this.groupMap.remove(Long.valueOf(j));
-        if (groupIds.containsKey(j)) {
-            dismissChat(true, j + "");
+    private void deleteGroupChat(long groupId) {
+        this.messageDbHelper.deleteGroupChat(groupId);
+        this.groupMap.remove(Long.valueOf(groupId));
+        if (groupIds.containsKey(groupId)) {
+            dismissChat(true, groupId + "");
         }
     }
 
-    public boolean onItemLongClick(AdapterView parent, View view, int i, long id) {
-        Message message = this.adapter.getSession(i);
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+        Message message = this.adapter.getSession(position);
         if (message == null) {
             return false;
         }
@@ -220,9 +220,9 @@ public class ChatListFragment extends BaseViewFragment implements AbsListView.On
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Refreshing waits until scrolling stops, so row updates do not run during a fling.
-        if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             scheduleRefresh();
         }
     }
@@ -243,13 +243,13 @@ public class ChatListFragment extends BaseViewFragment implements AbsListView.On
         handler.postDelayed(refreshTask, 200L);
     }
 
-    public void updateChatItem(CharSequence messageText, String s, String tag, String obj) {
+    public void updateChatItem(CharSequence messageText, String iconUrl, String nameTag, String iconTag) {
         // The row is found by tag, so a row that is off-screen or recycled gets no text update.
         // The icon load still starts.
-        TextView text = (TextView) listView.findViewWithTag(tag);
+        TextView text = (TextView) listView.findViewWithTag(nameTag);
         if (text != null) {
             text.setText(messageText);
         }
-        resourceHelper.load(s, new ChatIconImageCallback(this, obj));
+        resourceHelper.load(iconUrl, new ChatIconImageCallback(this, iconTag));
     }
 }
