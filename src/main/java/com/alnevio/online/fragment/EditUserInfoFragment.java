@@ -169,17 +169,17 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         view.setHorizontalFadingEdgeEnabled(false);
         int px20dp = DensityUtils.dipToPx(activity, 20);
         int px10dp = DensityUtils.dipToPx(activity, 10);
-        LinearLayout outterLayout = new LinearLayout(activity);
-        outterLayout.setPadding(px20dp, px10dp, px20dp, px10dp);
-        outterLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout outerLayout = new LinearLayout(activity);
+        outerLayout.setPadding(px20dp, px10dp, px20dp, px10dp);
+        outerLayout.setOrientation(LinearLayout.VERTICAL);
         // In these layout calls -1 means MATCH_PARENT and -2 means WRAP_CONTENT.
-        view.addView(outterLayout, -1, -1);
+        view.addView(outerLayout, -1, -1);
         //horizontal头像和拍照区域
         LinearLayout horizontalRow = new LinearLayout(activity);
         horizontalRow.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
         rowParams.setMargins(DensityUtils.dipToPx(activity, 20), 0, 0, 0);
-        outterLayout.addView(horizontalRow, rowParams);
+        outerLayout.addView(horizontalRow, rowParams);
         //头像区域
         LinearLayout leftSpaceHost = new LinearLayout(activity);
         leftSpaceHost.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -221,29 +221,29 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         tvTips.setText(StringResources.getString("edit_userinfo_head_tip"));
         LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1, -2);
         tipParams.setMargins(DensityUtils.dipToPx(activity, 6), DensityUtils.dipToPx(activity, 3), 0, DensityUtils.dipToPx(activity, 5));
-        outterLayout.addView(tvTips, tipParams);
+        outerLayout.addView(tvTips, tipParams);
         //昵称
         nicknameView = new TextView(activity);
         nicknameRow = createSettingRow(StringResources.getString("nickname"), nicknameView);
         LinearLayout.LayoutParams nickParams = new LinearLayout.LayoutParams(-1, -2);
         nickParams.setMargins(0, DensityUtils.dipToPx(activity, 20), 0, 0);
-        outterLayout.addView(nicknameRow, nickParams);
+        outerLayout.addView(nicknameRow, nickParams);
         //性别
         sexView = new TextView(activity);
         sexRow = createSettingRow(StringResources.getString("sex"), sexView);
-        outterLayout.addView(sexRow);
+        outerLayout.addView(sexRow);
         //年龄
         ageView = new TextView(activity);
         ageRow = createSettingRow(StringResources.getString("age"), ageView);
-        outterLayout.addView(ageRow);
+        outerLayout.addView(ageRow);
         //地区
         cityView = new TextView(activity);
         cityRow = createSettingRow(StringResources.getString("city"), cityView);
-        outterLayout.addView(cityRow);
+        outerLayout.addView(cityRow);
         //心情文字
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
         labelParams.setMargins(0, DensityUtils.dipToPx(activity, 20), 0, 0);
-        outterLayout.addView(createLabel(StringResources.getString("signature")), labelParams);
+        outerLayout.addView(createLabel(StringResources.getString("signature")), labelParams);
         //心情
         signatureView = createSignatureInput();
         signatureView.setPadding(DensityUtils.dipToPx(activity, 3), 0, 0, DensityUtils.dipToPx(activity, 60));
@@ -255,7 +255,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         signatureView.setGravity(Gravity.LEFT | Gravity.TOP);
         signatureView.setLines(3);
         signatureView.addTextChangedListener(new SignatureTextWatcher(this));
-        outterLayout.addView(signatureView);
+        outerLayout.addView(signatureView);
         //保存按钮
         saveButton = new TextView(activity);
         saveButton.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         saveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         saveButton.setTextColor(Color.WHITE);
         saveButton.setGravity(Gravity.CENTER);
-        outterLayout.addView(saveButton, -1, -2);
+        outerLayout.addView(saveButton, -1, -2);
         return view;
     }
 
@@ -331,23 +331,23 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
             return;
         lastLocation = location;
         hideLoading();
-        String cit = lastLocation.getCity();
+        String city = lastLocation.getCity();
         if (StringUtils.isEmpty(cityView.getText().toString())) {
             // 设置省市信息
-            String pro = lastLocation.getProvince();
-            if (StringUtils.isEmpty(cit))
-                cit = "北京市";
-            if (StringUtils.isEmpty(pro))
-                pro = "北京市";
+            String province = lastLocation.getProvince();
+            if (StringUtils.isEmpty(city))
+                city = "北京市";
+            if (StringUtils.isEmpty(province))
+                province = "北京市";
             if (StringUtils.isEmpty(cityView.getText().toString())) {
-                cityPicker.selectProvince(pro);
-                cityView.setText(cit);
+                cityPicker.selectProvince(province);
+                cityView.setText(city);
             }
         }
         // The city is passed on even when cityView already held a stored area, so it may differ
         // from the displayed text.
         SocialCore.getInstance().setLocation(location);
-        SocialCore.getInstance().setCity(cit);
+        SocialCore.getInstance().setCity(city);
     }
 
     /**
@@ -376,18 +376,18 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
      */
     public boolean checkUnsavedChanges() {
         boolean unSaved = false;
-        String arear = cityView.getText().toString();
+        String area = cityView.getText().toString();
 
         String nickname = nicknameView.getText().toString();
-        String sig = signatureView.getText().toString();
+        String signature = signatureView.getText().toString();
         UserInfo info = SocialCore.getInstance().getUserInfo();
-        unSaved = info.getSex() != gender || !StringUtils.equals(arear, info.getArea());
+        unSaved = info.getSex() != gender || !StringUtils.equals(area, info.getArea());
         if (!unSaved) {
             unSaved = !StringUtils.isEmpty(localImagePath) && !StringUtils.equals(localImagePath, info.getHeadUrl());
             if (!unSaved) {
                 unSaved = !StringUtils.equals(nickname, info.getDisplayName()) || age != info.getAge();
                 if (!unSaved) {
-                    unSaved = !StringUtils.equals(sig, info.getSign());
+                    unSaved = !StringUtils.equals(signature, info.getSign());
                 }
             }
         }
@@ -502,8 +502,8 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
         //设置上边距，同时作为左内边距
-        int dm = DensityUtils.dipToPx(activity, 5);
-        textParams.topMargin = dm;
+        int margin = DensityUtils.dipToPx(activity, 5);
+        textParams.topMargin = margin;
         // The left padding reuses the 5dp top margin; the other paddings stay as they were.
         text.setPadding(textParams.topMargin, text.getPaddingTop(), text.getPaddingRight(), text.getPaddingBottom());
         text.setLayoutParams(textParams);
@@ -540,11 +540,11 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         }
         if (v == sexRow) {//性别
             AnalyticsUtils.recordEvent(activity, "click_Sex");
-            String[] sexs = {StringResources.getString("man"), StringResources.getString("woman")};
+            String[] sexNames = {StringResources.getString("man"), StringResources.getString("woman")};
 
             new AlertDialog.Builder(activity)
                     .setTitle(StringResources.getString("checksex"))
-                    .setSingleChoiceItems(sexs, gender, new ChoiceClickListener(this, sexs))
+                    .setSingleChoiceItems(sexNames, gender, new ChoiceClickListener(this, sexNames))
                     .show();
             return;
         }
@@ -612,8 +612,8 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
             Toast.makeText(activity, StringResources.getString("sava_userinfo_age_is_null_tip"), Toast.LENGTH_SHORT).show();
             datePickerDialog.show();
         } else {
-            String cit = cityView.getText().toString();
-            if (StringUtils.isEmpty(cit)) {
+            String city = cityView.getText().toString();
+            if (StringUtils.isEmpty(city)) {
                 Toast.makeText(activity, StringResources.getString("sava_userinfo_city_is_null_tip"), Toast.LENGTH_SHORT).show();
                 cityPicker.show();
             } else if (lastLocation != null) {
@@ -625,7 +625,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
                     newInfo.setAge(age);
                     newInfo.setSex(gender);
                     newInfo.setSign(signatureView.getText().toString());
-                    newInfo.setArea(cit);
+                    newInfo.setArea(city);
                     // The head URL defaults to the current one, and a picked local photo path
                     // replaces it.
                     newInfo.setHeadUrl(info.getHeadUrl());
@@ -637,8 +637,8 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
                     WordFilter curWordFilter = WordFilter.getInstance();
                     // True means a sensitive word was found in the display name or signature,
                     // which stops the save.
-                    boolean isValid = curWordFilter.containsWord(newInfo.getDisplayName(), PlaceholderText.NAME_TEXT) || curWordFilter.containsWord(newInfo.getSign());
-                    if (isValid) {
+                    boolean hasSensitiveWord = curWordFilter.containsWord(newInfo.getDisplayName(), PlaceholderText.NAME_TEXT) || curWordFilter.containsWord(newInfo.getSign());
+                    if (hasSensitiveWord) {
                         showToast(StringResources.getString("sensitive_warn_tip"));
                         hideLoading();
                         return;
@@ -655,12 +655,12 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
     public void onCityPicked(String provinceName, String cityName, String areaName) {
         // The city name is preferred, then the province; if both are empty the current text stays
         // and the area name is unused.
-        String ctr = cityName;
-        if (StringUtils.isEmpty(ctr))
-            ctr = provinceName;
-        if (StringUtils.isEmpty(ctr))
+        String city = cityName;
+        if (StringUtils.isEmpty(city))
+            city = provinceName;
+        if (StringUtils.isEmpty(city))
             return;
-        cityView.setText(ctr);
+        cityView.setText(city);
     }
 
     /**
@@ -669,8 +669,8 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
      */
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         Calendar date = Calendar.getInstance();
-        int dy = date.get(Calendar.YEAR);
-        age = dy - year;
+        int currentYear = date.get(Calendar.YEAR);
+        age = currentYear - year;
         if (age < 0)
             age = 0;
         ageView.setText(age + StringResources.getString("age_of"));

@@ -11,10 +11,10 @@ class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final LinearLayout targetLayout;
 
-    SquareLayoutListener(EditUserInfoFragment fragment, LinearLayout linearLayout1, LinearLayout linearLayout2) {
+    SquareLayoutListener(EditUserInfoFragment fragment, LinearLayout measuredLayout, LinearLayout targetLayout) {
         this.fragment = fragment;
-        this.measuredLayout = linearLayout1;
-        this.targetLayout = linearLayout2;
+        this.measuredLayout = measuredLayout;
+        this.targetLayout = targetLayout;
     }
 
     public void onGlobalLayout() {

@@ -106,8 +106,8 @@ public class UpdateNickNameFragment  extends BaseViewFragment implements OnClick
 		}
 		// Rejected names never reach the server. The loading indicator is shown only after all
 		// local checks pass.
-		boolean result = WordFilter.getInstance().containsWord(content, PlaceholderText.NAME_TEXT);
-		if(result){
+		boolean hasSensitiveWord = WordFilter.getInstance().containsWord(content, PlaceholderText.NAME_TEXT);
+		if(hasSensitiveWord){
 			showToast(StringResources.getString("sensitive_warn_tip"));
 			return;
 		}

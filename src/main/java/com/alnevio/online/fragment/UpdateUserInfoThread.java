@@ -25,12 +25,12 @@ class UpdateUserInfoThread extends Thread {
 	public void run() {
 		fragment.threadInQueue(this);
 		
-		byte user_headPicData[] = null;
+		byte headPicData[] = null;
 		   
         // The head url is treated as a local file path. A missing file leaves the picture bytes
         // null.
         if (!StringUtils.isEmpty(userInfo.getHeadUrl()) && new File(userInfo.getHeadUrl()).exists())
-            user_headPicData = BitmapUtils.compressToBytes(userInfo.getHeadUrl(), 250, 250 ,20);
+            headPicData = BitmapUtils.compressToBytes(userInfo.getHeadUrl(), 250, 250 ,20);
 
         ChatManager chatManager = ConnectManager.getInstance().getChatManager();
         
@@ -38,7 +38,7 @@ class UpdateUserInfoThread extends Thread {
         
         // The call is made on this worker thread. The callback caches the info and then starts the
         // location upload.
-        chatManager.updateUserInfo(userInfo.getSdkUserId(), user_headPicData, map, new UpdateUserInfoCallBack(this));
+        chatManager.updateUserInfo(userInfo.getSdkUserId(), headPicData, map, new UpdateUserInfoCallBack(this));
         
 	}
 }
