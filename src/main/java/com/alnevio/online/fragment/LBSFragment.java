@@ -236,30 +236,30 @@ public class LBSFragment extends BaseViewFragment implements
 		gridView.setClickable(true);
 
 		int columnNum = 3;
-		int gw = 0, gh = 0;
+		int gridWidth = 0, gridHeight = 0;
 
 		// One to three users fit one row with that many columns. Four or more use three columns
 		// and two rows, and the grid scrolls for the rest. Example with 45 dp avatars and 5 dp
 		// spacing: three columns give 160 dp width.
 		if (users.size() == 1) {
 			columnNum = 1;
-			gw = avatarSize + space * 2;
-			gh = avatarSize + space * 2;
+			gridWidth = avatarSize + space * 2;
+			gridHeight = avatarSize + space * 2;
 		} else if (users.size() == 2) {
 			columnNum = 2;
-			gw = avatarSize * 2 + space * 3;
-			gh = avatarSize + space * 2;
+			gridWidth = avatarSize * 2 + space * 3;
+			gridHeight = avatarSize + space * 2;
 		} else if (users.size() == 3) {
 			columnNum = 3;
-			gw = avatarSize * 3 + space * 5;
-			gh = avatarSize + space * 2;
+			gridWidth = avatarSize * 3 + space * 5;
+			gridHeight = avatarSize + space * 2;
 		} else {
 			columnNum = 3;
-			gw = avatarSize * 3 + space * 5;
-			gh = avatarSize * 2 + space * 3;
+			gridWidth = avatarSize * 3 + space * 5;
+			gridHeight = avatarSize * 2 + space * 3;
 		}
 
-		popLayout.addView(gridView, gw, gh);
+		popLayout.addView(gridView, gridWidth, gridHeight);
 
 		gridView.setNumColumns(columnNum);
 		gridView.setVerticalSpacing(space);
@@ -307,11 +307,11 @@ public class LBSFragment extends BaseViewFragment implements
 			LBSUserInfo user = (LBSUserInfo) users.get(i);
 			long[] userIds = { ((LBSUserInfo) users.get(i)).getSdkUserId() };
 
-			UserInfo userInfo2 = SocialCore.getInstance().getCache()
+			UserInfo cachedInfo = SocialCore.getInstance().getCache()
 					.get(((LBSUserInfo) users.get(i)).getSdkUserId());
-			if (userInfo2 != null) {
-				if (user.getSdkUserId() == userInfo2.getSdkUserId()) {
-					user.fillFromUserInfo(userInfo2);
+			if (cachedInfo != null) {
+				if (user.getSdkUserId() == cachedInfo.getSdkUserId()) {
+					user.fillFromUserInfo(cachedInfo);
 				}
 				// updateList fires here only when the last user is a cache hit. Uncached users are
 				// fetched one id per request, and the callback receives index and length to finish
@@ -621,11 +621,11 @@ public class LBSFragment extends BaseViewFragment implements
 			int lat = (int) (user.getLatitude() * 1e6);
 			int lng = (int) (user.getLongitude() * 1e6);
 
-			GeoPoint c = new GeoPoint(lat, lng);
-			Point p = projection.toPixels(c, null);
+			GeoPoint geoPoint = new GeoPoint(lat, lng);
+			Point point = projection.toPixels(geoPoint, null);
 			// 检查两个矩形是否重叠
-			if (isOverlapping(pt.x - size / 2, pt.y - size, size, size, p.x
-					- size / 2, p.y - size, size, size)) {
+			if (isOverlapping(pt.x - size / 2, pt.y - size, size, size, point.x
+					- size / 2, point.y - size, size, size)) {
 				item.addUser(user);
 				// A matched user moves into the item and leaves the list so it is not grouped
 				// twice. Stepping i back keeps the element that shifted into slot i.
@@ -639,24 +639,24 @@ public class LBSFragment extends BaseViewFragment implements
 
 		FrameLayout container = new FrameLayout(activity);
 
-		FrameLayout r = new FrameLayout(activity);
+		FrameLayout markerFrame = new FrameLayout(activity);
 		Drawable bg = count <= 1 ? resourceHelper.getDrawable(activity,
 				"map_item_bg.9.png") : resourceHelper.getDrawable(activity,
 				"map_more_item_bg.9.png");
-		r.setBackgroundDrawable(bg);
-		r.setPadding(r.getPaddingLeft(), r.getPaddingTop(), r.getPaddingRight(),
-				r.getPaddingBottom());
+		markerFrame.setBackgroundDrawable(bg);
+		markerFrame.setPadding(markerFrame.getPaddingLeft(), markerFrame.getPaddingTop(),
+				markerFrame.getPaddingRight(), markerFrame.getPaddingBottom());
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
 				bg.getIntrinsicWidth(), bg.getIntrinsicHeight());
 		flp.topMargin = DensityUtils.dipToPx(activity, 5);
 		flp.rightMargin = DensityUtils.dipToPx(activity, 5);
-		container.addView(r, flp);
+		container.addView(markerFrame, flp);
 
 		ImageView iv = new ImageView(activity);
 		iv.setBackgroundColor(Color.WHITE);
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);
 		iv.setImageDrawable(icon);
-		r.addView(iv, new FrameLayout.LayoutParams(-1, -1));
+		markerFrame.addView(iv, new FrameLayout.LayoutParams(-1, -1));
 		if (count > 1) {
 			// The badge appears only for groups and is capped at 99 to stay two digits.
 			if (count > 99) {

@@ -18,11 +18,11 @@ class LBSMapViewListener implements MKMapViewListener {
   }
   
   @Override
-  public void onGetCurrentMap(Bitmap arg0) {
+  public void onGetCurrentMap(Bitmap bitmap) {
   }
   
   @Override
-  public void onClickMapPoi(MapPoi arg0) {
+  public void onClickMapPoi(MapPoi mapPoi) {
   }
   
   @Override

@@ -196,7 +196,7 @@ class UserInfoInitThread extends Thread implements BDLocationListener {
   }
   
   @Override
-  public void onReceivePoi(BDLocation arg0) {
+  public void onReceivePoi(BDLocation location) {
   }
   
   @Override
