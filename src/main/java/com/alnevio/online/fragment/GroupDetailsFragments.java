@@ -186,15 +186,15 @@ public class GroupDetailsFragments extends BaseViewFragment implements
         rLayoutParams.topMargin = DensityUtils.dipToPx(activity,30);
         rootLayout.addView(notifyRow, rLayoutParams);
 
-        TextView tx = new TextView(activity);
-        tx.setTextColor(Color.BLACK);
-        tx.setText(StringResources.getString("news_notifly"));
-        tx.setTextSize(15);
+        TextView label = new TextView(activity);
+        label.setTextColor(Color.BLACK);
+        label.setText(StringResources.getString("news_notifly"));
+        label.setTextSize(15);
         rLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         rLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         rLayoutParams.leftMargin = DensityUtils.dipToPx(activity,5);
-        notifyRow.addView(tx, rLayoutParams);
+        notifyRow.addView(label, rLayoutParams);
 
 
         notifyToggle = new ImageView(activity);
@@ -216,16 +216,16 @@ public class GroupDetailsFragments extends BaseViewFragment implements
         rLayoutParams.rightMargin = padding;
         rootLayout.addView(nameRow, rLayoutParams);
 
-        tx = new TextView(activity);
-        tx.setTextColor(Color.BLACK);
-        tx.setTextSize(15);
-        tx.setId(4);
-        tx.setText(StringResources.getString("group_name"));
+        label = new TextView(activity);
+        label.setTextColor(Color.BLACK);
+        label.setTextSize(15);
+        label.setId(4);
+        label.setText(StringResources.getString("group_name"));
         rLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         rLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         rLayoutParams.leftMargin = DensityUtils.dipToPx(activity,5);
-        nameRow.addView(tx, rLayoutParams);
+        nameRow.addView(label, rLayoutParams);
 
         nameArrow = new ImageView(activity);
         nameArrow.setId(121);
@@ -351,9 +351,9 @@ public class GroupDetailsFragments extends BaseViewFragment implements
             // hostId stays 0 until showGroup runs, so before the group loads these rows do nothing
             // for any nonzero user id.
             if (SocialCore.getInstance().getUserInfo().getSdkUserId() == hostId) {
-                Bundle localBundle = new Bundle();
-                localBundle.putLong("key_group", groupId);
-                this.startBaseFragmentForResult(17, UpdateRoomNameFragment.class,localBundle);
+                Bundle bundle = new Bundle();
+                bundle.putLong("key_group", groupId);
+                this.startBaseFragmentForResult(17, UpdateRoomNameFragment.class,bundle);
             }
         } else if (view == this.avatarRow) {
             AnalyticsUtils.recordEvent(activity,"click_EditingAvatar");
@@ -402,18 +402,18 @@ public class GroupDetailsFragments extends BaseViewFragment implements
         // Only the first URL is loaded. A null or empty array leaves the loading placeholder in
         // place.
         String[] avatarUrls = groupInfo.grpHeadImageUrls;
-        String tag;
+        String avatarUrl;
         if (avatarUrls != null && avatarUrls.length > 0) {
-            tag = avatarUrls[0];
-            resourceHelper.load(tag, new GroupHeadImageCallBack(this));
+            avatarUrl = avatarUrls[0];
+            resourceHelper.load(avatarUrl, new GroupHeadImageCallBack(this));
         }
-        Iterator localIterator = groupInfo.grpMems.keySet().iterator();
+        Iterator iterator = groupInfo.grpMems.keySet().iterator();
         // The list is refilled in place, in the map's key order. LoadUsersThread receives this
         // same list object, not a copy.
         memberIds.clear();
-        while (localIterator.hasNext()) {
-            Long localLong = (Long) localIterator.next();
-            memberIds.add(localLong);
+        while (iterator.hasNext()) {
+            Long memberId = (Long) iterator.next();
+            memberIds.add(memberId);
         }
         this.groupNameText.setText(groupInfo.grpName);
         // The grid height is sized from the member count before the adapter gets the group.
@@ -441,14 +441,14 @@ public class GroupDetailsFragments extends BaseViewFragment implements
         }
         // The same compressed bytes are decoded to check they form an image and are then uploaded.
         // A file that is no image or a null decode stops before showLoading.
-        byte[] antData = BitmapUtils.compressToBytes(photoPath, 83, 83, 10);
-        this.avatarBitmap = antData == null ? null : BitmapFactory.decodeByteArray(antData, 0, antData.length);
+        byte[] avatarData = BitmapUtils.compressToBytes(photoPath, 83, 83, 10);
+        this.avatarBitmap = avatarData == null ? null : BitmapFactory.decodeByteArray(avatarData, 0, avatarData.length);
         if (this.avatarBitmap == null) {
             showToast(StringResources.getString("get_pic_failed"));
             return;
         }
         showLoading();
-        this.connectManager.uploadGroupAvatar(groupId, antData, new UpdateHeadCallBack(this));
+        this.connectManager.uploadGroupAvatar(groupId, avatarData, new UpdateHeadCallBack(this));
     }
 
     @Override

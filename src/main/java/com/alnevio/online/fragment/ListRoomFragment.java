@@ -98,29 +98,29 @@ public class ListRoomFragment extends BaseViewFragment implements
 	};
 	@Override
 	protected View createContentView() {
-		int eSpace = DensityUtils.dipToPx(activity, 5);
+		int margin = DensityUtils.dipToPx(activity, 5);
 		RelativeLayout body=new RelativeLayout(activity);
 		body.setBackgroundColor(StorageConfig.themeColor);
 		RelativeLayout bottomBar=new RelativeLayout(activity);
-		int p = DensityUtils.dipToPx(activity, 8);
-		bottomBar.setPadding(p, p, p, p);
+		int padding = DensityUtils.dipToPx(activity, 8);
+		bottomBar.setPadding(padding, padding, padding, padding);
 		bottomBar.setBackgroundDrawable(resourceHelper.getDrawable(activity, ""));
 		// A non-zero id is needed so the room list can be placed ABOVE the bottom bar by id.
 		bottomBar.setId(1);
-		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		body.addView(bottomBar,param);
+		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		body.addView(bottomBar,barParams);
 		setRoomButton = new Button(activity);
 		setRoomButton.setText(StringResources.getString("setroom"));
 		setRoomButton.setTextColor(Color.WHITE);
 		setRoomButton.setTextSize(18);
 		setRoomButton.setBackgroundDrawable(resourceHelper.createSelector(activity, "get_group_default.png", "get_group_btn.png"));
-		int sp = DensityUtils.dipToPx(activity, 9);
-		setRoomButton.setPadding(0, sp, 0, sp);
-		RelativeLayout.LayoutParams lp2=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
-		lp2.leftMargin=eSpace;lp2.rightMargin=eSpace;
-		bottomBar.addView(setRoomButton,lp2);
+		int buttonPadding = DensityUtils.dipToPx(activity, 9);
+		setRoomButton.setPadding(0, buttonPadding, 0, buttonPadding);
+		RelativeLayout.LayoutParams buttonParams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		buttonParams.leftMargin=margin;buttonParams.rightMargin=margin;
+		bottomBar.addView(setRoomButton,buttonParams);
 		// 聊天室列表
 		roomList = new ListView(activity);
 		roomList.setVerticalScrollBarEnabled(false);
@@ -129,7 +129,7 @@ public class ListRoomFragment extends BaseViewFragment implements
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.ABOVE, bottomBar.getId());
-		params.setMargins(eSpace, eSpace, eSpace, 0);
+		params.setMargins(margin, margin, margin, 0);
 		body.addView(roomList, params);
 		emptyTip=new TextView(activity);
 		emptyTip.setTextColor(Color.GRAY);

@@ -110,22 +110,22 @@ public class RequestMoreFriendFragment extends BaseViewFragment implements OnCli
 		// Fixed id so the dismiss layout and the grid container can be placed ABOVE the bottom
 		// bar.
 		bottomBar.setId(2222);
-		RelativeLayout.LayoutParams lParam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		lParam.bottomMargin = DensityUtils.dipToPx(activity, 5);
-		body.addView(bottomBar, lParam);
+		barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		barParams.bottomMargin = DensityUtils.dipToPx(activity, 5);
+		body.addView(bottomBar, barParams);
 
 		RelativeLayout dismissLayout = new RelativeLayout(activity);
 		dismissLayout.setBackgroundColor(StorageConfig.themeColor);
 		dismissLayout.setId(7);
 
-		RelativeLayout.LayoutParams pams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams dismissParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		pams.addRule(RelativeLayout.ABOVE, bottomBar.getId());
-		pams.bottomMargin = DensityUtils.dipToPx(activity, 5);
+		dismissParams.addRule(RelativeLayout.ABOVE, bottomBar.getId());
+		dismissParams.bottomMargin = DensityUtils.dipToPx(activity, 5);
 
-		body.addView(dismissLayout, pams);
+		body.addView(dismissLayout, dismissParams);
 
 		LinearLayout center = new LinearLayout(activity);
 		center.setOrientation(LinearLayout.VERTICAL);
@@ -199,11 +199,11 @@ public class RequestMoreFriendFragment extends BaseViewFragment implements OnCli
 			progressDialog.show();
 			// deleteUsersFromGroup takes a primitive long array, so each Long id is unboxed into
 			// it in selection order.
-			final long[] mchatted=new long[selectedUsers.size()];
-			for(int i=0;i<mchatted.length;i++){
-				mchatted[i]=selectedUsers.get(i);
+			final long[] userIds=new long[selectedUsers.size()];
+			for(int i=0;i<userIds.length;i++){
+				userIds[i]=selectedUsers.get(i);
 			}
-			ConnectManager.getInstance().deleteUsersFromGroup(groupId,mchatted, new RequestMoreFriendCallBack(this));
+			ConnectManager.getInstance().deleteUsersFromGroup(groupId,userIds, new RequestMoreFriendCallBack(this));
 		} 
 	}
 
