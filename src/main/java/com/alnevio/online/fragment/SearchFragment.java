@@ -173,15 +173,15 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
     public void afterTextChanged(Editable s) {
     }
 
-    private void performSearch(String str) {
+    private void performSearch(String text) {
         searchResults.clear();
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(text)) {
             resultListView.setVisibility(View.GONE);
             clearButton.setVisibility(View.INVISIBLE);
         } else {
             resultListView.setVisibility(View.VISIBLE);
             clearButton.setVisibility(View.VISIBLE);
-            String sldl = str.toLowerCase();
+            String keyword = text.toLowerCase();
 
             Map listCache = SocialCore.getInstance().getCache();
             Set set = listCache.keySet();
@@ -189,20 +189,20 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
                 UserInfo ui = (UserInfo) listCache.get(key);
                 String name = ui.getDisplayName() + "";
                 name = name.toLowerCase();
-                if (name.indexOf(sldl) != -1) {
+                if (name.indexOf(keyword) != -1) {
                     searchResults.add(ui);
                 }
             }
 
-            Map gps = ConnectManager.getInstance().getGroupInfoMap();//所有群组
-            for (Map.Entry entry : (Set<Map.Entry>) gps.entrySet()) {
-                GroupInfo gi = (GroupInfo) entry.getValue();
-                if (gi == null) {
+            Map groups = ConnectManager.getInstance().getGroupInfoMap();//所有群组
+            for (Map.Entry entry : (Set<Map.Entry>) groups.entrySet()) {
+                GroupInfo group = (GroupInfo) entry.getValue();
+                if (group == null) {
                     continue;
                 }
-                String name = gi.grpName.toLowerCase();
-                if (name.indexOf(sldl) != -1) {
-                    searchResults.add(gi);
+                String name = group.grpName.toLowerCase();
+                if (name.indexOf(keyword) != -1) {
+                    searchResults.add(group);
                 }
             }
         }
@@ -218,7 +218,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         Object item = searchResults.get(position);
         if (item instanceof GroupInfo) {
             Bundle bundle = new Bundle();

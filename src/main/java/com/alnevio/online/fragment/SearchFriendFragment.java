@@ -76,14 +76,14 @@ public class SearchFriendFragment extends BaseViewFragment implements
         LinearLayout contentLayout = new LinearLayout(activity);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-        RelativeLayout shuruLayout = new RelativeLayout(activity);
-        shuruLayout.setBackgroundDrawable(resourceHelper.getDrawable(activity, "findlayout.9.png"));
-        shuruLayout.setPadding(margin, margin, margin, margin);
+        RelativeLayout inputLayout = new RelativeLayout(activity);
+        inputLayout.setBackgroundDrawable(resourceHelper.getDrawable(activity, "findlayout.9.png"));
+        inputLayout.setPadding(margin, margin, margin, margin);
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layout.topMargin = DensityUtils.dipToPx(activity, 5);
         layout.rightMargin = DensityUtils.dipToPx(activity, 5);
         layout.leftMargin = DensityUtils.dipToPx(activity, 5);
-        contentLayout.addView(shuruLayout, layout);
+        contentLayout.addView(inputLayout, layout);
 
         searchButton = new ImageView(activity);// 按钮
         searchButton.setId(10);
@@ -106,8 +106,8 @@ public class SearchFriendFragment extends BaseViewFragment implements
         buttonLayout.addRule(RelativeLayout.CENTER_VERTICAL);
         buttonLayout.rightMargin = DensityUtils.dipToPx(activity, 5);
 
-        shuruLayout.addView(searchButton, buttonLayout);
-        shuruLayout.addView(line, lineLayout);
+        inputLayout.addView(searchButton, buttonLayout);
+        inputLayout.addView(line, lineLayout);
 
         RelativeLayout editLayout = new RelativeLayout(activity);
         LayoutParams layout2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -115,7 +115,7 @@ public class SearchFriendFragment extends BaseViewFragment implements
         layout2.addRule(RelativeLayout.LEFT_OF, searchButton.getId());
         layout2.rightMargin = margin;
         layout2.leftMargin = margin;
-        shuruLayout.addView(editLayout, layout2);
+        inputLayout.addView(editLayout, layout2);
 
         ImageView searchHint = new ImageView(activity);
         searchHint.setId(android.R.id.icon);
@@ -222,8 +222,7 @@ public class SearchFriendFragment extends BaseViewFragment implements
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-        int position = arg2;
+    public void onItemClick(AdapterView parent, View view, int position, long itemId) {
         long id = (Long) userIds.get(position - 1);
 
         Bundle bundle = new Bundle();
@@ -269,7 +268,7 @@ public class SearchFriendFragment extends BaseViewFragment implements
     }
 
     public void loadUserRange(int beginIdx, int endIdx) {
-        SocialCore accountManager = SocialCore.getInstance();
+        SocialCore socialCore = SocialCore.getInstance();
 
         if (beginIdx < 0) {
             beginIdx = 0;
@@ -282,16 +281,16 @@ public class SearchFriendFragment extends BaseViewFragment implements
         for (int i = beginIdx; i < endIdx; i++) {
             int index = i; // 把当前具体的索引
             long userId = (Long) userIds.get(i);
-            if (accountManager.getCache().containsKey(userId)) {
-                Object ui = accountManager.getCache().get(userId);
+            if (socialCore.getCache().containsKey(userId)) {
+                Object ui = socialCore.getCache().get(userId);
                 fillUserRow(ui, index);
             } else {
-                UserInfoCache.fetchUserInfo(handler, userId, new SearchUserCallback(this, accountManager, userId, index));
+                UserInfoCache.fetchUserInfo(handler, userId, new SearchUserCallback(this, socialCore, userId, index));
             }
         }
     }
 
-    public void fillUserRow(Object obj, int position) {
+    public void fillUserRow(Object info, int position) {
         String headUrl = "";
         TextView name = (TextView) resultListView.findViewWithTag("name" + position);
         TextView age = (TextView) resultListView.findViewWithTag("age"
@@ -302,8 +301,8 @@ public class SearchFriendFragment extends BaseViewFragment implements
                 + position);
         LinearLayout layout = (LinearLayout) resultListView
                 .findViewWithTag("layout" + position);
-        if (obj instanceof UserInfo) {
-            UserInfo ui = (UserInfo) obj;
+        if (info instanceof UserInfo) {
+            UserInfo ui = (UserInfo) info;
             headUrl = ui.getHeadUrl();
             if (name != null) {
                 name.setText(ui.getDisplayName());
@@ -336,7 +335,7 @@ public class SearchFriendFragment extends BaseViewFragment implements
 
         } else {
             if (name != null) {
-                name.setText(obj.toString());
+                name.setText(info.toString());
             }
         }
 
