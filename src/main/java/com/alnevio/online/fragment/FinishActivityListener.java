@@ -14,7 +14,7 @@ class FinishActivityListener implements OnClickListener {
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     owner.fragment.activity.finish();
   }
 }

@@ -131,10 +131,10 @@ public class GraffitiFragment extends BaseViewFragment implements OnClickListene
         toolbar.setBackgroundColor(LIGHT_BG_COLOR);
         toolbar.setOrientation(LinearLayout.HORIZONTAL);
         params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        int bitSize = DensityUtils.dipToPx(activity, 50);
+        int buttonSize = DensityUtils.dipToPx(activity, 50);
         // The three toolbar buttons share one params object, so changing it after they are added
         // changes all three.
-        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(bitSize, bitSize);
+        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);
         btnParams.gravity = Gravity.CENTER_VERTICAL;
         // The three 1-pixel separators share this object, so each one gets the 10 dp side margins.
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(1, LayoutParams.MATCH_PARENT);

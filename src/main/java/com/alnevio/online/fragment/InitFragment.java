@@ -66,9 +66,9 @@ public class InitFragment extends BaseFragment implements OnCancelListener {
 		userManager = SocialCore.getInstance();
 
 		long userId = 0;
-		Bundle bd = getArguments();
-		if (bd != null) {
-			userId = bd.getLong("userId", 0);
+		Bundle arguments = getArguments();
+		if (arguments != null) {
+			userId = arguments.getLong("userId", 0);
 		}
 
 		SdkUser user = userManager.getSdkUser();
@@ -89,9 +89,9 @@ public class InitFragment extends BaseFragment implements OnCancelListener {
 			activity.stopService(new Intent(activity, SocialService.class));
 
 			this.userId = userId;
-			SdkUser us = new SdkUser();
-			us.setSdkUserId(this.userId);
-			userManager.setSdkUser(us);
+			SdkUser sdkUser = new SdkUser();
+			sdkUser.setSdkUserId(this.userId);
+			userManager.setSdkUser(sdkUser);
 		}
 
 		progressDialog = new ProgressDialog(activity);

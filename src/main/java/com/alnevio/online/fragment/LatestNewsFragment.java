@@ -97,17 +97,17 @@ public class LatestNewsFragment extends BaseViewFragment implements OnItemClickL
 		
 		// Stays true until an entry from the same sender is found. A match only updates that
 		// entry's time in place. A new sender is inserted at the head of the list.
-		boolean isFind = true;
+		boolean isNewSender = true;
 		if (newsItems.size() != 0) {
 			for (int i = 0; i < newsItems.size(); i++) {
-				Message localNews = newsItems.get(i);
-				if (localNews.getFromUserId()==msg.getFromUserId()) {
-					isFind = false;
-					localNews.setTime(msg.getTime());
+				Message news = newsItems.get(i);
+				if (news.getFromUserId()==msg.getFromUserId()) {
+					isNewSender = false;
+					news.setTime(msg.getTime());
 					break;
 				}
 			}
-			if(isFind)newsItems.add(0, msg);
+			if(isNewSender)newsItems.add(0, msg);
 		} else {
 			newsItems.add(0, msg);
 		}

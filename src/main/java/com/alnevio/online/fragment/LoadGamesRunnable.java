@@ -17,9 +17,9 @@ class LoadGamesRunnable implements Runnable {
     public void run() {
         Result result = ServiceApi.getProductNameList();
         if (null != result) {
-            List<GameInfo> tmpProductsList = (List<GameInfo>) result.getData();
-            if (null != tmpProductsList && 0 != tmpProductsList.size()) {
-                fragment.shopItems = tmpProductsList;
+            List<GameInfo> games = (List<GameInfo>) result.getData();
+            if (null != games && 0 != games.size()) {
+                fragment.shopItems = games;
                 // 创建选项对话框
                 fragment.post(new ShowGameDialogRunnable(this));
             }

@@ -63,8 +63,8 @@ public class NoticeMessageFragment extends BaseViewFragment implements GroupChat
 		noticeList.setFooterEnabled(true);
 		noticeList.setHeaderEnabled(false);
 		noticeList.setRefreshHost(this);
-		ViewGroup.LayoutParams pp = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		body.addView(noticeList, pp);
+		ViewGroup.LayoutParams listParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		body.addView(noticeList, listParams);
 		return body;
 	}
 	

@@ -110,11 +110,11 @@ public class PictureFragment extends BaseViewFragment implements
 		pictureView.setClickable(true);
 		pictureView.setEnabled(false);
 		body.addView(pictureView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
+		RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		loadingLayout = new LinearLayout(activity);
 		loadingLayout.setGravity(Gravity.CENTER);
-		body.addView(loadingLayout, lp2);
+		body.addView(loadingLayout, loadingParams);
 		ProgressBar bar = new ProgressBar(activity);
 		loadingLayout.addView(bar);
 		return body;

@@ -15,7 +15,7 @@ class ReloadGameInfoListener implements OnClickListener {
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public void onClick(DialogInterface dialog, int which) {
     if (owner.fragment.loadingDialog != null) {
       owner.fragment.loadingDialog.show();
     }

@@ -17,8 +17,8 @@ class ScrollIdleChecker implements Runnable {
     public void run() {
         try {
             Thread.sleep(50);
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         // Sample the timestamp after 50 ms, then compare again after another 100 ms. A change
         // means scrolling continued.

@@ -14,14 +14,14 @@ class ShowGameDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        final AlertDialog.Builder b = new AlertDialog.Builder(task.fragment.activity);
-        CharSequence[] types = new CharSequence[task.fragment.shopItems.size() + 1];
-        types[0] = StringResources.getString("shop_default");
+        final AlertDialog.Builder builder = new AlertDialog.Builder(task.fragment.activity);
+        CharSequence[] gameNames = new CharSequence[task.fragment.shopItems.size() + 1];
+        gameNames[0] = StringResources.getString("shop_default");
         for (int i = 1; i < task.fragment.shopItems.size() + 1; i++) {
-            GameInfo productsInfo = (GameInfo) task.fragment.shopItems.get(i - 1);
-            types[i] = productsInfo.getGameName();
+            GameInfo game = (GameInfo) task.fragment.shopItems.get(i - 1);
+            gameNames[i] = game.getGameName();
         }
-        b.setSingleChoiceItems(types, 0, task.fragment.dialogListener);
-        task.fragment.filterDialog = b.create();
+        builder.setSingleChoiceItems(gameNames, 0, task.fragment.dialogListener);
+        task.fragment.filterDialog = builder.create();
     }
 }

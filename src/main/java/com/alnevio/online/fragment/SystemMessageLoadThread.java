@@ -28,11 +28,11 @@ class SystemMessageLoadThread extends Thread {
 			memoTime = fragment.messages.getLast().getTime();
 		}
 		MessageSqLiteHelper helper = new MessageSqLiteHelper(fragment.activity);
-		LinkedList<Message> memory = helper.loadMessagesByType(MessageCategory.SYS, memoTime);
+		LinkedList<Message> page = helper.loadMessagesByType(MessageCategory.SYS, memoTime);
 		helper.close();
 		// The page is added by the UI task, where the adapter reads the list; its count tells
 		// whether more pages exist.
-		int size = memory.size();
-		fragment.post(new SystemMessageLoadedTask(this, size, memory));
+		int size = page.size();
+		fragment.post(new SystemMessageLoadedTask(this, size, page));
 	}
 }

@@ -273,14 +273,14 @@ public class UserInfoFragment extends BaseViewFragment implements
 		lateplayView.setPadding(0, DensityUtils.dipToPx(activity, 13), 0,
 				DensityUtils.dipToPx(activity, 13));
 		lateplayView.setText(StringResources.getString("lateplay"));
-		int dip_5 = DensityUtils.dipToPx(activity, 5);
+		int spacing = DensityUtils.dipToPx(activity, 5);
 		lateplayGrid = new GridView(activity);
 		LinearLayout.LayoutParams params10 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lateplayGrid.setLayoutParams(params10);
 		// Five games per grid row, 5dp apart.
 		lateplayGrid.setNumColumns(5);
-		lateplayGrid.setHorizontalSpacing(dip_5);
+		lateplayGrid.setHorizontalSpacing(spacing);
 		lateplayGrid.setGravity(Gravity.CENTER);
 		lateplayLayout.addView(lateplayView);
 		lateplayLayout.addView(lateplayGrid);
@@ -334,15 +334,15 @@ public class UserInfoFragment extends BaseViewFragment implements
 		}
 	}
 
-	private void addFriend(long sdkuserId, long friend_uid) {
+	private void addFriend(long sdkUserId, long friendUid) {
 		
 		// Without a chat manager, the call returns before the loading indicator is shown.
 		if(connectManager.getChatManager() == null) return;
 		showLoading();
-		 connectManager.getChatManager().addFriend(sdkuserId,
-		 friend_uid, 1,
+		 connectManager.getChatManager().addFriend(sdkUserId,
+		 friendUid, 1,
 		 new FollowCallback(this,
-		 friend_uid));
+		 friendUid));
 		
 	}
 
@@ -350,29 +350,29 @@ public class UserInfoFragment extends BaseViewFragment implements
 		post(new UserNameSetTask(this, message));
 	}
 
-	private void deleteFriend(long sdkuserId, long friend_uid) {
+	private void deleteFriend(long sdkUserId, long friendUid) {
 		
 		if(connectManager.getChatManager() == null) return;
 		showLoading();
-		 connectManager.getChatManager().deleteFriend(sdkuserId,
-				 friend_uid, 1,
+		 connectManager.getChatManager().deleteFriend(sdkUserId,
+				 friendUid, 1,
 				 new CancelFollowCallback(this,
-						 friend_uid));		
+						 friendUid));		
 	}
 
 	// Removes the friend with the given id from the friend list and notifies the manager.
 	void removeFriendInfo(long userNo) {
 		// Only the first entry with a matching friendId is removed. Listeners are notified even
 		// when nothing matched.
-		FriendInfo finfo = null;
+		FriendInfo friend = null;
 		for (int i = 0; i < connectManager.getNoticeList().size(); i++) {
 			if (((FriendInfo) connectManager.getNoticeList().get(i)).friendId == userNo) {
-				finfo = (FriendInfo) connectManager.getNoticeList().get(i);
+				friend = (FriendInfo) connectManager.getNoticeList().get(i);
 				break;
 			}
 		}
-		if (finfo != null) {
-			connectManager.getNoticeList().remove(finfo);
+		if (friend != null) {
+			connectManager.getNoticeList().remove(friend);
 		}
 		connectManager.notifyNoticeChanged();
 	}
@@ -394,8 +394,8 @@ public class UserInfoFragment extends BaseViewFragment implements
 	private boolean isFriend(long uid) {
 		boolean isFriend = false;
 		ArrayList<FriendInfo> list = (ArrayList<FriendInfo>) ConnectManager.getInstance().getNoticeList();
-		for (FriendInfo FriendInfo : list) {
-			if (uid ==(FriendInfo.friendId)) {
+		for (FriendInfo info : list) {
+			if (uid ==(info.friendId)) {
 				isFriend = true;
 				break;
 			}
@@ -483,17 +483,17 @@ public class UserInfoFragment extends BaseViewFragment implements
 				activity, "uerinfo_edit_linear.9.png", ""));
 		rootView.setPadding(0, DensityUtils.dipToPx(activity, 13), 0,
 				DensityUtils.dipToPx(activity, 13));
-		TextView textView1 = new TextView(activity);
-		textView1.setId(12);
-		textView1.setTextSize(2, 18);
-		textView1.setTextColor(Color.BLACK);
-		textView1.setLines(1);
-		textView1.setText(content);
+		TextView labelView = new TextView(activity);
+		labelView.setId(12);
+		labelView.setTextSize(2, 18);
+		labelView.setTextColor(Color.BLACK);
+		labelView.setLines(1);
+		labelView.setText(content);
 		RelativeLayout.LayoutParams params1_1 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params1_1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params1_1.setMargins(DensityUtils.dipToPx(activity, 5), 0, 0, 0);
-		rootView.addView(textView1, params1_1);
+		rootView.addView(labelView, params1_1);
 		textView.setId(97);
 		textView.setTextColor(Color.GRAY);
 		textView.setTextSize(2, 15);
@@ -529,24 +529,24 @@ public class UserInfoFragment extends BaseViewFragment implements
 				activity, "uerinfo_edit_linear.9.png", ""));
 		rootView.setPadding(0, DensityUtils.dipToPx(activity, 13), 0,
 				DensityUtils.dipToPx(activity, 13));
-		TextView textView1 = new TextView(activity);
-		textView1.setId(12);
-		textView1.setTextSize(2, 18);
-		textView1.setTextColor(Color.BLACK);
-		textView1.setLines(1);
-		textView1.setText(content);
+		TextView labelView = new TextView(activity);
+		labelView.setId(12);
+		labelView.setTextSize(2, 18);
+		labelView.setTextColor(Color.BLACK);
+		labelView.setLines(1);
+		labelView.setText(content);
 		RelativeLayout.LayoutParams params1_1 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params1_1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params1_1.setMargins(DensityUtils.dipToPx(activity, 5), 0, 0, 0);
-		rootView.addView(textView1, params1_1);
+		rootView.addView(labelView, params1_1);
 		textView.setId(97);
 		textView.setTextColor(Color.GRAY);
 		textView.setTextSize(2, 15);
 		textView.setTypeface(Typeface.defaultFromStyle(1));
 		RelativeLayout.LayoutParams params1_2 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params1_2.addRule(RelativeLayout.RIGHT_OF, textView1.getId());
+		params1_2.addRule(RelativeLayout.RIGHT_OF, labelView.getId());
 		params1_2.setMargins(DensityUtils.dipToPx(activity, 5),
 				DensityUtils.dipToPx(activity, 3),
 				DensityUtils.dipToPx(activity, 20), 0);
