@@ -163,7 +163,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
     public void onViewCreated(View contentView, Bundle savedInstanceState) {
         super.onViewCreated(contentView, savedInstanceState);
         this.connectManager = ConnectManager.getInstance();
-        SocialCore.getInstance().addRefreshListener((Refreshable) this);
+        SocialCore.getInstance().addRefreshListener(this);
         switch (chatType) {
             case CHAT_USER:{
                 chatKey = "user" + userId;
@@ -185,7 +185,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
                 titleExtraButton.setImageDrawable(resourceHelper.getDrawable(activity,"room_set_btn_image.png"));
                 titleExtraButton.setOnClickListener( this );
 
-                GroupInfo groupInfo = (GroupInfo) connectManager.getGroupInfoMap().get(groupId);
+                GroupInfo groupInfo = connectManager.getGroupInfoMap().get(groupId);
                 if ( groupInfo != null ) {
                     setTitle(groupInfo.grpName);
                 }else{
@@ -246,7 +246,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
     @Override
     public void onDestroy() {
         SocialCore.getInstance().removeRefreshListener(bottomLayout);
-        SocialCore.getInstance().removeRefreshListener((Refreshable) this);
+        SocialCore.getInstance().removeRefreshListener(this);
         // connectManager is only set in onViewCreated. If it is null nothing was registered, and
         // chatKey still holds its empty default.
         if ( connectManager != null ) {
@@ -375,7 +375,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // List positions are shifted by one against messages. This is the same offset that
         // onScroll applies with firstVisibleItem-1.
-        Message message = (Message) messages.get( position-1 );
+        Message message = messages.get( position-1 );
         // The dialog only opens for the user's own messages with status 2. resendMessage puts such
         // a message back at status 0.
         if (message != null && message.getStatus() == 2 && message.isOneSelf() ) {
@@ -611,7 +611,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
     public void onDataChanged() {
         messageAdapter.notifyDataSetChanged();
         if ( chatType == ChatTargetType.CHAT_ROOM) {
-            GroupInfo groupInfo = (GroupInfo) connectManager.getGroupInfoMap().get(groupId);
+            GroupInfo groupInfo = connectManager.getGroupInfoMap().get(groupId);
             if (groupInfo != null) {
                 setTitle(groupInfo.grpName);
             }
@@ -727,7 +727,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
             end = last;
         }
         for (int i = first; i < end; i++) {
-            Message message = (Message) messages.get(i);
+            Message message = messages.get(i);
             if (message.getContentType() != MessageType.HINT) {
                 long userId = message.getFromUserId();
                 // findViewWithTag only finds a row whose tag equals this string, so the side

@@ -79,7 +79,6 @@ public class GroupDetailsFragments extends BaseViewFragment implements
         // Without arguments groupId stays 0 and the callback is registered under 0. onDestroy must
         // use the same groupId to remove it.
         connectManager = ConnectManager.getInstance();
-        Bundle extras = new Bundle();
         Bundle arguments = getArguments();
         if (arguments != null) {
             groupId = arguments.getLong("key_group");
@@ -322,8 +321,8 @@ public class GroupDetailsFragments extends BaseViewFragment implements
         // group map. This assumes the map holds groupId. Every result is then also passed to the
         // photo picker.
         if (resultCode == Activity.RESULT_OK) {
-            groupNameText.setText(((GroupInfo) this.connectManager.
-                    getGroupInfoMap().get(groupId)).grpName);
+            groupNameText.setText(this.connectManager.
+                    getGroupInfoMap().get(groupId).grpName);
         }
         this.avatarPicker.onActivityResult(requestCode, resultCode, data);
     }
@@ -378,7 +377,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements
     private void loadGroup(long groupId) {
         // groupId is boxed to Long, so the map must be keyed by Long for this lookup to hit. On a
         // miss the loading view stays up until GroupDetailsInfoCallBack delivers this group.
-        this.groupInfo = (GroupInfo) this.connectManager.getGroupInfoMap().get(groupId);
+        this.groupInfo = this.connectManager.getGroupInfoMap().get(groupId);
         if (this.groupInfo == null) {
             showLoading();
             this.connectManager.addGroupCallback(groupId, new GroupDetailsInfoCallBack(this,groupId));

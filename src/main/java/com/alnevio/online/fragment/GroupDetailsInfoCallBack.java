@@ -22,7 +22,7 @@ class GroupDetailsInfoCallBack implements CallBack {
         fragment.hideLoading();
         // Reads the group by groupId from connectManager's map. A missing entry passes null to
         // showGroup.
-        fragment.groupInfo = (GroupInfo) fragment.connectManager.getGroupInfoMap().get(groupId);
+        fragment.groupInfo = fragment.connectManager.getGroupInfoMap().get(groupId);
         fragment.showGroup(fragment.groupInfo);
     }
 

@@ -303,7 +303,6 @@ public class LBSFragment extends BaseViewFragment implements
 	void fetchUserInfos(ArrayList users, int requestType) {
 		int length = users.size();
 		for (int i = 0; i < length; i++) {
-			int finalI = i;
 			LBSUserInfo user = (LBSUserInfo) users.get(i);
 			long[] userIds = { ((LBSUserInfo) users.get(i)).getSdkUserId() };
 
@@ -316,7 +315,7 @@ public class LBSFragment extends BaseViewFragment implements
 				// updateList fires here only when the last user is a cache hit. Uncached users are
 				// fetched one id per request, and the callback receives index and length to finish
 				// the list.
-				if (finalI == users.size() - 1) {
+				if (i == users.size() - 1) {
 					updateList(users, requestType, length);
 				}
 			} else {
@@ -325,7 +324,7 @@ public class LBSFragment extends BaseViewFragment implements
 						.getInstance()
 						.getChatManager()
 						.selectUserInfo(userIds,
-								new LBSUserInfoCallback(this, user, finalI,
+								new LBSUserInfoCallback(this, user, i,
 										length, users, requestType));
 			}
 		}

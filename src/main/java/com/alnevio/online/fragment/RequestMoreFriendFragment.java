@@ -66,7 +66,7 @@ public class RequestMoreFriendFragment extends BaseViewFragment implements OnCli
 		titleExtraButton.setOnClickListener(this);
 		setTitle(StringResources.getString("delete_user_inroom"));
 		deleteButton.setOnClickListener(this);
-		Bundle bundle = new Bundle();
+		Bundle bundle;
 		// The adapter and progress dialog are only created when arguments were supplied, and the
 		// delete handler uses both.
 		bundle = getArguments();

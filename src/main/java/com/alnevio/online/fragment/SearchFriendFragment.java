@@ -279,13 +279,12 @@ public class SearchFriendFragment extends BaseViewFragment implements
         }
 
         for (int i = beginIdx; i < endIdx; i++) {
-            int index = i; // 把当前具体的索引
             long userId = (Long) userIds.get(i);
             if (socialCore.getCache().containsKey(userId)) {
                 Object ui = socialCore.getCache().get(userId);
-                fillUserRow(ui, index);
+                fillUserRow(ui, i);
             } else {
-                UserInfoCache.fetchUserInfo(handler, userId, new SearchUserCallback(this, socialCore, userId, index));
+                UserInfoCache.fetchUserInfo(handler, userId, new SearchUserCallback(this, socialCore, userId, i));
             }
         }
     }
@@ -339,8 +338,7 @@ public class SearchFriendFragment extends BaseViewFragment implements
             }
         }
 
-        String placeholderName = "head_loading.png";
-        loadAvatar(placeholderName, headUrl, position);
+        loadAvatar("head_loading.png", headUrl, position);
     }
 
     public void loadAvatar(String placeholderName, String url, int position) {

@@ -81,8 +81,8 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
 		AnalyticsUtils.recordEvent(activity,"click_ViewSystemMessages");
 		// Adapter positions are taken as one past the index in messages, so position 1 maps to
 		// messages[0].
-		String content=((Message) messages.get(position-1)).getContent();
-		String image=((Message) messages.get(position-1)).getReserved();
+		String content=messages.get(position-1).getContent();
+		String image=messages.get(position-1).getReserved();
 		Bundle bundle = new Bundle();
 		bundle.putString("content", content);
 		bundle.putString("title", StringResources.getString("message_detail"));

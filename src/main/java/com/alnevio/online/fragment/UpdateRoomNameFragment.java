@@ -32,8 +32,7 @@ public class UpdateRoomNameFragment  extends BaseViewFragment implements OnClick
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bundle=new Bundle();
-		bundle = getArguments();
+		Bundle bundle = getArguments();
 		if (bundle!= null) {
 			groupId = bundle.getLong("key_group");
 		}

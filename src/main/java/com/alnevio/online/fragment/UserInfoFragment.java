@@ -102,7 +102,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 		RelativeLayout rootView = new RelativeLayout(activity);
 		actionBar = new RelativeLayout(activity);
 
-		actionBar.setId((int) ACTION_FRAME_ID);
+		actionBar.setId(ACTION_FRAME_ID);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The button bar is pinned to the bottom with a 20dp gap; the scroll view takes the space
@@ -113,7 +113,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 		rootView.addView(actionBar, params);
 
 		addFriendButton = new Button(activity);
-		addFriendButton.setId((int) 33);
+		addFriendButton.setId(33);
 		addFriendButton.setGravity(Gravity.CENTER);
 		addFriendButton.setTextColor(Color.WHITE);
 		addFriendButton.setBackgroundDrawable(ImageLoader.getInstance()
@@ -135,7 +135,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 		actionBar.addView(addFriendButton, params3);
 
 		sendButton = new Button(activity);
-		sendButton.setId((int) 44);
+		sendButton.setId(44);
 		sendButton.setGravity(Gravity.CENTER);
 		sendButton.setTextColor(Color.WHITE);
 		sendButton.setBackgroundDrawable(ImageLoader.getInstance()
@@ -147,8 +147,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 				DensityUtils.dipToPx(activity, 35),
 				DensityUtils.dipToPx(activity, 12));
 		sendButton.setTextSize(2, 18);
-		String startChat = StringResources.getString("send_message");
-		sendButton.setText(startChat);
+		sendButton.setText(StringResources.getString("send_message"));
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
