@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.alnevio.activity.BaseActivity;
 import com.alnevio.activity.SocialActivity;
@@ -139,8 +140,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
       Intent intent = new Intent(context, SocialActivity.class);
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-      intent.addFlags(268435456);
+      // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("fragment", fragmentClass.getName());
       // The "bundle" extra is put even when args is null.
       intent.putExtra("bundle", args);
@@ -177,6 +178,6 @@ public abstract class BaseFragment extends Fragment {
   }
 
   public void showToast( CharSequence text) {
-    activity.showToast(text, 0);
+    activity.showToast(text, Toast.LENGTH_SHORT);
   }
 }

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,8 +156,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
       this.backButton = new LinearLayout(this.activity);
       this.backButton.setOnClickListener(this.clickListener);
       this.backButton.setBackgroundDrawable(this.resourceHelper.createSelector(this.activity, "", "home_title_btn_pressed.png"));
-      // Gravity 16 is CENTER_VERTICAL, and 17 below is CENTER.
-      this.backButton.setGravity(16);
+      this.backButton.setGravity(Gravity.CENTER_VERTICAL);
       this.titleContainer.addView(this.backButton, -2, -1);
 
       this.backIcon = new ImageView(this.activity);
@@ -163,19 +164,17 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
       this.backButton.addView(this.backIcon);
 
       this.titleView = new TextView(this.activity);
-      this.titleView.setId(16908308);
+      this.titleView.setId(android.R.id.text1);
 
       this.titleView.setMaxEms(10);
 
-      // -1 is opaque white.
-      this.titleView.setTextColor(-1);
+      this.titleView.setTextColor(Color.WHITE);
       this.titleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
       this.titleView.setSingleLine(true);
 
-      // Style 1 is bold, and text size unit 2 is sp.
-      this.titleView.setTypeface(Typeface.defaultFromStyle(1));
-      this.titleView.setTextSize(2, 19.0F);
-      this.titleView.setGravity(17);
+      this.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+      this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0F);
+      this.titleView.setGravity(Gravity.CENTER);
       this.titleView.setPadding(0, 0, DensityUtils.dipToPx(this.activity, 8), 0);
       this.backButton.addView(this.titleView);
 
@@ -205,8 +204,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
       this.titleRightText = new TextView(this.activity);
       this.titleRightText.setVisibility(View.GONE);
-      this.titleRightText.setTextColor(-1);
-      this.titleRightText.setGravity(16);
+      this.titleRightText.setTextColor(Color.WHITE);
+      this.titleRightText.setGravity(Gravity.CENTER_VERTICAL);
       this.titleRightText.setBackgroundDrawable(this.resourceHelper.createSelector(this.activity, "", "home_title_btn_pressed.png"));
       this.titleRightText.setPadding(DensityUtils.dipToPx(this.activity, 10), DensityUtils.dipToPx(this.activity, 5), DensityUtils.dipToPx(this.activity, 10), DensityUtils.dipToPx(this.activity, 5));
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
@@ -236,9 +235,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
       this.loadingView.setBackgroundColor(Color.argb(100, 0, 0, 0));
       this.loadingView.setClickable(true);
 
-      this.loadingView.setGravity(17);
-      // 8 is View.GONE, so the overlay starts hidden.
-      this.loadingView.setVisibility(8);
+      this.loadingView.setGravity(Gravity.CENTER);
+      // The overlay starts hidden.
+      this.loadingView.setVisibility(View.GONE);
       ProgressBar progressBar = new ProgressBar(this.activity);
       this.loadingView.addView(progressBar);
       contentLayout.addView(this.loadingView, -1, -1);

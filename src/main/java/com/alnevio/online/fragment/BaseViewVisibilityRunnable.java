@@ -1,5 +1,7 @@
 package com.alnevio.online.fragment;
 
+import android.view.View;
+
 class BaseViewVisibilityRunnable implements Runnable {
   final boolean show;
   final BaseViewFragment fragment;
@@ -11,12 +13,12 @@ class BaseViewVisibilityRunnable implements Runnable {
   
   @Override
   public void run() {
-    // With show set the loading view becomes VISIBLE (0) and, with the title bar enabled, the
-    // title bar GONE (8); without it the two swap back.
-    fragment.loadingView.setVisibility(show ? 0 : 8);
+    // With show set the loading view becomes VISIBLE and, with the title bar enabled, the
+    // title bar GONE; without it the two swap back.
+    fragment.loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
     if (fragment.titleBarEnabled) {
       if (fragment.titleBar != null) {
-        fragment.titleBar.setVisibility(show ? 8 : 0);
+        fragment.titleBar.setVisibility(show ? View.GONE : View.VISIBLE);
       }
     }
   }

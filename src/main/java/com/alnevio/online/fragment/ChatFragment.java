@@ -2,6 +2,7 @@ package com.alnevio.online.fragment;
 
 import ZXIN.GroupInfo;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -279,22 +280,22 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         this.messageList = new RefreshListView(this.activity);
         this.messageList.setDivider(null);
         this.messageList.setDividerHeight(DensityUtils.dipToPx(this.activity, 5));
-        this.messageList.setSelector(17170445);
+        this.messageList.setSelector(android.R.color.transparent);
         this.messageList.setFooterEnabledPair(false, true);
         this.messageList.setFooterDividersEnabled(true);
         this.messageList.setHideKeyboardOnScroll(true);
         this.messageList.setVerticalScrollBarEnabled(false);
-        this.messageList.setTranscriptMode(0);
+        this.messageList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
         messageView.addView(messageList, -1, -1);
         newMessageTip = new TextView(this.activity);
         newMessageTip.setText( StringResources.getString("new_message_tip") );
-        newMessageTip.setVisibility(8);
-        newMessageTip.setTextColor(-1);
+        newMessageTip.setVisibility(View.GONE);
+        newMessageTip.setTextColor(Color.WHITE);
         newMessageTip.setBackgroundColor(Color.rgb(237, 82, 77));
-        newMessageTip.setGravity(17);
-        newMessageTip.setTextSize(2, 13);
+        newMessageTip.setGravity(Gravity.CENTER);
+        newMessageTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         FrameLayout.LayoutParams newMessageLayoutParams = new FrameLayout.LayoutParams(DensityUtils.dipToPx(this.activity, 30),
-                DensityUtils.dipToPx(this.activity, 30), 85);
+                DensityUtils.dipToPx(this.activity, 30), Gravity.RIGHT | Gravity.BOTTOM);
         int dipToPx = DensityUtils.dipToPx(this.activity, 10);
         newMessageLayoutParams.rightMargin = dipToPx;
         newMessageLayoutParams.bottomMargin = dipToPx;
@@ -331,7 +332,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
             content = StringUtils.compressSpaces(content);
             if (StringUtils.isEmpty(content)) {
                 Toast.makeText(activity,
-                        StringResources.getString("edittext"), 0).show();
+                        StringResources.getString("edittext"), Toast.LENGTH_SHORT).show();
                 return;
             }
             sendMessage(MessageType.TEXT,content);
@@ -484,7 +485,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         bottomLayout.getInputEditText().setText("");
         messageAdapter.setAtText("");
         messageAdapter.setAtUserId(0);
-        newMessageTip.setVisibility(8);
+        newMessageTip.setVisibility(View.GONE);
         unreadIds.clear();
         messageList.setSelection(messageList.getCount() - 1);
 
@@ -549,7 +550,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         bottomLayout.getInputEditText().setText("");
         messageAdapter.setAtText("");
         messageAdapter.setAtUserId(0);
-        newMessageTip.setVisibility(8);
+        newMessageTip.setVisibility(View.GONE);
         unreadIds.clear();
         messageList.setSelection(messageList.getCount() - 1);
 
@@ -582,7 +583,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
             // hidden and the unread ids are dropped. Example: 4 items with positions 0..5 visible
             // gives 4 < 6.
             if (adapterCount < (lastVisiblePosition - firstVisiblePosition + 1)) {
-                newMessageTip.setVisibility(8);
+                newMessageTip.setVisibility(View.GONE);
                 unreadIds.clear();
             } else {
                 // Only replies addressed to the current user add to the counter. Any other message
@@ -600,7 +601,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
                         } else {
                             newMessageTip.setText(unreadIds.size() + "");
                         }
-                        newMessageTip.setVisibility(0);
+                        newMessageTip.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -648,8 +649,8 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         if (requestCode != 17) {
             this.bottomLayout.onActivityResult(requestCode, resultCode, data);
         } else {
-            // -1 is Activity.RESULT_OK. A cancelled pick or a missing intent sends nothing.
-            if (resultCode != -1 || data == null)
+            // A cancelled pick or a missing intent sends nothing.
+            if (resultCode != Activity.RESULT_OK || data == null)
                 return;
             String imagePath = data.getStringExtra("image_path");
             sendMessage(MessageType.PIC, imagePath);
@@ -711,7 +712,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         } else {
             // This only hides the tip when nothing is unread. Showing it again is left to
             // onMessageReceived.
-            newMessageTip.setVisibility(8);
+            newMessageTip.setVisibility(View.GONE);
         }
     }
 
@@ -802,7 +803,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
     @Override
     public boolean onLongClick(View v) {
         if (v == newMessageTip) {
-            newMessageTip.setVisibility(8);
+            newMessageTip.setVisibility(View.GONE);
             unreadIds.clear();
         }
         // Returning true consumes the long press, so the tip's click handler does not also run.

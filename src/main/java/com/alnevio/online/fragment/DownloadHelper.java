@@ -29,7 +29,7 @@ public final class DownloadHelper {
         context = baseFragment.activity;
         handler = new Handler(context.getMainLooper());
         downloadInfo = SettingsStore.getInstance(context);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             final DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             downloadManagerWrapper = new DownloadStatusReader(downloadManager);
         }

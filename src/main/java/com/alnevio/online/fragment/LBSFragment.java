@@ -138,7 +138,7 @@ public class LBSFragment extends BaseViewFragment implements
 
 		setTitle(StringResources.getString("nearby")); // 设置第二标题
 		if (SocialConfig.SUPPORT_MAP_VIEW) {
-			titleExtraButton.setVisibility(0);
+			titleExtraButton.setVisibility(View.VISIBLE);
 			titleExtraButton.setBackgroundDrawable(resourceHelper
 					.createSelector(activity, "",
 							"home_title_btn_pressed.png"));

@@ -104,7 +104,7 @@ public class PictureFragment extends BaseViewFragment implements
 		body.setBackgroundColor(Color.DKGRAY);
 		pictureView = new ZoomImageView(activity);
 		// setLayerType exists only from API 11, hence the version check.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			pictureView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		pictureView.setClickable(true);

@@ -5,6 +5,7 @@ import ZXIN.FriendInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -124,9 +125,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 				DensityUtils.dipToPx(activity, 12),
 				DensityUtils.dipToPx(activity, 35),
 				DensityUtils.dipToPx(activity, 12));
-		// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 18sp. The same unit code is used for
-		// every setTextSize(2, ...) below.
-		addFriendButton.setTextSize(2, 18);
+		addFriendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -146,7 +145,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 				DensityUtils.dipToPx(activity, 12),
 				DensityUtils.dipToPx(activity, 35),
 				DensityUtils.dipToPx(activity, 12));
-		sendButton.setTextSize(2, 18);
+		sendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		sendButton.setText(StringResources.getString("send_message"));
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -165,8 +164,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 		int margin = DensityUtils.dipToPx(activity, 10);
 		int padding = DensityUtils.dipToPx(activity, 20);
 		LinearLayout bodyLayout = new LinearLayout(activity);
-		// 1 is LinearLayout.VERTICAL.
-		bodyLayout.setOrientation(1);
+		bodyLayout.setOrientation(LinearLayout.VERTICAL);
 		bodyLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// 10dp side padding and 20dp top padding, with none at the bottom so content runs down to
@@ -197,17 +195,17 @@ public class UserInfoFragment extends BaseViewFragment implements
 		avatarLayout.setLayoutParams(params4);
 
 		LinearLayout nameLayout = new LinearLayout(activity);
-		nameLayout.setOrientation(1);
+		nameLayout.setOrientation(LinearLayout.VERTICAL);
 		android.widget.LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params5.setMargins(margin, 0, 0, 0);
 		nameLayout.setLayoutParams(params5);
 		nameView = new TextView(activity);
 		nameView.setTextColor(Color.BLACK);
-		nameView.setTextSize(2, 15);
+		nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		levelView = new TextView(activity);
 		levelView.setTextColor(Color.RED);
-		levelView.setTextSize(2, 15);
+		levelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		android.widget.LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Two margins, so the level sits 20dp below the name.
@@ -217,8 +215,8 @@ public class UserInfoFragment extends BaseViewFragment implements
 
 		// -----------head----
 		LinearLayout headLayout = new LinearLayout(activity);
-		// 0 is LinearLayout.HORIZONTAL: avatar on the left, name and level on the right.
-		headLayout.setOrientation(0);
+		// Avatar on the left, name and level on the right.
+		headLayout.setOrientation(LinearLayout.HORIZONTAL);
 		headLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		headLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -227,7 +225,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 		bodyLayout.addView(headLayout);
 
 		LinearLayout mainLayout = new LinearLayout(activity);
-		mainLayout.setOrientation(1);
+		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		// One params object is shared by all four detail rows, so a change to it affects every
 		// row.
@@ -260,13 +258,13 @@ public class UserInfoFragment extends BaseViewFragment implements
 		bodyLayout.addView(mainLayout, params8);
 		
 		lateplayLayout = new LinearLayout(activity);
-		lateplayLayout.setOrientation(1);
+		lateplayLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lateplayLayout.setLayoutParams(params9);
 
 		TextView lateplayView = new TextView(activity);
-		lateplayView.setTextSize(2, 18);
+		lateplayView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		lateplayView.setTextColor(Color.BLACK);
 		lateplayView.setLines(1);
 		lateplayView.setPadding(0, DensityUtils.dipToPx(activity, 13), 0,
@@ -407,15 +405,14 @@ public class UserInfoFragment extends BaseViewFragment implements
 	 * logged-in user.
 	 */
 	void bindUserInfo(UserInfo user) {
-		// 0 is View.VISIBLE.
-		actionBar.setVisibility(0);
+		actionBar.setVisibility(View.VISIBLE);
 		long uid = socialCore.getSdkUser().getSdkUserId();
 
 		if (user.getSdkUserId() == uid) {
-			// 4 is View.INVISIBLE. On one's own profile both buttons keep their space but are
+			// INVISIBLE: on one's own profile both buttons keep their space but are
 			// hidden and cannot be tapped.
-			sendButton.setVisibility(4);
-			addFriendButton.setVisibility(4);
+			sendButton.setVisibility(View.INVISIBLE);
+			addFriendButton.setVisibility(View.INVISIBLE);
 		}
 
 		// onClick reads this label to decide between adding and deleting.
@@ -484,7 +481,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 				DensityUtils.dipToPx(activity, 13));
 		TextView labelView = new TextView(activity);
 		labelView.setId(12);
-		labelView.setTextSize(2, 18);
+		labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		labelView.setTextColor(Color.BLACK);
 		labelView.setLines(1);
 		labelView.setText(content);
@@ -495,9 +492,8 @@ public class UserInfoFragment extends BaseViewFragment implements
 		rootView.addView(labelView, params1_1);
 		textView.setId(97);
 		textView.setTextColor(Color.GRAY);
-		textView.setTextSize(2, 15);
-		// Style 1 is Typeface.BOLD.
-		textView.setTypeface(Typeface.defaultFromStyle(1));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+		textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		RelativeLayout.LayoutParams params1_2 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params1_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -530,7 +526,7 @@ public class UserInfoFragment extends BaseViewFragment implements
 				DensityUtils.dipToPx(activity, 13));
 		TextView labelView = new TextView(activity);
 		labelView.setId(12);
-		labelView.setTextSize(2, 18);
+		labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		labelView.setTextColor(Color.BLACK);
 		labelView.setLines(1);
 		labelView.setText(content);
@@ -541,8 +537,8 @@ public class UserInfoFragment extends BaseViewFragment implements
 		rootView.addView(labelView, params1_1);
 		textView.setId(97);
 		textView.setTextColor(Color.GRAY);
-		textView.setTextSize(2, 15);
-		textView.setTypeface(Typeface.defaultFromStyle(1));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+		textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		RelativeLayout.LayoutParams params1_2 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params1_2.addRule(RelativeLayout.RIGHT_OF, labelView.getId());

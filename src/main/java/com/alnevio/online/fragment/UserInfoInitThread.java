@@ -102,8 +102,8 @@ class UserInfoInitThread extends Thread implements BDLocationListener {
     // Reset before binding so that a flag cleared earlier cannot skip the wait in run().
     waiting = true;
     Intent intent = new Intent(context, SocialService.class);
-    // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already running.
-    context.bindService(intent, new SocialServiceConnection(this), 1);
+    // BIND_AUTO_CREATE creates the service if it is not already running.
+    context.bindService(intent, new SocialServiceConnection(this), Context.BIND_AUTO_CREATE);
   }
   
   @Override
