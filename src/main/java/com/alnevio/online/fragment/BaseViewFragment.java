@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -141,23 +142,22 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     this.rootLayout.setId(32896);
     this.rootLayout.setBackgroundColor(StorageConfig.themeColor);
     this.rootLayout.setOrientation(LinearLayout.VERTICAL);
-    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT throughout.
-    this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     LinearLayout.LayoutParams titleGameParams;
     if (this.titleBarEnabled) {
       this.titleBar = new LinearLayout(this.activity);
       this.titleBar.setBackgroundDrawable(this.resourceHelper.getDrawable(this.activity, "home_title_bg.png"));
-      this.rootLayout.addView(this.titleBar, new LinearLayout.LayoutParams(-1, -2));
+      this.rootLayout.addView(this.titleBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
       this.titleContainer = new LinearLayout(this.activity);
       // Width 0 with weight 1 gives the title area all width left over after titleButtons.
-      this.titleBar.addView(this.titleContainer, new LinearLayout.LayoutParams(0, -1, 1.0F));
+      this.titleBar.addView(this.titleContainer, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F));
 
       this.backButton = new LinearLayout(this.activity);
       this.backButton.setOnClickListener(this.clickListener);
       this.backButton.setBackgroundDrawable(this.resourceHelper.createSelector(this.activity, "", "home_title_btn_pressed.png"));
       this.backButton.setGravity(Gravity.CENTER_VERTICAL);
-      this.titleContainer.addView(this.backButton, -2, -1);
+      this.titleContainer.addView(this.backButton, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 
       this.backIcon = new ImageView(this.activity);
       this.backIcon.setImageDrawable(this.resourceHelper.getDrawable(this.activity, "home_title_back.png"));
@@ -180,7 +180,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
       this.titleButtons = new LinearLayout(this.activity);
       this.titleButtons.setOrientation(LinearLayout.HORIZONTAL);
-      titleGameParams = new LinearLayout.LayoutParams(-2, -1);
+      titleGameParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
       titleGameParams.rightMargin = DensityUtils.dipToPx(this.activity, 10);
       this.titleBar.addView(this.titleButtons, titleGameParams);
 
@@ -191,7 +191,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
       this.titleGameButton.setBackgroundDrawable(this.resourceHelper.createSelector(this.activity, "", "home_title_btn_pressed.png"));
       this.titleGameButton.setImageDrawable(this.resourceHelper.getDrawable(this.activity, "title_back_game.png"));
       this.titleGameButton.setOnClickListener(this.clickListener);
-      LinearLayout.LayoutParams gameButtonParams = new LinearLayout.LayoutParams(-2, -1);
+      LinearLayout.LayoutParams gameButtonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
       this.titleButtons.addView(this.titleGameButton, gameButtonParams);
 
       this.titleExtraButton = new ImageView(this.activity);
@@ -199,7 +199,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
       // visible.
       this.titleExtraButton.setVisibility(View.GONE);
       this.titleExtraButton.setBackgroundDrawable(this.resourceHelper.createSelector(this.activity, "", "home_title_btn_pressed.png"));
-      LinearLayout.LayoutParams titleExtraParams = new LinearLayout.LayoutParams(-2, -1);
+      LinearLayout.LayoutParams titleExtraParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
       this.titleButtons.addView(this.titleExtraButton, titleExtraParams);
 
       this.titleRightText = new TextView(this.activity);
@@ -208,19 +208,19 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
       this.titleRightText.setGravity(Gravity.CENTER_VERTICAL);
       this.titleRightText.setBackgroundDrawable(this.resourceHelper.createSelector(this.activity, "", "home_title_btn_pressed.png"));
       this.titleRightText.setPadding(DensityUtils.dipToPx(this.activity, 10), DensityUtils.dipToPx(this.activity, 5), DensityUtils.dipToPx(this.activity, 10), DensityUtils.dipToPx(this.activity, 5));
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
       this.titleButtons.addView(this.titleRightText, layoutParams);
     }
 
     FrameLayout contentLayout = new FrameLayout(this.activity);
-    this.rootLayout.addView(contentLayout, -1, -1);
+    this.rootLayout.addView(contentLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 
     View contentView = createContentView();
     if (contentView != null) {
       // A content view without layout params fills the frame. Params it already has are kept.
       if (contentView.getLayoutParams() == null)
-        contentLayout.addView(contentView, -1, -1);
+        contentLayout.addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       else {
         contentLayout.addView(contentView);
       }
@@ -240,7 +240,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
       this.loadingView.setVisibility(View.GONE);
       ProgressBar progressBar = new ProgressBar(this.activity);
       this.loadingView.addView(progressBar);
-      contentLayout.addView(this.loadingView, -1, -1);
+      contentLayout.addView(this.loadingView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     return this.rootLayout;

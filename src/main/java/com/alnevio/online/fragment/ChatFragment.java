@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
@@ -274,7 +275,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         FrameLayout messageView = new FrameLayout(this.activity);
         // Zero height with weight 1 lets the message area take whatever height the bottom bar
         // leaves free.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
         layoutParams.weight = 1;
         layout.addView(messageView, layoutParams);
         this.messageList = new RefreshListView(this.activity);
@@ -286,7 +287,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         this.messageList.setHideKeyboardOnScroll(true);
         this.messageList.setVerticalScrollBarEnabled(false);
         this.messageList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
-        messageView.addView(messageList, -1, -1);
+        messageView.addView(messageList, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         newMessageTip = new TextView(this.activity);
         newMessageTip.setText( StringResources.getString("new_message_tip") );
         newMessageTip.setVisibility(View.GONE);
@@ -314,10 +315,10 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
         // Support scrolling
         ScrollView bulletinWrapper = new ScrollView(this.activity);
         bulletinWrapper.addView(bulletinView);
-        FrameLayout.LayoutParams bulletinLayoutParams = new FrameLayout.LayoutParams(-1, -2, Gravity.TOP);
+        FrameLayout.LayoutParams bulletinLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP);
         messageView.addView(bulletinWrapper, bulletinLayoutParams);
         bottomLayout = new ChatBottomLayout(this.activity);
-        layout.addView(bottomLayout, -1, -2);
+        layout.addView(bottomLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.bottomLayout.setup(this);
         return layout;
     }

@@ -13,6 +13,7 @@ import android.text.InputFilter;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -172,12 +173,11 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         LinearLayout outerLayout = new LinearLayout(activity);
         outerLayout.setPadding(px20dp, px10dp, px20dp, px10dp);
         outerLayout.setOrientation(LinearLayout.VERTICAL);
-        // In these layout calls -1 means MATCH_PARENT and -2 means WRAP_CONTENT.
-        view.addView(outerLayout, -1, -1);
+        view.addView(outerLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         //horizontal头像和拍照区域
         LinearLayout horizontalRow = new LinearLayout(activity);
         horizontalRow.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rowParams.setMargins(DensityUtils.dipToPx(activity, 20), 0, 0, 0);
         outerLayout.addView(horizontalRow, rowParams);
         //头像区域
@@ -185,31 +185,31 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         leftSpaceHost.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         // Zero width with weight 1 on both halves splits the row equally between avatar and
         // buttons.
-        horizontalRow.addView(leftSpaceHost, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        horizontalRow.addView(leftSpaceHost, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
         LinearLayout headLayout = new LinearLayout(activity);
         headLayout.setBackgroundDrawable(resourceHelper.getDrawable(activity, "head_cover.9.png"));
-        leftSpaceHost.addView(headLayout, -1, -1);
+        leftSpaceHost.addView(headLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         avatarView = new ImageView(activity);
         avatarView.setScaleType(ImageView.ScaleType.FIT_XY);
-        headLayout.addView(avatarView, -1, -1);
+        headLayout.addView(avatarView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         //右边的按钮区域
         LinearLayout rightSpaceHost = new LinearLayout(activity);
         rightSpaceHost.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        horizontalRow.addView(rightSpaceHost, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        horizontalRow.addView(rightSpaceHost, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
         LinearLayout verticalRow = new LinearLayout(activity);
         verticalRow.getViewTreeObserver().addOnGlobalLayoutListener(new SquareLayoutListener(this, verticalRow, headLayout));
         verticalRow.setOrientation(LinearLayout.VERTICAL);
-        rightSpaceHost.addView(verticalRow, -2, -2);
+        rightSpaceHost.addView(verticalRow, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         cameraButton = createIconButton("camera_tx.png", StringResources.getString("camare"), "userinfodialog_camera.png", "userinfodialog_camera_bg_pressed.png");
         cameraButton.setPadding(DensityUtils.dipToPx(activity, 15), DensityUtils.dipToPx(activity, 7), DensityUtils.dipToPx(activity, 15), DensityUtils.dipToPx(activity, 7));
-        LinearLayout.LayoutParams rightButtonParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rightButtonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightButtonParams.setMargins(0, 0, DensityUtils.dipToPx(activity, 20), 0);
         verticalRow.addView(cameraButton, rightButtonParams);
         albumButton = createIconButton("album_tx.png", StringResources.getString("gallery"), "userinfodialog_album.png", "userinfodialog_camera_bg_press.png");
         albumButton.setPadding(DensityUtils.dipToPx(activity, 15), DensityUtils.dipToPx(activity, 7), DensityUtils.dipToPx(activity, 15), DensityUtils.dipToPx(activity, 7));
-        rightButtonParams = new LinearLayout.LayoutParams(-2, -2);
+        rightButtonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightButtonParams.setMargins(0, DensityUtils.dipToPx(activity, 10), DensityUtils.dipToPx(activity, 20), 0);
         verticalRow.addView(albumButton, rightButtonParams);
         //头像提示
@@ -219,13 +219,13 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         tvTips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tvTips.setTextColor(Color.argb(255, 177, 177, 177));
         tvTips.setText(StringResources.getString("edit_userinfo_head_tip"));
-        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         tipParams.setMargins(DensityUtils.dipToPx(activity, 6), DensityUtils.dipToPx(activity, 3), 0, DensityUtils.dipToPx(activity, 5));
         outerLayout.addView(tvTips, tipParams);
         //昵称
         nicknameView = new TextView(activity);
         nicknameRow = createSettingRow(StringResources.getString("nickname"), nicknameView);
-        LinearLayout.LayoutParams nickParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams nickParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         nickParams.setMargins(0, DensityUtils.dipToPx(activity, 20), 0, 0);
         outerLayout.addView(nicknameRow, nickParams);
         //性别
@@ -241,7 +241,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         cityRow = createSettingRow(StringResources.getString("city"), cityView);
         outerLayout.addView(cityRow);
         //心情文字
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         labelParams.setMargins(0, DensityUtils.dipToPx(activity, 20), 0, 0);
         outerLayout.addView(createLabel(StringResources.getString("signature")), labelParams);
         //心情
@@ -265,7 +265,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         saveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         saveButton.setTextColor(Color.WHITE);
         saveButton.setGravity(Gravity.CENTER);
-        outerLayout.addView(saveButton, -1, -2);
+        outerLayout.addView(saveButton, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         return view;
     }
 
@@ -447,7 +447,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         label.setTextColor(Color.BLACK);
         label.setLines(1);
         label.setText(name);
-        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         labelParams.setMargins(DensityUtils.dipToPx(activity, 5), 0, 0, 0);
         row.addView(label, labelParams);
@@ -456,7 +456,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         value.setTextColor(Color.BLACK);
         value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         value.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        RelativeLayout.LayoutParams nickParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams nickParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         nickParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // The 35dp right margin keeps the value clear of the arrow, which sits 8dp from the right
         // edge.
@@ -467,7 +467,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         arrow.setId(95);
         arrow.setId(android.R.id.icon1);
         arrow.setBackgroundDrawable(resourceHelper.getDrawable(activity, "item_more_default.png"));
-        RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         moreParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         moreParams.addRule(RelativeLayout.CENTER_VERTICAL);
         moreParams.setMargins(0, 0, DensityUtils.dipToPx(activity, 8), 0);
@@ -500,7 +500,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         text.setTextColor(Color.BLACK);
         text.setBackgroundDrawable(resourceHelper.getDrawable(activity, "uerinfo_edit.9.png"));
 
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         //设置上边距，同时作为左内边距
         int margin = DensityUtils.dipToPx(activity, 5);
         textParams.topMargin = margin;
@@ -519,7 +519,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
         panel.setBackgroundDrawable(resourceHelper.createSelector(activity, normalUrl, clickUrl));
         ImageView imageView = new ImageView(activity);
         imageView.setBackgroundDrawable(resourceHelper.getDrawable(activity, iconUrl));
-        panel.addView(imageView, -2, -2);
+        panel.addView(imageView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         return panel;
     }
 

@@ -170,9 +170,9 @@ public class GraffitiFragment extends BaseViewFragment implements OnClickListene
         LinearLayout sendLayout = new LinearLayout(activity);
         sendLayout.setGravity(Gravity.RIGHT);
         sendLayout.setOrientation(LinearLayout.HORIZONTAL);
-        // -1 is MATCH_PARENT, so this layout fills the rest of the toolbar. Its right gravity
+        // MATCH_PARENT makes this layout fill the rest of the toolbar. Its right gravity
         // pushes the send button to the far end.
-        toolbar.addView(sendLayout, -1, -1);
+        toolbar.addView(sendLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         verLine = new ImageView(activity);
         verLine.setBackgroundColor(DIVIDER_COLOR);

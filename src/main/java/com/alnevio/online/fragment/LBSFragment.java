@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -154,14 +155,14 @@ public class LBSFragment extends BaseViewFragment implements
 				"home_title_more.png"));
 		moreButton.setOnClickListener(this);
 		titleButtons
-				.addView(moreButton, new LinearLayout.LayoutParams(-2, -1));
+				.addView(moreButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
 		
 		showAllButton = new ImageView(activity);
 		showAllButton.setImageDrawable(resourceHelper.getDrawable(activity,
 				"lbs_showall.png"));
 
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		titleContainer.addView(showAllButton, lp);
 		
@@ -204,12 +205,12 @@ public class LBSFragment extends BaseViewFragment implements
 
 		listView.setOnItemClickListener(new LBSItemClickListener(this));
 		listView.setDividerHeight(3);
-		flipper.addView(listView, -1, -1);
+		flipper.addView(listView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		if (SocialConfig.SUPPORT_MAP_VIEW) {
 			mapView = new MapView(activity);
 			mapView.setBackgroundColor(StorageConfig.themeColor);
-			flipper.addView(mapView, -1, -1);
+			flipper.addView(mapView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		}
 
 		return flipper;
@@ -549,7 +550,7 @@ public class LBSFragment extends BaseViewFragment implements
 		pw.setFocusable(true);
 		pw.setAnimationStyle(android.R.style.Animation_Dialog);
 		pw.setWidth(DensityUtils.dipToPx(activity, 150));
-		pw.setHeight(-2);
+		pw.setHeight(LayoutParams.WRAP_CONTENT);
 
 		return pw;
 	}
@@ -655,7 +656,7 @@ public class LBSFragment extends BaseViewFragment implements
 		iv.setBackgroundColor(Color.WHITE);
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);
 		iv.setImageDrawable(icon);
-		markerFrame.addView(iv, new FrameLayout.LayoutParams(-1, -1));
+		markerFrame.addView(iv, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		if (count > 1) {
 			// The badge appears only for groups and is capped at 99 to stay two digits.
 			if (count > 99) {
@@ -668,7 +669,7 @@ public class LBSFragment extends BaseViewFragment implements
 			tv.setTextColor(Color.YELLOW);
 			tv.setBackgroundDrawable(resourceHelper.getDrawable(activity,
 					"circle.png"));
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.TOP | Gravity.RIGHT;
 			container.addView(tv, lp);
 		}

@@ -137,9 +137,8 @@ public class ListRoomFragment extends BaseViewFragment implements
 		emptyTip.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
 		emptyTip.setVisibility(View.GONE);
 		emptyTip.setText(StringResources.getString("chatsroom_tip"));
-		// -1 is MATCH_PARENT for both width and height. It is added last, so the tip is drawn over
-		// the list area.
-		body.addView(emptyTip,-1,-1);
+		// It is added last, so the tip is drawn over the list area.
+		body.addView(emptyTip,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		return body;
 	}
 	

@@ -57,7 +57,7 @@ public class NoticeMessageFragment extends BaseViewFragment implements GroupChat
 		emptyTip.setVisibility(View.GONE);
 		emptyTip.setTextColor(Color.GRAY);
 		// The tip is added before the list, so in the FrameLayout the list is drawn on top of it.
-		body.addView(emptyTip,-1,-1);
+		body.addView(emptyTip,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		
 		noticeList = new RefreshListView(activity);
 		noticeList.setFooterEnabled(true);
