@@ -23,7 +23,7 @@ class CancelFollowCallback implements CallBack {
 		fragment.hideLoading();
 		fragment.removeFriendInfo(userId);
 		fragment.showToast(StringResources.getString("cancelfollow"));
-		fragment.showMessage(StringResources.getString("add_friend"));
+		fragment.showFriendButtonText(StringResources.getString("add_friend"));
 	}
 
 	@Override

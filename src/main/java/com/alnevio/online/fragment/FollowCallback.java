@@ -24,7 +24,7 @@ class FollowCallback implements CallBack {
 	public void onSuccessed() {
 		fragment.hideLoading();
 		fragment.showToast(StringResources.getString("followsucceed"));
-		fragment.showMessage(StringResources.getString("delete_friend"));
+		fragment.showFriendButtonText(StringResources.getString("delete_friend"));
 		// Only the id is known here, so the name is left empty and the number 0.
 		FriendInfo info = new FriendInfo(userId, "", 0L);
 		fragment.connectManager.getNoticeList().add(info);

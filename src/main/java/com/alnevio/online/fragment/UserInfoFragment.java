@@ -343,8 +343,8 @@ public class UserInfoFragment extends BaseViewFragment implements
 		
 	}
 
-	void showMessage(String message) {
-		post(new UserNameSetTask(this, message));
+	void showFriendButtonText(String text) {
+		post(new FriendButtonTextTask(this, text));
 	}
 
 	private void deleteFriend(long sdkUserId, long friendUid) {
