@@ -49,7 +49,7 @@ public class SearchFriendFragment extends BaseViewFragment implements
     ArrayList userIds = new ArrayList();
     FriendListAdapter userAdapter;
     String currentKeyword = "";
-    private SearchFriendThread searchThread, secondSearchThread;
+    private SearchFriendThread searchThread, loadMoreThread;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -213,8 +213,8 @@ public class SearchFriendFragment extends BaseViewFragment implements
 
             if (searchThread != null)
                 searchThread.running = false;
-            if (secondSearchThread != null)
-                secondSearchThread.running = false;
+            if (loadMoreThread != null)
+                loadMoreThread.running = false;
             userIds.clear();
             resultListView.setHeaderEnabled(true);
             resultListView.startRefresh();
@@ -243,14 +243,14 @@ public class SearchFriendFragment extends BaseViewFragment implements
     @Override
     public void onLoadMore() {
         emptyText.setVisibility(View.GONE);
-        if (secondSearchThread == null || !secondSearchThread.isAlive() || !secondSearchThread.running) {
-            secondSearchThread = new SearchFriendThread(this, 1);
-            secondSearchThread.start();
+        if (loadMoreThread == null || !loadMoreThread.isAlive() || !loadMoreThread.running) {
+            loadMoreThread = new SearchFriendThread(this, 1);
+            loadMoreThread.start();
         }
     }
 
-    private void showUserAt(ArrayList userIds, int firstRequest) {
-        SearchResultRunnable resultRunnable = new SearchResultRunnable(this, firstRequest, userIds);
+    private void showUserAt(ArrayList userIds, int type) {
+        SearchResultRunnable resultRunnable = new SearchResultRunnable(this, type, userIds);
         activity.runOnUiThread(resultRunnable);
     }
 
@@ -361,8 +361,8 @@ public class SearchFriendFragment extends BaseViewFragment implements
         fragment.addUserIds(list);
     }
 
-    static void deliverSearchResult(SearchFriendFragment fragment, ArrayList list, int firstRequest) {
-        fragment.showUserAt(list, firstRequest);
+    static void deliverSearchResult(SearchFriendFragment fragment, ArrayList list, int type) {
+        fragment.showUserAt(list, type);
     }
 
 }
