@@ -138,7 +138,7 @@ public class ServiceApi {
         return result;
     }
 
-    public static boolean updateLbsLocation(double longitude, double latitude, String city, UserInfo sdkUser) {
+    public static synchronized boolean updateLbsLocation(double longitude, double latitude, String city, UserInfo sdkUser) {
         HashMap map = new HashMap();
         map.put("ak", "YOUR_BAIDU_AK");
         map.put("geotable_id", 41543);
